@@ -1,0 +1,25 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.entity.RoomCloudEntity;
+import com.huawei.hilink.framework.kit.utils.JsonUtil;
+
+/**
+ * Binder callback that parses the reply into a single RoomCloudEntity, ignoring the request id.
+ */
+public class AiLifeProxyDeviceManager$21 extends ICommCallback.Stub {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback callback;
+
+    public AiLifeProxyDeviceManager$21(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.callback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String requestId, int errCode, String errmsg, String retInfo) {
+        // Parsing runs even when errCode is nonzero, so callers should check the code first.
+        this.callback.onResult(errCode, errmsg, JsonUtil.parseObject(retInfo, RoomCloudEntity.class));
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import com.huawei.hilink.framework.kit.callback.BaseCallback;
+import com.huawei.hilink.framework.kit.callback.LargeClientCallback;
+import com.huawei.hilink.framework.kit.entity.RoomCloudEntity;
+import com.huawei.hilink.framework.kit.utils.JsonUtil;
+
+/**
+ * Delivers a list of RoomCloudEntity from a LargeClientCallback reply.
+ */
+public class AiLifeProxyDeviceManager$29 extends LargeClientCallback {
+    public final AiLifeProxyDeviceManager manager;
+    public final BaseCallback callback;
+
+    public AiLifeProxyDeviceManager$29(AiLifeProxyDeviceManager manager, BaseCallback baseCallback) {
+        this.manager = manager;
+        this.callback = baseCallback;
+    }
+
+    @Override
+    public void onResult(int errCode, String errmsg, String data) {
+        // The data is parsed whatever errCode is, so callers should check the code before using
+        // the list.
+        this.callback.onResult(errCode, errmsg, JsonUtil.parseArray(data, RoomCloudEntity.class));
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hilink.framework.kit.inner;
+
+import com.huawei.hilink.framework.aidl.ICommCallback;
+import com.huawei.hilink.framework.kit.callback.RequestCallback;
+
+public class AiLifeProxyDeviceManager$35 extends ICommCallback.Stub {
+
+    public final RequestCallback callback;
+
+    public final AiLifeProxyDeviceManager deviceManager;
+
+    public AiLifeProxyDeviceManager$35(AiLifeProxyDeviceManager manager, RequestCallback requestCallback) {
+        this.deviceManager = manager;
+        this.callback = requestCallback;
+    }
+
+    @Override
+    public void onResult(String str, int i, String str2, String str3) {
+        // Only the result code and message are relayed; the payload string is dropped, so
+        // RequestCallback never sees it.
+        this.callback.onResult(i, str2);
+    }
+}

@@ -1,0 +1,57 @@
+package com.huawei.lcagent.service.process.dubai;
+
+import com.huawei.lcagent.common.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DubaiCmd {
+    private String transactionid;
+    private int fieldid;
+    private String jsonTxt;
+
+    private DubaiCmd() {
+    }
+
+    public String getJsonTxt() {
+        return jsonTxt;
+    }
+
+    public String getTransactionId() {
+        return transactionid;
+    }
+
+    public int getFieldId() {
+        return fieldid;
+    }
+
+    /**
+     * Returns null when the text cannot be parsed as JSON or lacks a string "transactionid" or an
+     * integer "fieldid", so callers must check for null.
+     */
+    static DubaiCmd fromJson(String jsonTxt1) {
+        try {
+            DubaiCmd dubaiCmd = new DubaiCmd();
+            dubaiCmd.parseFromJson(jsonTxt1);
+            return dubaiCmd;
+        } catch (JSONException e) {
+            Logger.error("DubaiCmd", "Error while parsing json:");
+            return null;
+        }
+    }
+
+    private void parseFromJson(String jsonTxt1) throws JSONException {
+        JSONObject obj = new JSONObject(jsonTxt1);
+        transactionid = obj.getString("transactionid");
+        fieldid = obj.getInt("fieldid");
+        jsonTxt = jsonTxt1;
+    }
+
+    /**
+     * Only field ids 903 and 904 are valid; every other id is rejected.
+     */
+    boolean checkParamValid() {
+        int fieldId = getFieldId();
+        return (fieldId == 903) || (fieldId == 904);
+    }
+}

@@ -1,0 +1,181 @@
+package com.huawei.lcagent.service.process.homevision;
+
+import android.os.IBinder;
+import android.os.IDefaultCaptureCallback;
+import android.os.IHiview;
+import android.os.RemoteException;
+
+import com.huawei.android.os.ServiceManagerEx;
+import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.service.common.CommonOperateHelper;
+import com.huawei.lcagent.utils.StringUtils;
+
+import java.io.File;
+
+/**
+ * 慧眼收集管理类
+ */
+public class HomeVisionManager {
+    private static final String TAG = "HomeVisionManager";
+
+    private static HomeVisionManager instance;
+
+    private int metricId;
+
+    private String captureId;
+
+    /**
+     * Runs when hiview finishes a capture. It reads metricId and captureId from the fields, so if
+     * a newer captureHomeVisionLog call happens before this fires, the archive is named after the
+     * newer request.
+     */
+    private IDefaultCaptureCallback defaultCaptureCallback = new IDefaultCaptureCallback.Stub() {
+        @Override
+        public void OnComplete(String path) {
+            if (StringUtils.isEmpty(path)) {
+                Logger.error(TAG, "file path is error");
+                return;
+            }
+            Logger.info(TAG, "IDefaultCaptureCallback onComplete, file path is " + path);
+            File srcFile = new File(path);
+            if (!srcFile.exists()) {
+                Logger.error(TAG, "file is not exists");
+                return;
+            }
+            String filePath = HomeVisionLogUploader.getHomeVisionUploadName(captureId, metricId);
+            File desFile = new File(filePath);
+            // A failed mkdir is only logged. The rename is still attempted.
+            if (!CommonOperateHelper.mkdirIfNotExist(desFile.getParent())) {
+                Logger.error(TAG, "the parent dir of dest file is mkdirs failed");
+            }
+            // After a successful rename, the renamed archive is uploaded. Otherwise the capture is
+            // uploaded from its original path under its original name.
+            if (srcFile.renameTo(desFile)) {
+                HomeVisionLogUploader.uploadHomeVisionLog(filePath);
+            } else {
+                HomeVisionLogUploader.uploadHomeVisionLog(path);
+                Logger.error(TAG, "the dest file is rename failed");
+            }
+        }
+    };
+
+    /**
+     * 获取单例对象
+     * @return 单例对象
+     */
+    public static synchronized HomeVisionManager getInstance() {
+        // Lazy creation under the class lock, so concurrent callers share one instance.
+        if (instance == null) {
+            instance = new HomeVisionManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 慧眼收集
+     * @param type 问题类型
+     * @param captureId 问题ID
+     */
+    public void captureHomeVisionLog(int type, String captureId) {
+        Logger.info(TAG, "captureHomeVisionLog type:", type, " captureid:", captureId);
+        int curFaultType = getCurFaultType(type, captureId);
+        // These are stored before the remote call because the capture callback reads them to name
+        // the archive.
+        metricId = curFaultType;
+        this.captureId = captureId;
+        Logger.info(TAG, "curFaultType", curFaultType);
+        IBinder service = ServiceManagerEx.checkService("hiview");
+        try {
+            IHiview.Stub.asInterface(service).CaptureLogMetricWithParameters(curFaultType,
+                    "captureFlag=manual", defaultCaptureCallback);
+        } catch (RemoteException e) {
+            Logger.error(TAG, "RemoteException when captureHomeVisionLog");
+        }
+    }
+
+    // nzx的公测版本和商用版本的问题类型不一样，根据captureId判断是那个版本，根据不同的captureId
+    // 获取不同的问题类型
+    private int getCurFaultType(int type, String captureId) {
+        // 如果是公测版本，直接处理
+        if (HomeVisionConstants.isFaultCaptureId(captureId)) {
+            return type;
+        }
+        // Every capture id that is not a fault id goes through the commercial table.
+        return getFaultTypeByCommercial(type);
+    }
+
+    private int getFaultTypeByBeta(int type) {
+        int faultType;
+        switch (type) {
+            // DV公测，主动收集新增type处理
+            case 428:
+            case 430:
+                faultType = 106;
+                break;
+            case 431:
+            case 439:
+                faultType = 107;
+                break;
+            case 441:
+            case 442:
+                faultType = 112;
+                break;
+            default:
+                // Beta types outside the beta set fall back to 300, the same fallback the
+                // commercial table uses.
+                if (HomeVisionConstants.isBetaHomeVisionFaultType(type)) {
+                    faultType = type;
+                } else {
+                    faultType = 300;
+                }
+                break;
+        }
+        return faultType;
+    }
+
+    private int getFaultTypeByCommercial(int type) {
+        int faultType;
+        // Several inputs share an output: 601 and 609 both give 107. 699 maps to 300 explicitly,
+        // the same value the default gives for unrecognised types.
+        switch (type) {
+            // DV商用，主动收集新增type处理
+            case 601:
+                faultType = 107;
+                break;
+            case 602:
+                faultType = 438;
+                break;
+            case 605:
+                faultType = 445;
+                break;
+            case 606:
+                faultType = 106;
+                break;
+            case 607:
+                faultType = 432;
+                break;
+            case 608:
+                faultType = 112;
+                break;
+            case 609:
+                faultType = 107;
+                break;
+            case 610:
+                faultType = 461;
+                break;
+            case 699:
+                faultType = 300;
+                break;
+            default:
+                // Types already in the commercial set pass through unchanged. Anything else
+                // becomes 300.
+                if (HomeVisionConstants.isCommercialHomeVisionFaultType(type)) {
+                    faultType = type;
+                } else {
+                    faultType = 300;
+                }
+                break;
+        }
+        return faultType;
+    }
+}

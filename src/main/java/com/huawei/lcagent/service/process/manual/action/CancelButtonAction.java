@@ -1,0 +1,29 @@
+package com.huawei.lcagent.service.process.manual.action;
+
+import android.content.Intent;
+
+import com.huawei.lcagent.common.HiViewException;
+
+/**
+ * Cancel button action class<br>
+ * Click to cancel the action on the dialog box.<br>
+ * Show capture log button notification, and cancel dialog.
+ */
+public final class CancelButtonAction extends AbstractManualCaptureButtonAction {
+    @Override
+    protected void extraOperates(Intent intent) throws HiViewException {
+    }
+
+    /**
+     * Clicking swaps notification 1003 for 1001. It does no extra work.
+     */
+    @Override
+    protected int originalNotificationId() {
+        return 1003;
+    }
+
+    @Override
+    protected int targetNotificationId() {
+        return 1001;
+    }
+}
