@@ -242,7 +242,10 @@ public class BleNotifyFault extends IBleNotifyService.Stub {
      * Must run before binder calls are useful: until mContext is set, isPermissionAllowed refuses
      * every caller, so mBleHandler is never reached.
      */
-    public void init(Context context, Looper looper) {
+    public synchronized void init(Context context, Looper looper) {
+        if (mContext != null) {
+            return;
+        }
         this.mContext = context;
         this.mLooper = looper;
         this.mBleHandler = new BleHandler(mLooper);

@@ -20,7 +20,7 @@ public class BleNotifyService extends Service {
         }
         super.onCreate();
         Logger.info(TAG, "onCreate");
-        BleNotifyFault.getInstance().init(this);
+        BleNotifyFault.getInstance().init(this, getMainLooper());
     }
 
     @Override

@@ -427,8 +427,14 @@ public class RemoteLogBle {
         ScanFilter scanFilter = new ScanFilter.Builder()
                 .setServiceData(ParcelUuid.fromString(HW_BEACON_UUID), serviceData, serviceDataMask).build();
         scanFilterList.add(scanFilter);
-        ScanSettings scanSettings =
-                new ScanSettings.Builder().setScanMode(SCAN_MODE_HW_2P_60_3000).build();
+        ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
+        try {
+            scanSettingsBuilder.setScanMode(SCAN_MODE_HW_2P_60_3000);
+        } catch (IllegalArgumentException ex) {
+            // Frameworks without the vendor mode reject it; scan in low power mode there.
+            scanSettingsBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
+        }
+        ScanSettings scanSettings = scanSettingsBuilder.build();
         try {
             scanner.startScan(scanFilterList, scanSettings, mRemoteLogScanCallback);
         } catch (IllegalStateException | IllegalArgumentException ex) {

@@ -81,6 +81,9 @@ public class DubaiStatsManager {
             case WIFI:
                 s = new WifiStats(context);
                 break;
+            case TRAFFIC:
+                s = new TrafficStats(context);
+                break;
             default:
                 break;
         }
@@ -101,6 +104,7 @@ public class DubaiStatsManager {
         MODEM,
         SETTINGS,
         WIFI,
+        TRAFFIC,
         //... add module ids before here ...
     }
 }

@@ -43,7 +43,7 @@ public class AppDialogActivity extends Activity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         final AlertDialog dialog = paintDialogButtons(mDialogBuilder, mDialogType);
         // Together with setFinishOnTouchOutside(false), neither the back key nor an outside touch
         // closes the dialog, so only its buttons end it.

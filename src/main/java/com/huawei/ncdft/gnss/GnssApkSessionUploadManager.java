@@ -138,7 +138,7 @@ public class GnssApkSessionUploadManager {
         NcLog.D(TAG, "apkinfo write in reqRecord!");
         setApkInfoStream(apkRecordList);
         GnssNetworkContrl netWorkMgr = GnssNetworkContrl.getInstance(mContext);
-        int netWorkType = netWorkMgr.getNetworkType();
+        String netWorkType = netWorkMgr.getNetworkType();
         /* add wifiinfo and systemstatus info to imonitor */
         GnsssSameUploadManager.getInstance(mContext).setNetworkInfoToImonitor(
             mReqRecordEvtStream, netWorkType, WIFI_INFO, SYS_STATUS_INFO);

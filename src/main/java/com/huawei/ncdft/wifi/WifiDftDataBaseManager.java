@@ -214,6 +214,16 @@ public class WifiDftDataBaseManager {
         // later matches on _id. With any other value, later updates would not reach the inserted
         // row.
         values.put("_id", 1);
+        values.put("abDisconnCnt", statRecord.abDisconnCnt);
+        values.put("accWebFailCnt", statRecord.accWebFailCnt);
+        values.put("connectedCnt", statRecord.connectedCnt);
+        values.put("connectedDura", statRecord.connectedDura);
+        values.put("connectingDura", statRecord.connectingDura);
+        values.put("connectTotalCnt", statRecord.connectTotalCnt);
+        values.put("disconnCnt", statRecord.disconnCnt);
+        values.put("openCnt", statRecord.openCnt);
+        values.put("openSucCnt", statRecord.openSucCnt);
+        values.put("webFailDura", statRecord.webFailDura);
         values.put("isWifiProOn", statRecord.wifiProOn);
         values.put("wifiProSwCnt", statRecord.wifiProSwCnt);
         values.put("isScanAlwaysAvailble", statRecord.scanAlwaysAvailble);

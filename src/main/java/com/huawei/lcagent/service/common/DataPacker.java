@@ -354,7 +354,7 @@ public class DataPacker {
     public static List<ILogItem> getAttachment(String uiFile, String moreFiles) {
         // The UI file is deleted after packing. The item is built even for a null uiFile but added
         // only when it is non-null.
-        DataLogItem attachItem = new DataLogItem(uiFile, false, uiFile, "delete");
+        DataLogItem attachItem = new DataLogItem(null, false, uiFile, "delete");
         List<ILogItem> logItemList = new ArrayList<ILogItem>(16);
         if (uiFile != null) {
             logItemList.add(attachItem);
@@ -367,7 +367,7 @@ public class DataPacker {
             if (item == null) {
                 continue;
             }
-            DataLogItem mattachItem = new DataLogItem(item, false, item, "maxsize=51200");
+            DataLogItem mattachItem = new DataLogItem(null, false, item, "maxsize=51200");
             logItemList.add(mattachItem);
 
         }

@@ -224,6 +224,7 @@ public final class BroadcastReceiverManager
         {
             Logger.error(TAG, "failed to unregister receivers");
         }
+        receivers.clear();
 
         // Reached even when unregistering a receiver threw.
         HiViewNetworkChangeHelper.getInstance().unregisterNetworkCallBack();

@@ -303,7 +303,7 @@ public class BtHi110xChipManager {
         IMonitorEx.EventStreamEx btCommonStream = null;
         btCommonStream = IMonitorEx.openEventStream(BT_COMMON_PARAM);
         if (stateMgr != null) {
-            BtChrIMonitorManager.getInstance().getBtCommonStream(stateMgr.getBtOriginalVendorID());
+            btCommonStream = BtChrIMonitorManager.getInstance().getBtCommonStream(stateMgr.getBtOriginalVendorID());
         }
         return btCommonStream;
     }

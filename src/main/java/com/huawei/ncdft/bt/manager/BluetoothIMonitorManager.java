@@ -17,6 +17,7 @@ import com.huawei.ncdft.bt.record.BtChrBLEStatisticsRecord;
 import com.huawei.ncdft.bt.record.BtChrBleDefrostRecord;
 import com.huawei.ncdft.bt.record.BtChrKeylessPairRecord;
 import com.huawei.ncdft.bt.state.BtCHRStateManager;
+import com.huawei.ncdft.bt.state.HIDExcepManager;
 import com.huawei.ncdft.bt.utils.BtChrUtils;
 
 import java.util.Map;
@@ -237,8 +238,8 @@ public class BluetoothIMonitorManager {
         if (eStream != null) {
             Map<String, Integer> chipState = NcBtDftManager.getInstance()
                     .getHighPowerStateByMac(manager.getBtOriginalVendorID());
-            eStream.setParam(eStream, "HIGHTPOWERSTATE", chipState.get("HightPowerState"))
-                    .setParam(eStream, "HIGHTPOWERDURA", chipState.get("HightPowerDura"));
+            eStream.setParam(eStream, "HIGHTPOWERSTATE", chipState.getOrDefault("HightPowerState", 0))
+                    .setParam(eStream, "HIGHTPOWERDURA", chipState.getOrDefault("HightPowerDura", 0));
         }
         return eStream;
     }
@@ -460,6 +461,44 @@ public class BluetoothIMonitorManager {
         IMonitorEx.closeEventStream(pe7);
         IMonitorEx.closeEventStream(pe8);
 
+        return isSendSucc;
+    }
+
+    /**
+     * upload a HID exception (913000012) with the state manager's common, chip and connection
+     * groups.
+     *
+     * @param hidExcep HID exception fields
+     * @param manager state manager of the device
+     * @return true - upload success, else false.
+     */
+    public boolean uploadBtHIDEventParam(HIDExcepManager hidExcep, BtCHRStateManager manager) {
+        if (hidExcep == null || manager == null) {
+            Log.e(TAG, "uploadBtHIDEventParam null");
+            return false;
+        }
+        EventStreamEx common = uploadCommonParam(manager);
+        EventStreamEx wifi = BtChrIMonitorManager.getInstance().getWifiStream();
+        EventStreamEx hidConn = IMonitorEx.openEventStream(BT_HIDCONNEXCEPTON_EXCEPTION_PARAM);
+        hidConn.setParam(hidConn, "REQPAMMININTERVAL", hidExcep.getReqPamMinInterval())
+                .setParam(hidConn, "REQPAMMAXINTERVAL", hidExcep.getReqPamMaxInterval());
+        EventStreamEx chipState = uploadBtChipStateParam(manager);
+        EventStreamEx connCommon = uploadBtConnCommonParam(manager);
+        EventStreamEx eStream = IMonitorEx.openEventStream(BtChrIMonitorKey.EventId.EVENT_HID_EXP.getId());
+        eStream.setParam(eStream, "ERRTYPE", hidExcep.getErrType())
+                .setParam(eStream, "SUBERRTYPE", hidExcep.getSubErrType())
+                .setParam(eStream, "BLEMACTYPE", hidExcep.getBleMacType())
+                .setParam(eStream, "BTCOMMON", common)
+                .setParam(eStream, "WIFIINFO", wifi)
+                .setParam(eStream, "HIDCONNEXCEPTON", hidConn)
+                .setParam(eStream, "BTCHIPSTATE", chipState)
+                .setParam(eStream, "BTCONNCOMMON", connCommon);
+        boolean isSendSucc = uploadBtChr(eStream);
+        IMonitorEx.closeEventStream(common);
+        IMonitorEx.closeEventStream(wifi);
+        IMonitorEx.closeEventStream(hidConn);
+        IMonitorEx.closeEventStream(chipState);
+        IMonitorEx.closeEventStream(connCommon);
         return isSendSucc;
     }
 

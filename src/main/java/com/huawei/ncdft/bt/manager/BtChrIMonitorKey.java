@@ -23,6 +23,7 @@ public interface BtChrIMonitorKey {
         EVENT_ICONNECT_EXP(913000015),
         EVENT_SWITCH_EXP(913000017),
         EVENT_PAIR_EXP(913000019),
+        EVENT_CONN_EXP(913000020),
         EVENT_A2DP_CONN_EXP(913000021),
         EVENT_HFP_CONN_EXP(913000022),
         EVENT_AVRCP_CONN_EXP(913000023),
@@ -68,6 +69,7 @@ public interface BtChrIMonitorKey {
          */
         EVENT_AUDIO_INFO(913001026),
         EVENT_MULTI_CONN_INFO(913001027),
+        EVENT_WEAR_INFO(913001028),
 
         /**
          * 音频复用

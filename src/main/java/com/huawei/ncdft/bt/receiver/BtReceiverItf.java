@@ -2,6 +2,9 @@ package com.huawei.ncdft.bt.receiver;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.huawei.ncdft.bt.manager.BtFeatureConfig;
 
 /**
  * interface for bt receive listener
@@ -263,5 +266,12 @@ public interface BtReceiverItf {
      * handle action bt broadcast
      */
     default void onBtBroadcastReceived(Intent intent) {
+    }
+
+    /**
+     * handle a framework event; true when this listener handled it
+     */
+    default boolean handleEvent(BtFeatureConfig.EventId eventId, Bundle bundle) {
+        return false;
     }
 }

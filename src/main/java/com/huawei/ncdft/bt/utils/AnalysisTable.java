@@ -1255,4 +1255,69 @@ public class AnalysisTable {
         }
     }
 
+    public enum ConnExpKey {
+        SN0_UNKNOWN(-1, DataType.TYPE_UNKNOWN),
+        SN3_CON_APP(3, DataType.TYPE_STR),
+        SN4_IS_UUID(4, DataType.TYPE_INT),
+        SN5_PROPERTY_LEVEL(5, DataType.TYPE_INT),
+        SN10_BTQUEUE_STATE(10, DataType.TYPE_INT),
+        SN11_ACL_CONINITIATOR(11, DataType.TYPE_INT),
+        SN12_IS_SDP_REQ(12, DataType.TYPE_INT),
+        SN13_IS_SKIP_SDP(13, DataType.TYPE_INT),
+        SN15_UTH_ERRCODE(15, DataType.TYPE_INT),
+        SN16_A2DP_ACL_CONNERRCODE(16, DataType.TYPE_INT),
+        SN17_HFP_ACL_CONNERRCODE(17, DataType.TYPE_INT),
+        SN18_FLIGHT_MODE(18, DataType.TYPE_SHORT),
+        SN19_NATIVE_ISAVAILABLE(19, DataType.TYPE_SHORT),
+        SN20_PROFILES_STARTED(20, DataType.TYPE_SHORT),
+        SN21_IS_CLEANING_UP(21, DataType.TYPE_SHORT),
+        SN22_BT_STATE(22, DataType.TYPE_INT),
+        SN23_A2DP_STATE(23, DataType.TYPE_INT),
+        SN24_HFP_STATE(24, DataType.TYPE_INT),
+        SN26_ERR_TYPE(26, DataType.TYPE_INT);
+
+        int sn = 0;
+        AnalysisTable.DataType dataType = AnalysisTable.DataType.TYPE_UNKNOWN;
+
+        ConnExpKey(int sn, AnalysisTable.DataType type) {
+            this.sn = sn;
+            this.dataType = type;
+        }
+
+        public static ConnExpKey getEnumKey(String key) {
+            if (TextUtils.isEmpty(key)) {
+                return ConnExpKey.SN0_UNKNOWN;
+            }
+            try {
+                return ConnExpKey.valueOf(key);
+            } catch (IllegalArgumentException e) {
+                return ConnExpKey.SN0_UNKNOWN;
+            }
+        }
+    }
+
+    public enum WearInfoKey {
+        SN0_UNKNOWN(-1, DataType.TYPE_UNKNOWN),
+        SN1_WEAR_STATE(1, DataType.TYPE_INT),
+        SN2_SWITCHOVER_TIME(2, DataType.TYPE_LONG);
+
+        int sn = 0;
+        AnalysisTable.DataType dataType = AnalysisTable.DataType.TYPE_UNKNOWN;
+
+        WearInfoKey(int sn, AnalysisTable.DataType type) {
+            this.sn = sn;
+            this.dataType = type;
+        }
+
+        public static WearInfoKey getEnumKey(String key) {
+            if (TextUtils.isEmpty(key)) {
+                return WearInfoKey.SN0_UNKNOWN;
+            }
+            try {
+                return WearInfoKey.valueOf(key);
+            } catch (IllegalArgumentException e) {
+                return WearInfoKey.SN0_UNKNOWN;
+            }
+        }
+    }
 }

@@ -120,8 +120,7 @@ public class Hi110xChipComponent {
             Object result = method.invoke(null, event.getData());
             if (result instanceof NcChipChrEventBase) {
                 NcChipChrEventBase event4Report = (NcChipChrEventBase) result;
-                // Every event from this map is reported under 909009102, whatever its own id.
-                HwWifiCHRStateManagerImpl.getDefault().reportChipExceptionEvent(909009102, event4Report);
+                HwWifiCHRStateManagerImpl.getDefault().reportChipExceptionEvent(event.getEventId(), event4Report);
                 return true;
             }
         } catch (ClassNotFoundException e) {

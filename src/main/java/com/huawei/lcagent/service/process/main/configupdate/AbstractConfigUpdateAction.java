@@ -62,8 +62,8 @@ public abstract class AbstractConfigUpdateAction implements IConfigUpdateAction 
                 .getString(getLastTimeSharedPrefTag(), "2000-10-10 10:00:00.000+0800");
         long lastTime = TimestampUtils.convertTimerTime(lastTimeStr);
         // Example: with a period of 604,800,000 ms (7 days) and a last run 8 days ago, the
-        // difference is 691,200,000 ms, so the action is due.
-        return currentTime - lastTime >= period;
+        // difference is 691,200,000 ms, so the action is due. A negative period means never due.
+        return period >= 0 && currentTime - lastTime >= period;
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class AbstractConfigUpdateAction implements IConfigUpdateAction 
         StringBuilder latestThreeNums = new StringBuilder();
         // Scans from the end and keeps only digits, in their original order, stopping at three.
         // Example: "A1B2C3D4" gives "234". With fewer digits the result is shorter.
-        for (int i = udid.length() - 1; i > 0; i -= 1) {
+        for (int i = udid.length() - 1; i >= 0; i -= 1) {
             char alphabet = udid.charAt(i);
             if (alphabet >= '0' && alphabet <= '9') {
                 latestThreeNums.insert(0, alphabet);

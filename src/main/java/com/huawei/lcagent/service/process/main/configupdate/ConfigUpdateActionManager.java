@@ -99,6 +99,11 @@ public class ConfigUpdateActionManager {
         GrsConfigUpdateAction.getAction().start();
         CommonConfigUpdateAction.getAction().start();
         LogBlackConfigUpdateAction.getAction().start();
+        // null while the rad config of DubaiService is off
+        DubaiConfigUpdateAction dubaiAction = DubaiConfigUpdateAction.getAction();
+        if (dubaiAction != null) {
+            dubaiAction.start();
+        }
     }
 
     /**

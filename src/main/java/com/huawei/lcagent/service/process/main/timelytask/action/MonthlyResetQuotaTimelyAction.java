@@ -36,7 +36,7 @@ public class MonthlyResetQuotaTimelyAction extends AbstractTimelyAction {
         // logged.
         File file = new File(FilePathUtils.RDEBUG_LOGFILE_DETECTREPAIRDIR);
         if (!file.exists() || !file.isDirectory()) {
-            Logger.info("no detect repair dir.");
+            Logger.info(TAG, "no detect repair dir.");
             return;
         }
         File[] fileTemp = file.listFiles();

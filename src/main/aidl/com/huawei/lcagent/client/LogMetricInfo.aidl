@@ -1,0 +1,3 @@
+package com.huawei.lcagent.client;
+
+parcelable LogMetricInfo;
