@@ -6,6 +6,8 @@ package android.telephony;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.os.SystemProperties;
@@ -57,10 +59,13 @@ public class HwTelephonyManager {
         Bundle data = new Bundle();
         data.putStringArray("result", new String[] {result});
         response.setData(data);
-        try {
-            response.replyTo.send(response);
-        } catch (RemoteException e) {
-            Log.w("HwTelephonyManager", "invokeOemRilRequestStrings: reply failed", e);
-        }
+        // the modem answers later, not within the call
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                response.replyTo.send(response);
+            } catch (RemoteException e) {
+                Log.w("HwTelephonyManager", "invokeOemRilRequestStrings: reply failed", e);
+            }
+        });
     }
 }

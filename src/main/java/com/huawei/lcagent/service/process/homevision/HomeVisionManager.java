@@ -98,7 +98,7 @@ public class HomeVisionManager {
     private int getCurFaultType(int type, String captureId) {
         // 如果是公测版本，直接处理
         if (HomeVisionConstants.isFaultCaptureId(captureId)) {
-            return type;
+            return getFaultTypeByBeta(type);
         }
         // Every capture id that is not a fault id goes through the commercial table.
         return getFaultTypeByCommercial(type);

@@ -111,6 +111,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                 fullDirPath = FilePathUtils.getManualCaptureLogDirPath(destFileName);
                 createIfNotExist(fullDirPath);
                 String screenPicPath = FilePathUtils.getManualCaptureScreenPicPath(destFileName);
+                destFileName = fullDirPath;
                 saveScreenPic(screenPicPath);
                 Logger.info(TAG, "select log type:", metricId);
                 // Metric 300 is always requested. Any other id sets the count to 2 and adds a
@@ -206,6 +207,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
 
             File srcFile = new File(srcFileName);
             File destFile = new File(destFilePath);
+            destFile = destFile.isDirectory() ? new File(destFile, srcFile.getName()) : destFile;
             boolean isSuccess = srcFile.renameTo(destFile);
             if (!isSuccess) {
                 Logger.error(TAG, "failed to rename file ");
