@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.FileObserver;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -139,20 +140,27 @@ public class BootStart {
             return LogCollectService.getMainHandler().getLooper();
         }
 
-        /** Plays the host for startService: creates each asked-for service once, then starts it. */
+        /** Intents the app started for other apps' services, which the host does not run here. */
+        public final List<Intent> foreignStarts = new ArrayList<>();
+
+        /**
+         * Plays the host for startService: creates each asked-for service of the app once, then
+         * starts it; services of other apps are only recorded in foreignStarts.
+         */
         @SuppressWarnings("unchecked")
         public boolean runStartedServices() {
             boolean started = false;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
+                String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
                 ServiceController<? extends Service> controller = services.get(name);
                 if (controller == null) {
                     try {
                         controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
                             .create();
-                    } catch (ClassNotFoundException e) {
-                        throw new IllegalStateException("no such service " + name, e);
+                    } catch (ClassNotFoundException | NullPointerException e) {
+                        foreignStarts.add(intent);
+                        continue;
                     }
                     services.put(name, controller);
                 }
@@ -206,10 +214,32 @@ public class BootStart {
                 }
             }
             services.clear();
+            stopDropboxWatch();
             Map<String, IBinder> registry = ReflectionHelpers.getStaticField(ServiceManagerEx.class, "SERVICES");
             registry.remove(HIVIEW, hiview);
             createdTrees.forEach(BootStart::deleteTree);
             createdRoots.forEach(root -> root.toFile().delete());
+        }
+    }
+
+    /**
+     * The dropbox service watches the index folder from a static FileObserver that outlives the
+     * service; stop it once its thread has set it up, so that no later test shares the folder.
+     */
+    private static void stopDropboxWatch() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("indexFileObserver".equals(thread.getName())) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        FileObserver observer = ReflectionHelpers.getStaticField(HwDropboxLogService.class, "dropboxObserver");
+        if (observer != null) {
+            observer.stopWatching();
+            ReflectionHelpers.setStaticField(HwDropboxLogService.class, "dropboxObserver", null);
         }
     }
 
