@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.FileObserver;
@@ -16,12 +17,17 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.huawei.android.os.ServiceManagerEx;
+import com.huawei.blenotify.service.BleNotifyService;
+import com.huawei.chr.HwChrServiceStandIn;
+import com.huawei.dubai.HwDubaiService;
+import com.huawei.dubai.process.NcdftConn;
 import com.huawei.faultdetect.HwDropboxLogService;
 import com.huawei.lcagent.client.ILogCollect;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.receiver.BigDataReceiver;
+import com.huawei.ncdft.NcDftService;
 import com.huawei.nativeservice.HiviewServiceStandIn;
 
 import org.junit.After;
@@ -65,6 +71,11 @@ public class BootStart {
         "/data/vendor", "/log", "/system/etc/hiview"};
 
     private static final String HIVIEW = "hiview";
+
+    private static final String CHR_SERVICE = "chr_service";
+
+    /** The action the power-stats part binds the fault-event service with. */
+    private static final String NCDFT_BIND_ACTION = "com.huawei.dubai.HwDubaiService";
 
     private static final Set<String> SHARED_ROOTS = Set.of("/data", "/system");
 
@@ -138,6 +149,20 @@ public class BootStart {
         /** The LogCollectService thread, where init() and the processes run. */
         public Looper serviceLooper() {
             return LogCollectService.getMainHandler().getLooper();
+        }
+
+        /**
+         * Plays the host for a service that is bound: creates it, and hands its binder to every
+         * bindService of that intent (the action, if any, and the service's component).
+         */
+        public IBinder bind(Class<? extends Service> cls, Intent intent) {
+            ComponentName component = new ComponentName(app, cls);
+            intent.setComponent(component);
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+            services.put(cls.getName(), controller);
+            IBinder binder = controller.get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+            return binder;
         }
 
         /** Intents the app started for other apps' services, which the host does not run here. */
@@ -217,6 +242,7 @@ public class BootStart {
             stopDropboxWatch();
             Map<String, IBinder> registry = ReflectionHelpers.getStaticField(ServiceManagerEx.class, "SERVICES");
             registry.remove(HIVIEW, hiview);
+            registry.remove(CHR_SERVICE);
             createdTrees.forEach(BootStart::deleteTree);
             createdRoots.forEach(root -> root.toFile().delete());
         }
@@ -288,6 +314,10 @@ public class BootStart {
         ServiceManagerEx.addService(HIVIEW, device.hiview);
         // No restart punishment right after boot, so init() is due at once on the service thread.
         device.idle();
+        // the system's chr_service, and the services the system and other apps bind
+        ServiceManagerEx.addService(CHR_SERVICE, new HwChrServiceStandIn());
+        device.bind(NcDftService.class, new Intent(NCDFT_BIND_ACTION));
+        device.bind(BleNotifyService.class, new Intent());
         device.broadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
         device.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         return device;
@@ -355,6 +385,11 @@ public class BootStart {
 
         assertTrue(device.service(LogCollectService.class) != null);
         assertTrue(device.service(HwDropboxLogService.class) != null);
+        // BOOT_COMPLETED reached HwDubaiReceiver, whose power-stats service bound the fault-event service
+        assertTrue(device.service(HwDubaiService.class) != null);
+        assertTrue(ReflectionHelpers.getField(NcdftConn.getInstance(), "mNcDft") != null);
+        // the BLE notify engine is up and registered as a system service
+        assertTrue(ServiceManagerEx.getService("BleNotify") != null);
         // the receivers init() registered
         Set<String> receivers = device.registeredReceivers();
         assertTrue(receivers.toString(), receivers.containsAll(List.of("HiViewSysReceiver", "LogCollectReceiver",
