@@ -1,10 +1,14 @@
 // Stand-in for the device maker's framework class IAwareSdkEx: registers a callback binder for a
-// resource-awareness event type (e.g. thermal). No such system service runs here, so the
-// callbacks are kept by type; getCallback lets a test play the service and transact to it.
+// resource-awareness event type (e.g. thermal) with the "IAwareSdkService" binder, when one is
+// registered (code 1: type, package, callback); the callbacks are also kept by type (getCallback).
 package com.huawei.android.iaware;
 
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Log;
+
+import com.huawei.android.os.ServiceManagerEx;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +22,25 @@ public final class IAwareSdkEx {
     public static void registerCallback(int type, String packageName, IBinder callback) {
         CALLBACKS.put(type, callback);
         Log.i("IAwareSdkEx", "registerCallback type=" + type + " package=" + packageName);
+        IBinder service = ServiceManagerEx.getService("IAwareSdkService");
+        if (service == null) {
+            return;
+        }
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.huawei.iaware.sdk.IAwareSdkService");
+            data.writeInt(type);
+            data.writeString(packageName);
+            data.writeStrongBinder(callback);
+            service.transact(1, data, reply, 0);
+            reply.readException();
+        } catch (RemoteException e) {
+            Log.w("IAwareSdkEx", "registerCallback failed", e);
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
     }
 
     /** The callback last registered for the type, or null. */
