@@ -1,5 +1,6 @@
 // Stand-in for the device maker's framework class ActivityManagerEx: current user, top activity
-// and activity-switch notifiers, handed on to android.app.ActivityManager where it has them.
+// and activity-switch notifiers, handed on to android.app.ActivityManager where it has them. No
+// activity switch is reported here: a notifier is only logged.
 package com.huawei.android.app;
 
 import android.app.ActivityManager;
@@ -8,15 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ActivityManagerEx {
-    private static final Map<String, List<IHwActivityNotifierEx>> NOTIFIERS = new ConcurrentHashMap<>();
-
     private ActivityManagerEx() {
     }
 
@@ -44,13 +39,6 @@ public final class ActivityManagerEx {
 
     /** Registers a notifier for the given reason (e.g. "appSwitch"). */
     public static void registerHwActivityNotifier(IHwActivityNotifierEx notifier, String reason) {
-        NOTIFIERS.computeIfAbsent(reason, k -> new CopyOnWriteArrayList<>()).add(notifier);
-    }
-
-    /** Calls every notifier registered for reason with the extras, as the system would. */
-    public static void notifyActivityChange(String reason, android.os.Bundle extras) {
-        for (IHwActivityNotifierEx notifier : NOTIFIERS.getOrDefault(reason, new ArrayList<>())) {
-            notifier.call(extras);
-        }
+        android.util.Log.i("ActivityManagerEx", "registerHwActivityNotifier " + reason);
     }
 }

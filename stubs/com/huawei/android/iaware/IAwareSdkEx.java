@@ -1,6 +1,6 @@
 // Stand-in for the device maker's framework class IAwareSdkEx: registers a callback binder for a
 // resource-awareness event type (e.g. thermal) with the "IAwareSdkService" binder, when one is
-// registered (code 1: type, package, callback); the callbacks are also kept by type (getCallback).
+// registered (code 1: type, package, callback).
 package com.huawei.android.iaware;
 
 import android.os.IBinder;
@@ -10,17 +10,11 @@ import android.util.Log;
 
 import com.huawei.android.os.ServiceManagerEx;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class IAwareSdkEx {
-    private static final Map<Integer, IBinder> CALLBACKS = new ConcurrentHashMap<>();
-
     private IAwareSdkEx() {
     }
 
     public static void registerCallback(int type, String packageName, IBinder callback) {
-        CALLBACKS.put(type, callback);
         Log.i("IAwareSdkEx", "registerCallback type=" + type + " package=" + packageName);
         IBinder service = ServiceManagerEx.getService("IAwareSdkService");
         if (service == null) {
@@ -41,10 +35,5 @@ public final class IAwareSdkEx {
             data.recycle();
             reply.recycle();
         }
-    }
-
-    /** The callback last registered for the type, or null. */
-    public static IBinder getCallback(int type) {
-        return CALLBACKS.get(type);
     }
 }

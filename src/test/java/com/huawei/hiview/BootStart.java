@@ -19,6 +19,8 @@ import android.util.SparseArray;
 import com.huawei.android.os.ServiceManagerEx;
 import com.huawei.blenotify.service.BleNotifyService;
 import com.huawei.chr.HwChrServiceStandIn;
+import com.huawei.iaware.sdk.IAwareSdkServiceStandIn;
+import com.huawei.ioinfo.IoInfoServiceStandIn;
 import com.huawei.dubai.HwDubaiService;
 import com.huawei.dubai.process.NcdftConn;
 import com.huawei.faultdetect.HwDropboxLogService;
@@ -28,7 +30,10 @@ import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.receiver.BigDataReceiver;
 import com.huawei.ncdft.NcDftService;
+import com.huawei.nativeservice.DubaiServiceStandIn;
 import com.huawei.nativeservice.HiviewServiceStandIn;
+import com.huawei.nativeservice.JankServiceStandIn;
+import com.huawei.sysinfo.SysinfoServiceStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +78,9 @@ public class BootStart {
     private static final String HIVIEW = "hiview";
 
     private static final String CHR_SERVICE = "chr_service";
+
+    /** Where the system trace service writes its dumps. */
+    private static final String SYSTRACE_DIR = "/data/log/hiview/systrace";
 
     /** The action the power-stats part binds the fault-event service with. */
     private static final String NCDFT_BIND_ACTION = "com.huawei.dubai.HwDubaiService";
@@ -165,6 +173,17 @@ public class BootStart {
             return binder;
         }
 
+        /** Names of the native services the boot registered. */
+        private final List<String> nativeServices = new ArrayList<>();
+
+        /** Registers a native service's stand-in under its binder name, unless one is there. */
+        void addNativeService(String name, IBinder service) {
+            if (ServiceManagerEx.checkService(name) == null) {
+                ServiceManagerEx.addService(name, service);
+                nativeServices.add(name);
+            }
+        }
+
         /** Intents the app started for other apps' services, which the host does not run here. */
         public final List<Intent> foreignStarts = new ArrayList<>();
 
@@ -242,7 +261,7 @@ public class BootStart {
             stopDropboxWatch();
             Map<String, IBinder> registry = ReflectionHelpers.getStaticField(ServiceManagerEx.class, "SERVICES");
             registry.remove(HIVIEW, hiview);
-            registry.remove(CHR_SERVICE);
+            nativeServices.forEach(registry::remove);
             createdTrees.forEach(BootStart::deleteTree);
             createdRoots.forEach(root -> root.toFile().delete());
         }
@@ -312,10 +331,16 @@ public class BootStart {
         device.hiview = new HiviewServiceStandIn(ILogCollect.Stub.asInterface(
             logService.onBind(new Intent(app, LogCollectService.class))));
         ServiceManagerEx.addService(HIVIEW, device.hiview);
+        // the system's other native services (a test may have put its own in already)
+        device.addNativeService(CHR_SERVICE, new HwChrServiceStandIn());
+        device.addNativeService("jank", new JankServiceStandIn());
+        device.addNativeService("DubaiService", new DubaiServiceStandIn());
+        device.addNativeService("ioinfo", new IoInfoServiceStandIn());
+        device.addNativeService("SysinfoService", new SysinfoServiceStandIn(new File(SYSTRACE_DIR)));
+        device.addNativeService("IAwareSdkService", new IAwareSdkServiceStandIn());
         // No restart punishment right after boot, so init() is due at once on the service thread.
         device.idle();
-        // the system's chr_service, and the services the system and other apps bind
-        ServiceManagerEx.addService(CHR_SERVICE, new HwChrServiceStandIn());
+        // the services the system and other apps bind
         device.bind(NcDftService.class, new Intent(NCDFT_BIND_ACTION));
         device.bind(BleNotifyService.class, new Intent());
         device.broadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
