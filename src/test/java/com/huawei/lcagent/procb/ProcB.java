@@ -97,7 +97,7 @@ final class ProcB {
     private static final int WIFI_NET_ID = 101;
 
     /** Device folders the jobs write to; what a test adds under them is removed after it. */
-    private static final String[] DEVICE_DIRS = {"/log", "/data/log", "/data/system", "/data/media"};
+    private static final String[] DEVICE_DIRS = {"/log", "/data"};
 
     private static final Set<String> BEFORE = new HashSet<>();
 
