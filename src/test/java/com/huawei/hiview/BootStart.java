@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.FileObserver;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.receiver.BigDataReceiver;
 import com.huawei.ncdft.NcDftService;
+import com.huawei.nativeservice.ChipNodeStandIn;
 import com.huawei.nativeservice.DubaiServiceStandIn;
 import com.huawei.nativeservice.HiviewServiceStandIn;
 import com.huawei.nativeservice.JankServiceStandIn;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,7 +91,8 @@ public class BootStart {
 
     private static final Set<String> SHARED_ROOTS = Set.of("/data", "/system");
 
-    private static final String[] DEVICE_LOG_DIRS = {"/data/log/LogService", "/log/LogService"};
+    /** The device's log partitions and the app's system folder, which the device image has. */
+    private static final String[] DEVICE_DIRS = {"/data/log/LogService", "/log/LogService", "/data/system/hiview"};
 
     /** Config files shipped with the project, laid out as on the device (config/system/etc/...). */
     private static final String CONFIG_DIR = "src/main/config";
@@ -259,6 +264,7 @@ public class BootStart {
             }
             services.clear();
             stopDropboxWatch();
+            ChipNodeStandIn.reset();
             Map<String, IBinder> registry = ReflectionHelpers.getStaticField(ServiceManagerEx.class, "SERVICES");
             registry.remove(HIVIEW, hiview);
             nativeServices.forEach(registry::remove);
@@ -306,8 +312,7 @@ public class BootStart {
         for (String path : DEVICE_PATHS) {
             device.track(Paths.get(path));
         }
-        // the device's log partitions, where the app makes its folders
-        for (String path : DEVICE_LOG_DIRS) {
+        for (String path : DEVICE_DIRS) {
             new File(path).mkdirs();
         }
         useApplication(app);
@@ -316,6 +321,18 @@ public class BootStart {
             device.manifestReceivers.add(wrapper.getBroadcastReceiver());
         }
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memoryInfo);
+        // the battery state the system keeps as a sticky broadcast, on battery at 80 %
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+            .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250));
+        // the connectivity chip (its report node is ChipNodeStandIn) and the radios of a phone
+        ShadowSystemProperties.override("ro.connectivity.chiptype", "hisi");
+        for (String feature : new String[] {PackageManager.FEATURE_BLUETOOTH, PackageManager.FEATURE_LOCATION,
+            PackageManager.FEATURE_NFC}) {
+            shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
 
         // BigDataReceiver keeps a static Handler on the thread that first loads the class, and
         // Robolectric quits the service threads after each test: load it on the main thread.

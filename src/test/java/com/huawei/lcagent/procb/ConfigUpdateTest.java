@@ -58,7 +58,6 @@ public class ConfigUpdateTest {
         ProcB.betaChinaDevice();
         ProcB.joinUserExperiencePlan();
         device = ProcB.boot();
-        assertTrue(new File("/data/system/hiview").mkdirs());
         // the config server: the routing answer and a new common config package
         File server = UpdateConfigService.getServerDir(device.app);
         assertTrue(server.mkdirs());

@@ -1,4 +1,12 @@
-package com.huawei.ncdft.core;
+// Stand-in for the connectivity chip's report node (/dev/chrKmsgPlat), which the app reaches
+// through the native libncchipchr behind com.huawei.ncdft.NcChipDftNative. A Robolectric shadow of
+// that class, registered for the host in robolectric.properties. It keeps the counters the chip
+// holds for each event id (setCounters, set by whoever plays the chip), answers a triggered id
+// with its report frame (little-endian: u32 id, u16 length, u16 flag, u32 counters) and then the
+// ending frame (flag 0xFFFF), and hands those frames to the app's monitor thread, whose read waits
+// up to 60 s before it closes and reconnects. reset() puts a new node in place for the next
+// device: readers of the earlier one stop.
+package com.huawei.nativeservice;
 
 import com.huawei.ncdft.NcChipDftNative;
 
@@ -14,20 +22,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The connectivity chip's report node in place of libncchipchr: a triggered event id is answered
- * with its report frame (little-endian u32 counters) and the ending frame (flag 0xFFFF).
- */
 @Implements(value = NcChipDftNative.class, isInAndroidSdk = false)
-public class ChipNode {
-    static final Map<Integer, int[]> REPORTS = new ConcurrentHashMap<>();
-    static final List<Integer> TRIGGERED = new CopyOnWriteArrayList<>();
+public class ChipNodeStandIn {
+    private static final Map<Integer, int[]> REPORTS = new ConcurrentHashMap<>();
+    private static final List<Integer> TRIGGERED = new CopyOnWriteArrayList<>();
     private static final ThreadLocal<LinkedBlockingQueue<byte[]>> READER_FRAMES = new ThreadLocal<>();
     private static LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
     private static boolean connected;
 
-    /** A new node for the next service: readers of an earlier one get no more frames and stop. */
-    static synchronized void reset() {
+    /** The counters the chip reports for the event id. */
+    public static void setCounters(int eventId, int... counters) {
+        REPORTS.put(eventId, counters);
+    }
+
+    /** The event ids whose report was triggered, in order. */
+    public static List<Integer> getTriggered() {
+        return TRIGGERED;
+    }
+
+    /** A new node for the next device: readers of an earlier one get no more frames and stop. */
+    public static synchronized void reset() {
         REPORTS.clear();
         TRIGGERED.clear();
         frames = new LinkedBlockingQueue<>();
@@ -36,8 +50,10 @@ public class ChipNode {
 
     @Implementation
     protected boolean connectToNcChipDft() {
-        synchronized (ChipNode.class) {
-            if (connected) {
+        synchronized (ChipNodeStandIn.class) {
+            // one reader at a time, and none of a node that reset() replaced
+            LinkedBlockingQueue<byte[]> node = READER_FRAMES.get();
+            if (connected || (node != null && node != frames)) {
                 return false;
             }
             connected = true;
@@ -52,7 +68,10 @@ public class ChipNode {
     }
 
     @Implementation
-    protected static void closeNcChipDftConnectionNative() {
+    protected static synchronized void closeNcChipDftConnectionNative() {
+        if (READER_FRAMES.get() == frames) {
+            connected = false;
+        }
     }
 
     @Implementation
@@ -62,7 +81,7 @@ public class ChipNode {
         if (counters == null) {
             return false;
         }
-        synchronized (ChipNode.class) {
+        synchronized (ChipNodeStandIn.class) {
             frames.add(frame(eventId, 0, counters));
             frames.add(frame(eventId, 0xFFFF, new int[0]));
         }
