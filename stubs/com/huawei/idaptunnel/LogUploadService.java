@@ -1,10 +1,14 @@
 // Stand-in for the tunnel app's (com.huawei.hiviewtunnel) log upload service
-// com.huawei.idaptunnel.LogUploadService, which sends log packages to the log server. It takes the
-// UPLOAD_REQUEST intent the log service sends, "uploads" the file named in "filepath" by copying it
-// into a local folder that stands for the server (getServerDir), and replies with the explicit
-// UPLOAD_RESULT broadcast to feedBackPackageName/feedBackClassName, carrying uploadResult,
-// filePath, submitFlag, resultFlag, id and serverCommand. A text file "server_command" in the
-// server folder is the command the server sends back with each answer (e.g. "uploadperiod=3").
+// com.huawei.idaptunnel.LogUploadService, which sends log packages and post requests to the log
+// server. It takes the UPLOAD_REQUEST intent the log service sends, "uploads" the file named in
+// "filepath" by copying it into a local folder that stands for the server (getServerDir), and
+// replies with the explicit UPLOAD_RESULT broadcast to feedBackPackageName/feedBackClassName,
+// carrying uploadResult, filePath, submitFlag, resultFlag, id and serverCommand. A text file
+// "server_command" in the server folder is the command the server sends back with each answer
+// (e.g. "uploadperiod=3"). It takes the SEND_POST_REQ intent likewise: the server keeps each post
+// as a line "method entity" in the file "posts" of its folder, and the explicit RCV_POST_ACK reply
+// carries method, connectStatus and, when the post arrived, the ack {"status":"Succ"}. An empty
+// "url" or "ipport" means the server cannot be reached.
 package com.huawei.idaptunnel;
 
 import android.app.Service;
@@ -21,16 +25,21 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 
 public class LogUploadService extends Service {
     public static final String ACTION_UPLOAD_REQUEST = "com.huawei.lcagent.UPLOAD_REQUEST";
 
     public static final String ACTION_UPLOAD_RESULT = "com.huawei.lcagent.UPLOAD_RESULT";
 
+    public static final String ACTION_SEND_POST_REQ = "com.huawei.lcagent.SEND_POST_REQ";
+
+    public static final String ACTION_RCV_POST_ACK = "com.huawei.lcagent.RCV_POST_ACK";
+
     /** Uploaded. */
     public static final int RESULT_SUCCESS = 0;
 
-    /** The server could not be reached (no url, or the server refused the file). */
+    /** The server could not be reached (no url or ipport, or the server refused the file or post). */
     public static final int RESULT_CONNECT_FAIL = -4;
 
     /** The file could not be read before the upload. */
@@ -56,6 +65,8 @@ public class LogUploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_UPLOAD_REQUEST.equals(intent.getAction())) {
             upload(intent);
+        } else if (intent != null && ACTION_SEND_POST_REQ.equals(intent.getAction())) {
+            post(intent);
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -73,12 +84,7 @@ public class LogUploadService extends Service {
         }
         Log.i(TAG, "upload " + path + " result " + result);
 
-        Intent reply = new Intent(ACTION_UPLOAD_RESULT);
-        String feedBackPackage = request.getStringExtra("feedBackPackageName");
-        String feedBackClass = request.getStringExtra("feedBackClassName");
-        if (feedBackPackage != null && feedBackClass != null) {
-            reply.setClassName(feedBackPackage, feedBackClass);
-        }
+        Intent reply = replyTo(request, ACTION_UPLOAD_RESULT);
         reply.putExtra("uploadResult", result);
         reply.putExtra("filePath", path);
         reply.putExtra("submitFlag", request.getIntExtra("flags", 0));
@@ -86,6 +92,45 @@ public class LogUploadService extends Service {
         reply.putExtra("id", request.getLongExtra("id", 0L));
         reply.putExtra("serverCommand", result == RESULT_SUCCESS ? readServerCommand() : null);
         sendBroadcast(reply);
+    }
+
+    private void post(Intent request) {
+        String method = request.getStringExtra("method");
+        int status = TextUtils.isEmpty(request.getStringExtra("ipport"))
+                ? RESULT_CONNECT_FAIL : keepPost(method + " " + request.getStringExtra("entity") + "\n");
+        Log.i(TAG, "post " + method + " status " + status);
+
+        Intent reply = replyTo(request, ACTION_RCV_POST_ACK);
+        reply.putExtra("method", method);
+        reply.putExtra("connectStatus", status);
+        reply.putExtra("ack", status == RESULT_SUCCESS ? "{\"status\":\"Succ\"}" : null);
+        sendBroadcast(reply);
+    }
+
+    /** The reply broadcast, addressed to the request's feedBackPackageName/feedBackClassName. */
+    private static Intent replyTo(Intent request, String action) {
+        Intent reply = new Intent(action);
+        String feedBackPackage = request.getStringExtra("feedBackPackageName");
+        String feedBackClass = request.getStringExtra("feedBackClassName");
+        if (feedBackPackage != null && feedBackClass != null) {
+            reply.setClassName(feedBackPackage, feedBackClass);
+        }
+        return reply;
+    }
+
+    private int keepPost(String line) {
+        File serverDir = getServerDir(this);
+        if (!serverDir.isDirectory() && !serverDir.mkdirs()) {
+            return RESULT_CONNECT_FAIL;
+        }
+        try {
+            Files.write(new File(serverDir, "posts").toPath(), line.getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            return RESULT_SUCCESS;
+        } catch (IOException e) {
+            Log.w(TAG, "post not kept", e);
+            return RESULT_CONNECT_FAIL;
+        }
     }
 
     private int copyToServer(File file) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.huawei.lcagent.common.crypto.CryptoFacade;
@@ -14,7 +13,6 @@ import com.huawei.lcagent.service.process.dubai.DubaiManager;
 import com.huawei.lcagent.service.process.dubai.DubaiStats;
 import com.huawei.lcagent.service.process.push.PushHmsMessageService;
 import com.huawei.lcagent.service.process.push.PushTokenManager;
-import com.huawei.lcagent.service.receiver.LogCollectReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Job 7: push messages (a Dubai sampling command) and the push token.
@@ -76,18 +75,15 @@ public class PushTest {
         assertNotNull(post);
         assertTrue(post.getStringExtra("entity"), post.getStringExtra("entity").contains("transactionid=t1"));
         assertTrue(post.getStringExtra("entity"), post.getStringExtra("entity").contains("flag=1"));
+        // acknowledged by the tunnel app: no result kept for a resend
+        assertTrue(ReflectionHelpers.<List<?>>getField(DubaiManager.getDubaiOperate(), "mPostMsgCache").isEmpty());
     }
 
     @Test
     public void newTokenIsPostedAndKeptOnceAcknowledged() throws Exception {
         push("token", "push-token-1");
         assertNotNull(posted("/push/sendPushToken2"));
-
-        Intent ack = new Intent("com.huawei.lcagent.RCV_POST_ACK");
-        ack.setComponent(new ComponentName(procA.device.app, LogCollectReceiver.class));
-        ack.putExtra("method", "/push/sendPushToken2");
-        ack.putExtra("ack", "{\"status\":\"Succ\"}");
-        procA.broadcast(ack);
+        // the tunnel app's ack marks the token reported
         assertEquals("token" + CryptoFacade.encryptSha256AndBase64("push-token-1"),
             SharedPrefOperate.getString("TOKEN_Dubai", ""));
     }
