@@ -92,17 +92,17 @@ public class ManualCaptureTest {
     public void dialogChoiceCapturesIntoItsOwnFolder() throws Exception {
         ManualCaptureLogDialog dialog = Robolectric.buildActivity(ManualCaptureLogDialog.class).setup().get();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(alert).clickOnItem(4);
+        shadowOf(alert).clickOnItem(1);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         procA.idle();
         assertTrue(dialog.isFinishing());
 
-        // "other" is metric 300: captured and moved into the capture's own folder, then 1003
+        // "GPS" is metric 302, captured after 300: its zip is moved into the capture's own folder, then 1003
         File root = new File(FilePathUtils.getManualCaptureRootPath());
         assertTrue(procA.await(() -> {
             File[] dirs = root.listFiles(File::isDirectory);
             return dirs != null && dirs.length == 1
-                && dirs[0].listFiles((dir, name) -> name.endsWith(".zip")).length > 0;
+                && dirs[0].listFiles((dir, name) -> name.endsWith("_gpsLog.zip")).length > 0;
         }));
         assertTrue(procA.await(() -> notification(1003) != null));
     }
