@@ -21,6 +21,7 @@ import android.provider.Settings;
 import com.huawei.android.app.HiEvent;
 import com.huawei.android.app.HiView;
 import com.huawei.hiview.BootStart;
+import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.utils.CommonUtils;
 
 import org.junit.After;
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Job 22: the receivers init() registers for big data, user switch and time set.
@@ -105,6 +108,17 @@ public class CoreReceiverTest {
         assertNotNull(added);
         assertEquals("com.example.notes", added.get("PN"));
         assertEquals("2.1.0", added.get("VR"));
+
+        // the host destroys the service and creates it again in the same process
+        Map<String, ServiceController<?>> services = ReflectionHelpers.getField(device, "services");
+        services.remove(LogCollectService.class.getName()).destroy();
+        app.startService(new Intent(app, LogCollectService.class));
+        device.runStartedServices();
+        device.idle();
+        HiView.clearReported();
+        device.broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        device.idleFor(Duration.ofSeconds(1));
+        assertEquals(1, HiView.getReported(990000020).size());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ReceiversTest {
 
     @Before
     public void setUp() throws Exception {
-        procA = ProcA.boot(3);
+        procA = ProcA.boot(1);
     }
 
     @After
@@ -67,7 +67,7 @@ public class ReceiversTest {
 
         File server = LogUploadService.getServerDir(procA.device.app);
         assertTrue(procA.await(() -> {
-            File[] files = server.listFiles((dir, name) -> name.contains("Watch_") && name.endsWith("_20240101120000123_ALL.zip"));
+            File[] files = server.listFiles((dir, name) -> name.contains("Watch_") && name.endsWith("_20240101120000123_ALL_COMMERCIAL.zip"));
             return files != null && files.length == 1;
         }));
         assertFalse(original.exists());

@@ -141,7 +141,7 @@ public final class BroadcastReceiverManager
         Handler handler)
     {
         // Uses the application context and records the receiver so unregisterAllReceivers can
-        // release it. Only receivers passed through here are recorded.
+        // release it.
         final Context context = HiViewApplication.getAppContext();
         context.registerReceiver(receiver, intentFilter, permission, handler);
         receivers.add(receiver);
@@ -182,6 +182,7 @@ public final class BroadcastReceiverManager
         ContextEx.registerReceiverAsUser(context, dataReceiver, UserHandleEx.ALL, dataIntentFilter, null, null);
 
         ContextEx.registerReceiverAsUser(context, dataReceiver, UserHandleEx.ALL, packageFilter, null, null);
+        receivers.add(dataReceiver);
     }
 
     private static void registerDeviceLogUploadReceiver()

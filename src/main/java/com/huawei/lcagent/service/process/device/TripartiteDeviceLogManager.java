@@ -34,9 +34,10 @@ public final class TripartiteDeviceLogManager {
             "HIEVENT_\\d{17}.zip";
 
     /**
-     * Matches the renamed copies held in the uploading directory.
+     * Matches the renamed copies held in the uploading directory, whose names end in the build's
+     * log name suffix: ALL_COMMERCIAL.zip, ALL_FUT.zip, ALL.zip or ALL_RND.
      */
-    private static final String TRIPARTITE_DEVICE_RENAME_LOG_PATTERN = ".+_ALL.zip";
+    private static final String TRIPARTITE_DEVICE_RENAME_LOG_PATTERN = ".+_ALL.*";
 
     private static final int ABNORMAL_CHANNEL_ID = -1;
 
