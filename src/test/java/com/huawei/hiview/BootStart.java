@@ -220,6 +220,14 @@ public class BootStart {
             return started;
         }
 
+        /** Plays the host restarting a service of the app in the same process: destroyed, then created anew. */
+        public void restart(Class<? extends Service> cls) {
+            services.remove(cls.getName()).destroy();
+            app.startService(new Intent(app, cls));
+            runStartedServices();
+            idle();
+        }
+
         /** Runs what is due on the main and service threads and the services asked for, until quiet. */
         public void idle() {
             do {

@@ -30,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Job 22: the receivers init() registers for big data, user switch and time set.
@@ -110,11 +108,7 @@ public class CoreReceiverTest {
         assertEquals("2.1.0", added.get("VR"));
 
         // the host destroys the service and creates it again in the same process
-        Map<String, ServiceController<?>> services = ReflectionHelpers.getField(device, "services");
-        services.remove(LogCollectService.class.getName()).destroy();
-        app.startService(new Intent(app, LogCollectService.class));
-        device.runStartedServices();
-        device.idle();
+        device.restart(LogCollectService.class);
         HiView.clearReported();
         device.broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         device.idleFor(Duration.ofSeconds(1));
