@@ -306,6 +306,7 @@ public class BleNotifyFault extends IBleNotifyService.Stub {
             // Advertising has no timeout (0), so it ends when BROADCAST_EVENT fires after 5 s, or
             // earlier when handleResponse sees a success reply. Removing the pending message first
             // restarts the 5 s window on a repeat call.
+            stopBroadcast(BROADCAST_EVENT);
             mBluetoothLeAdvertiser.startAdvertising(
                     createAdvSettings(false, 0),
                     createAdvertiseData(broadCastByteBuffer.array()),
@@ -328,20 +329,24 @@ public class BleNotifyFault extends IBleNotifyService.Stub {
             Log.w(TAG, "updateUuid: has no permission: " + Binder.getCallingUid());
             return;
         }
-        List<String> uuidList = uuidMap.get(remoteUuid);
-        if (uuidList == null) {
-            uuidList = new ArrayList<>();
+        synchronized (uuidMap) {
+            List<String> uuidList = uuidMap.get(remoteUuid);
+            if (uuidList == null) {
+                uuidList = new ArrayList<>();
+            }
+            uuidList.add(getEncryptUuid(uuid));
+            // Keeps the 10 newest entries for each remoteUuid and drops the oldest first.
+            while (uuidList.size() > 10) {
+                uuidList.remove(0);
+            }
+            uuidMap.put(remoteUuid, uuidList);
         }
-        uuidList.add(getEncryptUuid(uuid));
-        // Keeps the 10 newest entries for each remoteUuid and drops the oldest first.
-        while (uuidList.size() > 10) {
-            uuidList.remove(0);
-        }
-        uuidMap.put(remoteUuid, uuidList);
     }
 
     private boolean isUuidMatched(String uuid) {
-        return uuidMap.entrySet().stream().flatMap(x -> x.getValue().stream()).anyMatch(uuid::equals);
+        synchronized (uuidMap) {
+            return uuidMap.entrySet().stream().flatMap(x -> x.getValue().stream()).anyMatch(uuid::equals);
+        }
     }
 
     /**
