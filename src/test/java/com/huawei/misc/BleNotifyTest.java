@@ -157,6 +157,28 @@ public class BleNotifyTest {
         assertArrayEquals(request, lastAdvert(advertiser));
     }
 
+    @Test
+    public void eachRemoteLogSourceIsTakenAgainAfterThirtySeconds() throws Exception {
+        bind();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ShadowBluetoothLeScanner scanner = shadowOf(mAdapter.getBluetoothLeScanner());
+        byte[] first = new byte[24];
+        System.arraycopy(new byte[] {1, 0x14, 0, 1, 0, 0}, 0, first, 0, 6);
+        System.arraycopy(udidHash(), 0, first, 6, 8);
+        byte[] second = first.clone();
+        Arrays.fill(first, 14, 22, (byte) 0x11);
+        Arrays.fill(second, 14, 22, (byte) 0x22);
+        deliver(scanner, scanResult(first));
+        deliver(scanner, scanResult(second));
+        assertTrue(nextStartedService("com.huawei.hwdetectrepair") != null);
+        assertTrue(nextStartedService("com.huawei.hwdetectrepair") != null);
+
+        // Thirty seconds on, both sources have left the duplicate set, the first one too.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        deliver(scanner, scanResult(first));
+        assertTrue(nextStartedService("com.huawei.hwdetectrepair") != null);
+    }
+
     /** The Bluetooth stack hands an advert to each active scan whose filters match it. */
     private static void deliver(ShadowBluetoothLeScanner scanner, ScanResult result) {
         for (ShadowBluetoothLeScanner.ScanParams params : scanner.getActiveScans()) {

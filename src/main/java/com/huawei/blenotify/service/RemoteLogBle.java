@@ -269,10 +269,8 @@ public class RemoteLogBle {
                 return false;
             }
             sourceAdrSet.add(sourceAdrString);
-            // This drops every pending removal, not just this address's. So only the most recently
-            // added address is removed after 30 s. Earlier ones stay in the set until resetTask
-            // clears it.
-            mBleHandler.removeMessages(DELETE_SOURCE_ADR_EVENT);
+            // Each address gets its own pending removal, so every address leaves the set 30 s
+            // after it was added.
             mBleHandler.sendMessageDelayed(
                     mBleHandler.obtainMessage(DELETE_SOURCE_ADR_EVENT, sourceAdrString), DELETE_TIME);
         }
