@@ -59,8 +59,16 @@ public class BroadcastReceiverAgent {
         if (mContext == null) {
             return;
         }
-        mContext.unregisterReceiver(mReceiver);
-        mContext.unregisterReceiver(mAllUserReceiver);
+        try {
+            mContext.unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // mReceiver was never registered.
+        }
+        try {
+            mContext.unregisterReceiver(mAllUserReceiver);
+        } catch (IllegalArgumentException e) {
+            // mAllUserReceiver was never registered.
+        }
         mContext = null;
     }
 
