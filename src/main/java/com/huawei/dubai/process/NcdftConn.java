@@ -80,6 +80,9 @@ public class NcdftConn {
             return;
         }
         ctx.unbindService(mConnection);
+        synchronized (LOCK) {
+            mNcDft = null;
+        }
     }
 
     public String getWifiPowerInfo() {
