@@ -165,6 +165,7 @@ class SettingStats extends DubaiStats {
     public void onDestroy() {
         BroadcastReceiverAgent.getInstance().unregisterCallback(mBroadcastCallback);
         unregisterContentObserver();
+        mLockStateListener = null;
 
         BufferedLogAgent.getInstance().unregisterCallback(0);
         super.onDestroy();
@@ -332,6 +333,9 @@ class SettingStats extends DubaiStats {
     private class LockStateListener implements HwSfpManager.ILockStateChangedListener {
         @Override
         public void onLockStateChanged(int userId, int newState) {
+            if (mLockStateListener != this) {
+                return;
+            }
             DubaiLog.info("Lock state userId=" + userId + " state=" + newState);
             // Only state 1 is reported as locked; every other value is reported as unlocked.
             handleDeviceLockChanged(userId, newState == 1);
