@@ -85,8 +85,10 @@ public class MobileNetworkStats {
             DubaiLog.debug("Get network data, size: " + mPhoneStateListeners.size());
             out.writeInt(mPhoneStateListeners.size());
             for (MobilePhoneStateListener listener : mPhoneStateListeners) {
-                listener.writeToParcel(out);
-                listener.clear();
+                synchronized (listener) {
+                    listener.writeToParcel(out);
+                    listener.clear();
+                }
             }
         }
     }
@@ -218,13 +220,15 @@ public class MobileNetworkStats {
                 dataNetworkType = ServiceStateEx.getDataNetworkType(serviceState);
             }
             // Example: reported types 0, 13, 13, 20 count two switches.
-            if (mLastVoiceNetworkType != voiceNetworkType) {
-                mVoiceNetworkSwitchs++;
-                mLastVoiceNetworkType = voiceNetworkType;
-            }
-            if (mLastDataNetworkType != dataNetworkType) {
-                mDataNetworkSwitchs++;
-                mLastDataNetworkType = dataNetworkType;
+            synchronized (this) {
+                if (mLastVoiceNetworkType != voiceNetworkType) {
+                    mVoiceNetworkSwitchs++;
+                    mLastVoiceNetworkType = voiceNetworkType;
+                }
+                if (mLastDataNetworkType != dataNetworkType) {
+                    mDataNetworkSwitchs++;
+                    mLastDataNetworkType = dataNetworkType;
+                }
             }
             // Sent on every service-state callback, whether or not the type changed.
             DubaiUtils.sendHwLogMsg("DUBAI_TAG_NETWORK_TYPE",
