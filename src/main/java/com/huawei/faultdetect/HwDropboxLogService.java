@@ -96,8 +96,7 @@ public class HwDropboxLogService extends Service {
             return;
         }
         for (File f : fileArray) {
-            if (checkFileNeed(f.getName())) {
-                addFileToTargetDropbox(f.getName());
+            if (checkFileNeed(f.getName()) && addFileToTargetDropbox(f.getName())) {
                 checkFileNumber(f.getName());
             }
             if (!f.delete()) {

@@ -121,6 +121,25 @@ public class DropboxLogTest {
         late.delete();
     }
 
+    @Test
+    public void backlogIndexWithoutEntryPrunesNoCopy() throws Exception {
+        TARGET_DIR.mkdirs();
+        INDEX_DIR.mkdirs();
+        List<File> copies = new ArrayList<>();
+        for (int i = 0; i < 999; i++) {
+            copies.add(write(TARGET_DIR, "misctest_crash@" + (mNow - DAY + i) + ".txt"));
+        }
+        // Its DropBox entry is missing, so nothing is copied and the saved copies stay.
+        write(INDEX_DIR, "data_app_anr@" + mNow);
+
+        startService();
+
+        assertFalse(new File(TARGET_DIR, "data_app_anr@" + mNow + ".txt").exists());
+        for (File copy : copies) {
+            assertTrue(copy.exists());
+        }
+    }
+
     private static void stopObserver() throws Exception {
         Field field = HwDropboxLogService.class.getDeclaredField("dropboxObserver");
         field.setAccessible(true);
