@@ -97,7 +97,7 @@ public class DeviceServiceEntity {
     public String toString() {
         final StringBuilder deviceServiceEntity = new StringBuilder();
         deviceServiceEntity.append("DeviceServiceEntity{sid='").append(this.mServiceId).append("', ts='");
-        deviceServiceEntity.append(this.mTimeStamp).append('}');
+        deviceServiceEntity.append(this.mTimeStamp).append('\'').append('}');
         return deviceServiceEntity.toString();
     }
 }
