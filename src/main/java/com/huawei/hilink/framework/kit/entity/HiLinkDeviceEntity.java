@@ -638,6 +638,9 @@ public class HiLinkDeviceEntity implements Serializable, Comparable<HiLinkDevice
             }
         } else {
             // Names decide the order, and only equal names reach the id comparison below.
+            if (TextUtils.isEmpty(this.getDeviceName())) {
+                return -COMPARE_RESULT_SMALL;
+            }
             int result = ComparatorUtils.compare(mDeviceName, target.getDeviceName());
             if (result != 0) {
                 return result;
