@@ -390,7 +390,6 @@ public class WlanModeCapEntityModel extends BaseEntityModel {
         sb.append("--mIsSupportGuestExtendRestTime:").append(mIsSupportGuestExtendRestTime);
         sb.append("--mIsSupportQueryAndSetChannel:").append(mIsSupportQueryAndSetChannel);
         sb.append("--mIsSupportWlanFilterEnhance:").append(mIsSupportWlanFilterEnhance);
-        sb.append("--mIsSupportQueryAndSetChannel:").append(mIsSupportQueryAndSetChannel);
         sb.append("-mIsSupportWifiMps:").append(mIsSupportWifiMps);
         sb.append("--mIsSupportHiLinkOpt:").append(mIsSupportHiLinkOpt);
         sb.append("--mIsSupportCapCompare :").append(mIsSupportCapCompare);
