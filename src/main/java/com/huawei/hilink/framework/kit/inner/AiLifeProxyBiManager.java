@@ -53,8 +53,9 @@ public class AiLifeProxyBiManager {
                 }
             });
         } catch (RemoteException e) {
-            // The callback is never invoked here, so the caller receives no result.
+            // The call did not reach the service, so report -1 to the caller.
             Log.error(true, TAG, "getBiAnonymousUserId exception");
+            callback.onResult(-1, "remote exception", null);
         }
     }
 }
