@@ -271,7 +271,9 @@ public class AiLifeProxyServiceManager {
         }
 
         // 先注册、再绑定，service回调后再解注册、次数可能有多个service回调上来
-        mCallbackList.add(baseCallback);
+        synchronized (mCallbackList) {
+            mCallbackList.add(baseCallback);
+        }
         mConnection.setCallback(baseCallback);
 
         // 如果的hilink服务，则先绑定hilink服务
@@ -519,8 +521,10 @@ public class AiLifeProxyServiceManager {
                 // The list is copied and cleared before dispatch, so a callback that adds to
                 // mCallbackList does not disturb this loop. Each queued callback is answered once.
                 ArrayList<BaseCallback<Object>> callbackList = new ArrayList<BaseCallback<Object>>();
-                callbackList.addAll(mCallbackList);
-                mCallbackList.clear();
+                synchronized (mCallbackList) {
+                    callbackList.addAll(mCallbackList);
+                    mCallbackList.clear();
+                }
 
                 Log.error(true, TAG, "doCheckVersion callbackList.size() = ", callbackList.size());
 
@@ -535,8 +539,8 @@ public class AiLifeProxyServiceManager {
         @Override
         public void onServiceDisconnected(ComponentName componentname) {
             Log.info(true, TAG, "onServiceDisconnected, wait reconnected");
-            mIaiLifeService = null;
             onRemoteServiceException();
+            mIaiLifeService = null;
         }
 
         @Override
@@ -577,8 +581,10 @@ public class AiLifeProxyServiceManager {
     final void doCheckVersion() {
         if ((mCallbackList != null) && (mCallbackList.size() > 0)) {
             ArrayList<BaseCallback<Object>> callbackList = new ArrayList<BaseCallback<Object>>();
-            callbackList.addAll(mCallbackList);
-            mCallbackList.clear();
+            synchronized (mCallbackList) {
+                callbackList.addAll(mCallbackList);
+                mCallbackList.clear();
+            }
 
             Log.error(true, TAG, "doCheckVersion callbackList.size() = ", callbackList.size());
 
