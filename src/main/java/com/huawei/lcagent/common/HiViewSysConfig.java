@@ -67,7 +67,7 @@ public final class HiViewSysConfig {
 
     private static final int REPAIR_MODE_ON = 1;
 
-    private static final String[] NAMES_SUFFIX = {"", "ALL_COMMERCIAL.zip", "ALL_FUT.zip", "ALL.zip", "ALL_RND"};
+    private static final String[] NAMES_SUFFIX = {"", "ALL_COMMERCIAL.zip", "ALL_FUT.zip", "ALL.zip", "ALL_RND.zip"};
 
     private static int versionType = 1;
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemProperties;
 
 import com.huawei.hiview.BootStart;
 import com.huawei.lcagent.client.ILogCollect;
@@ -90,5 +91,30 @@ public class PackingTest {
             assertTrue(rows.moveToFirst());
             assertEquals(info.id, rows.getLong(rows.getColumnIndexOrThrow("package_ID")));
         }
+    }
+
+    @Test
+    public void anRndBuildNamesItsPackageAsAZip() throws Exception {
+        ProcB.betaChinaDevice();
+        SystemProperties.set("ro.logsystem.usertype", "4");
+        device = ProcB.boot();
+        ProcB.touch(ROOT + "/12/done/a.log");
+        ILogCollect binder = ILogCollect.Stub.asInterface(device.service(LogCollectService.class).onBind(new Intent()));
+
+        AtomicReference<LogMetricInfo> result = new AtomicReference<>();
+        Thread caller = new Thread(() -> {
+            try {
+                result.set(binder.captureAllLog());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        caller.start();
+        ProcB.await(device, "the capture request", () -> caller.getState() == Thread.State.WAITING);
+        device.idleFor(Duration.ofSeconds(80));
+        ProcB.await(device, "the capture result", () -> !caller.isAlive());
+
+        String name = new File(result.get().path).getName();
+        assertTrue(name, name.endsWith("_ALL_RND.zip"));
     }
 }

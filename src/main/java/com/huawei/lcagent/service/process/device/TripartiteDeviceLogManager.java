@@ -35,7 +35,7 @@ public final class TripartiteDeviceLogManager {
 
     /**
      * Matches the renamed copies held in the uploading directory, whose names end in the build's
-     * log name suffix: ALL_COMMERCIAL.zip, ALL_FUT.zip, ALL.zip or ALL_RND.
+     * log name suffix: ALL_COMMERCIAL.zip, ALL_FUT.zip, ALL.zip or ALL_RND.zip.
      */
     private static final String TRIPARTITE_DEVICE_RENAME_LOG_PATTERN = ".+_ALL.*";
 
