@@ -57,13 +57,13 @@ public class BigDataInnerProvider extends ContentProvider {
             Logger.error(TAG, "onCreate occurs some exception");
             ret = false;
         }
-        return (database != null) ? false : ret;
+        return (database == null) ? false : ret;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        // Projection columns and the selection are screened before any SQL is built, and a hit
+        // Projection columns, the selection and the sort order are screened before any SQL is built, and a hit
         // returns null rather than an error. Screening rejects "*" as a column, so a null
         // projection is the way to get all columns. selectionArgs are bound, not screened.
         if (projection != null) {
@@ -75,6 +75,10 @@ public class BigDataInnerProvider extends ContentProvider {
         }
 
         if (selection != null && isSuspectedSqlInjection(selection)) {
+            return null;
+        }
+
+        if (sortOrder != null && isSuspectedSqlInjection(sortOrder)) {
             return null;
         }
 
