@@ -129,7 +129,7 @@ public class EventInfoFlowContentProvider extends ContentProvider {
     }
 
     // Open read-only database, cache database handle
-    private boolean openDb() {
+    private synchronized boolean openDb() {
         // The read-only handle is opened once and reused by every later query.
         if (database != null) {
             return true;
