@@ -105,10 +105,11 @@ public class LogServiceContentProvider extends ContentProvider {
         if (context == null || database == null) {
             return null;
         }
-        // Projection and selection are rejected outright when they contain any character from the
-        // detector's set, and null is returned. selectionArgs are not checked because they are
-        // bound, not spliced into the SQL.
-        if (!SqlInjectionDetector.isSafeParameter(projection, selection)) {
+        // Projection, selection and sort order are rejected outright when they contain any
+        // character from the detector's set, and null is returned. selectionArgs are not checked
+        // because they are bound, not spliced into the SQL.
+        if (!SqlInjectionDetector.isSafeParameter(projection, selection)
+                || !SqlInjectionDetector.isSafeParameter(sortOrder)) {
             return null;
         }
 
