@@ -22,6 +22,8 @@ public final class HiViewThreadLooperCheck {
             ReflectionUtils.getClass(CLASS_NAME_HIVEWLOOPERCHECK);
     private static final Method METHOD_CHECK = ReflectionUtils.getMethod(
             CLASS_HIVEWLOOPERCHECK, "check", HandlerThread.class);
+    private static final Method METHOD_CHECK_LOOPER = ReflectionUtils.getMethod(
+            CLASS_HIVEWLOOPERCHECK, "check", Looper.class, String.class);
     private static final Method METHOD_DUMPSTRING = ReflectionUtils.getMethod(
             CLASS_HIVEWLOOPERCHECK, "dumpString");
 
@@ -51,7 +53,7 @@ public final class HiViewThreadLooperCheck {
      */
     public static void initLoopCheck(Looper eventLooper, String handlerName) {
         try {
-            ReflectionUtils.invoke(null, METHOD_CHECK, eventLooper, handlerName);
+            ReflectionUtils.invoke(null, METHOD_CHECK_LOOPER, eventLooper, handlerName);
         } catch (UnsupportedOperationException e) {
             Logger.info(TAG, "UnsupportedOperationException in initLoopCheck");
         }
