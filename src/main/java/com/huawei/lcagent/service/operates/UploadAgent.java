@@ -84,22 +84,24 @@ public final class UploadAgent {
      * since its id becomes the message `what`.
      */
     public void sendMsg(CoreOperateProcMsgParam param) {
-        if (handler == null) {
+        OperatesHandler currentHandler = handler;
+        if (currentHandler == null) {
             Logger.error(TAG, "handler is null, ignore");
             return;
         }
 
-        Message msg = Message.obtain(handler, param.getOperateId(), param);
+        Message msg = Message.obtain(currentHandler, param.getOperateId(), param);
         msg.sendToTarget();
     }
 
     public void sendMsgDelay(CoreOperateProcMsgParam param, long delay) {
-        if (handler == null) {
+        OperatesHandler currentHandler = handler;
+        if (currentHandler == null) {
             Logger.error(TAG, "handler is null, ignore");
             return;
         }
-        Message msg = Message.obtain(handler, param.getOperateId(), param);
-        handler.sendMessageDelayed(msg, delay);
+        Message msg = Message.obtain(currentHandler, param.getOperateId(), param);
+        currentHandler.sendMessageDelayed(msg, delay);
     }
 
     /**
