@@ -106,9 +106,9 @@ public final class FilePathUtils {
             return cloudPath;
         }
         String cloudVersion = getConfigVersion(cloudPath);
-        // Versions compare as plain strings, not numerically. Equal versions, or a cloud file
-        // without a version, keep the native path.
-        if (!TextUtils.isEmpty(cloudVersion) && cloudVersion.compareTo(nativeVersion) > 0) {
+        // Versions compare part by part, numerically where both parts are digits. Equal versions,
+        // or a cloud file without a version, keep the native path.
+        if (!TextUtils.isEmpty(cloudVersion) && compareVersion(cloudVersion, nativeVersion) > 0) {
             return cloudPath;
         }
         return nativePath;
@@ -125,6 +125,27 @@ public final class FilePathUtils {
             return "";
         }
         return schemaVersion.getProp(PROP_VERSION);
+    }
+
+    private static int compareVersion(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            String left = i < firstParts.length ? firstParts[i] : "0";
+            String right = i < secondParts.length ? secondParts[i] : "0";
+            if (left.matches("\\d+") && right.matches("\\d+")) {
+                left = left.replaceFirst("^0+(?=.)", "");
+                right = right.replaceFirst("^0+(?=.)", "");
+                if (left.length() != right.length()) {
+                    return left.length() - right.length();
+                }
+            }
+            int result = left.compareTo(right);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     private FilePathUtils() {
