@@ -279,6 +279,6 @@ public class UploadFileInfo {
 
     public String toString() {
         return "{networkType=" + this.networkType + ", channel=" + this.channel + ", fileSize=" + this.fileSize
-                + ", file=" + this.file.getName() + ", zipTime='" + this.zipTime + '}';
+                + ", file=" + (this.file == null ? null : this.file.getName()) + ", zipTime='" + this.zipTime + '}';
     }
 }
