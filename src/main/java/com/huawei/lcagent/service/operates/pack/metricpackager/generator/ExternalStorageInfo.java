@@ -129,7 +129,7 @@ public class ExternalStorageInfo {
     static boolean isHasMbrFromFile(String path) {
         boolean result = false;
         // Only checks that this fixed subpath exists; the file is not read.
-        if (path == null || !(new File(path + "/block/mmcblk0/mmcblk1p1").exists())) {
+        if (path == null || !(new File(path + "/block/mmcblk0/mmcblk0p1").exists())) {
             return false;
         }
         result = true;
@@ -196,13 +196,13 @@ public class ExternalStorageInfo {
 
         String versionInfo = HiViewSysConfig.getBuildReleaseVersion();
         Logger.info(TAG, "SDCard log: Current version is " + versionInfo);
-        // String comparison, not numeric. "4.2.2" sorts before "4.3", so it takes the first
-        // branch. "4.3" takes the second. "4.3.1" sorts after, so it ends in the else branch with
-        // an empty list.
-        if (StringUtils.isNotEmpty(versionInfo) && VERSION.compareTo(versionInfo) > 0) {
+        // Numeric comparison of each dotted part. "4.2.2" is below "4.3", so it takes the first
+        // branch. "4.3" takes the second. "4.3.1" and "10" are above, so they end in the else
+        // branch with an empty list.
+        if (StringUtils.isNotEmpty(versionInfo) && compareWithVersion(versionInfo) > 0) {
             paths = getAllpathsArithmetic(LESS_VERSION_PATH_HEAD, LESS_VERSION_PATH_UNCONFIRM1,
                     LESS_VERSION_PATH_CONFIRM, LESS_VERSION_PATH_CONFIRM3, LESS_VERSION_PATH_UNCONFIRM2);
-        } else if (StringUtils.isNotEmpty(versionInfo) && VERSION.compareTo(versionInfo) == 0) {
+        } else if (StringUtils.isNotEmpty(versionInfo) && compareWithVersion(versionInfo) == 0) {
             paths = getAllpathsArithmetic(EQUAL_VERSION_PATH_HEAD, EQUAL_VERSION_PATH_UNCONFIRM1,
                     EQUAL_VERSION_PATH_CONFIRM, EQUAL_VERSION_PATH_UNCONFIRM3, EQUAL_VERSION_PATH_UNCONFIRM2);
         } else {
@@ -210,6 +210,22 @@ public class ExternalStorageInfo {
         }
 
         return paths;
+    }
+
+    private static int compareWithVersion(String versionInfo) {
+        String[] base = VERSION.split("\\.");
+        String[] other = versionInfo.split("\\.");
+        try {
+            for (int i = 0; i < base.length && i < other.length; i++) {
+                int diff = Integer.compare(Integer.parseInt(base[i]), Integer.parseInt(other[i]));
+                if (diff != 0) {
+                    return diff;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return VERSION.compareTo(versionInfo);
+        }
+        return Integer.compare(base.length, other.length);
     }
 
     /**
