@@ -37,6 +37,8 @@ public final class GenerateDumpsysUtil {
         Process process = null;
         OutputStreamWriter mOut = null;
         FileOutputStream fos = null;
+        WriteThread ebThread = null;
+        WriteThread ibThread = null;
 
         try {
             File dumpFile = new File(file);
@@ -60,7 +62,6 @@ public final class GenerateDumpsysUtil {
             fos = new FileOutputStream(dumpFile,true);
             mOut = new OutputStreamWriter(fos, CHARSET_NAME);
 
-            WriteThread ebThread,ibThread;
             InputStream is = process.getErrorStream();
             InputStream in = process.getInputStream();
             // stderr and stdout are both drained at once so the process cannot block on a full
@@ -89,6 +90,12 @@ public final class GenerateDumpsysUtil {
             Logger.error(TAG, "cancel grab bugfile or occur error");
         } catch (InterruptedException e) {
             Logger.error(TAG, "execute the command InterruptedException");
+            // End the process so both readers reach end of input, and wait for them before the
+            // writer is closed in finally.
+            closeProcessQuitely(process);
+            joinUninterruptibly(ebThread);
+            joinUninterruptibly(ibThread);
+            Thread.currentThread().interrupt();
         } finally {
             CommonUtils.closeQuitely(mOut);
             CommonUtils.closeQuitely(fos);
@@ -100,6 +107,24 @@ public final class GenerateDumpsysUtil {
     private static void closeProcessQuitely(Process process) {
         if(process != null) {
             process.destroy();
+        }
+    }
+
+    private static void joinUninterruptibly(Thread thread) {
+        if (thread == null) {
+            return;
+        }
+        boolean interrupted = false;
+        while (true) {
+            try {
+                thread.join();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
