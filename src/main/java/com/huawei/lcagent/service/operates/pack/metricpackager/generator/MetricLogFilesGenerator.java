@@ -18,6 +18,7 @@ import com.huawei.lcagent.utils.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 生成打包需要的Metric特有文件
@@ -234,7 +235,7 @@ public final class MetricLogFilesGenerator {
         if (!TextUtils.isEmpty(paramName)) {
             String paramValue = param.getValue(paramName);
             if (!TextUtils.isEmpty(paramValue)) {
-                replaceCmd = replaceCmd.replaceAll("\\$\\{[\\w\\s]*\\}", paramValue);
+                replaceCmd = replaceCmd.replaceAll("\\$\\{[\\w\\s]*\\}", Matcher.quoteReplacement(paramValue));
             }
         }
         return replaceCmd;
