@@ -171,15 +171,9 @@ public abstract class AbstractFilePackager implements IFilePackager {
     private void preUpload(List<UploadFileInfo> uploadFiles, int networkFlag, int classifications) throws HiViewException {
         // 1. collect the source files in the source dir
         List<File> sourceFiles = getSourceFiles(classifications);
-        // A category with no source files changes nothing, not even the sensitive flags below.
+        // A category with no source files changes nothing.
         if (sourceFiles == null || sourceFiles.isEmpty()) {
             return;
-        }
-        for (UploadFileInfo info : uploadFiles) {
-            // This overwrites the flag on every entry collected so far, including earlier
-            // categories and already-packaged files. The flag therefore ends up reflecting the
-            // last category that had source files; category 4 sets it true.
-            info.setSensitive(classifications == 4);
         }
         // 2. filter the source files by netwrok status.
         filterFilesByTrafficControl(sourceFiles, networkFlag);
@@ -309,7 +303,7 @@ public abstract class AbstractFilePackager implements IFilePackager {
         if (!list.isEmpty()) {
             File pkgedFile = new DefaultCompressPolicy().compress(list, destFilePath, classifications);
 
-            if (pkgedFile.exists()) {
+            if ((pkgedFile != null) && pkgedFile.exists()) {
                 pkgedFiles.add(pkgedFile);
                 movePackagedFiles2UploadingDir(list);
             }
