@@ -78,9 +78,8 @@ final class PrepareUploadFiles {
         // Other zips in the directory are left as they are.
         List<File> zipList = filterFiles("_eventinfo_" + eventCode + ".zip", dirPath);
         for (File file : zipList) {
-            unzipFile(file, dirPath);
-            // The source zip is deleted even when extraction failed part way.
-            if (!file.delete()) {
+            // The source zip is kept when extraction failed, so it can be extracted again later.
+            if (unzipFile(file, dirPath) && !file.delete()) {
                 Logger.info(TAG, "delete file failed, file name = " + file.getName());
             }
         }
@@ -112,7 +111,7 @@ final class PrepareUploadFiles {
         return returnList;
     }
     
-    private static void unzipFile(File zipFile, String dirPath) {
+    private static boolean unzipFile(File zipFile, String dirPath) {
         ZipInputStream in = null;
         FileInputStream inputStream = null;
         String unzipFileName = "";
@@ -163,8 +162,10 @@ final class PrepareUploadFiles {
                     break;
                 }
             }
+            return true;
         } catch (IOException | HiViewException e) {
             Logger.error(TAG, "Failed to unizp file");
+            return false;
         } finally {
             CommonUtils.closeQuitely(in);
             CommonUtils.closeQuitely(inputStream);
@@ -217,14 +218,15 @@ final class PrepareUploadFiles {
         Logger.info(TAG, "reZipFiles");
         List<File> logFileList = filterFiles(".log", dirPath);
         logFileList.addAll(filterFiles(".hvw", dirPath));
-        zipFileWithStoredMethod(logFileList, dirPath);
-        // This runs even when zipFiles returned early or hit an IOException, so the inputs are
-        // removed either way.
-        deleteFiles(logFileList);
+        // The inputs are removed only when they were packed into the STORE archive.
+        if (zipFileWithStoredMethod(logFileList, dirPath)) {
+            deleteFiles(logFileList);
+        }
         
         List<File> zipList = filterFiles("STORE.zip", dirPath);
-        zipStoredFile(zipList, dirPath);
-        deleteFiles(zipList);
+        if (zipStoredFile(zipList, dirPath)) {
+            deleteFiles(zipList);
+        }
     }
 
     private static void deleteFiles(List<File> files) {
@@ -235,33 +237,33 @@ final class PrepareUploadFiles {
         }
     }
 
-    private static void zipStoredFile(List<File> zipList, String dirPath) {
+    private static boolean zipStoredFile(List<File> zipList, String dirPath) {
         if (zipList.isEmpty()) {
             Logger.info(TAG, "No files found, ignore zipStoreFile");
-            return;
+            return true;
         }
         String fileName = zipList.get(0).getName();
         String zipFileName = generateZipName(fileName, "ALL.zip");
         Logger.info(TAG, "zipStoredFile zipFileName = " + zipFileName);
-        zipFiles(zipList, zipFileName, Deflater.DEFLATED, dirPath);
+        return zipFiles(zipList, zipFileName, Deflater.DEFLATED, dirPath);
     }
 
-    private static void zipFileWithStoredMethod(List<File> logFileList, String dirPath) {
+    private static boolean zipFileWithStoredMethod(List<File> logFileList, String dirPath) {
         if (logFileList.isEmpty()) {
             Logger.info(TAG, "No files found, ignore zipFileWithStoredMethod");
-            return;
+            return true;
         }
         String fileName = logFileList.get(0).getName();
         String zipFileName = generateZipName(fileName, "STORE.zip");
         Logger.info(TAG, "zipFileName = " + zipFileName);
-        zipFiles(logFileList, zipFileName, Deflater.NO_COMPRESSION, dirPath);
+        return zipFiles(logFileList, zipFileName, Deflater.NO_COMPRESSION, dirPath);
     }
 
-    private static void zipFiles(List<File> srcFiles, String destFileNma, int level, String dirPath) {
+    private static boolean zipFiles(List<File> srcFiles, String destFileNma, int level, String dirPath) {
         Logger.info(TAG, "zipFiles");
         if (destFileNma == null) {
             Logger.info(TAG, "zipFiles() the destFileNma is null");
-            return;
+            return false;
         }
         // dirPath must end with a separator; getDealDirPath guarantees this.
         File destFile = new File(dirPath + destFileNma);
@@ -291,8 +293,11 @@ final class PrepareUploadFiles {
                 CommonUtils.closeQuitely(fileInputStream);
             }
             zipOutputStream.flush();
+            zipOutputStream.finish();
+            return true;
         } catch (IOException e) {
             Logger.error(TAG, "IO exception");
+            return false;
         } finally {
             CommonUtils.closeQuitely(zipOutputStream);
             CommonUtils.closeQuitely(fileOutputStream);
