@@ -65,6 +65,7 @@ public final class CellularDataTrafficController extends HiViewTrafficController
         // 使用强制上传配额时只扣减总配额
         if (isUseForceTrafficQuota) {
             remainsForceUploadTotalQuotaBytes -= bytes;
+            remainsEventIdBytes = remainsRunningLogBytes = remainsPrivateLogBytes = remainsForceUploadTotalQuotaBytes;
             return;
         }
         super.used(bytes, logType);
@@ -74,6 +75,7 @@ public final class CellularDataTrafficController extends HiViewTrafficController
     public void revert(long bytes, FileOperateUtil.LogFileType logType) {
         if (isUseForceTrafficQuota) {
             remainsForceUploadTotalQuotaBytes += bytes;
+            remainsEventIdBytes = remainsRunningLogBytes = remainsPrivateLogBytes = remainsForceUploadTotalQuotaBytes;
             return;
         }
         super.revert(bytes, logType);
