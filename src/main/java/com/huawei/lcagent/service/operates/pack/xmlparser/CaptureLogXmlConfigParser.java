@@ -25,7 +25,7 @@ public final class CaptureLogXmlConfigParser {
         loadCaptureLogConfigData();
     }
 
-    public static CaptureLogXmlConfigParser getInstance() {
+    public static synchronized CaptureLogXmlConfigParser getInstance() {
         if (instance == null) {
             instance = new CaptureLogXmlConfigParser();
         }
