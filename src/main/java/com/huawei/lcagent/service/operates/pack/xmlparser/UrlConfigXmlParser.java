@@ -69,7 +69,7 @@ public class UrlConfigXmlParser {
      * @param urlName url name
      * @return url address
      */
-    public String getUrlValue(String urlName) {
+    public synchronized String getUrlValue(String urlName) {
         // On a cache miss the file is read again. A name that is absent from the file is never
         // cached, so every call for it rereads the file and returns "".
         boolean isContains = (urlModelMap != null && urlModelMap.containsKey(urlName));
