@@ -47,7 +47,7 @@ public class ThermalManager {
      * Stays 0 until the first report, so every device type may upload before then. It is also
      * reset to 0 when the service retries give up.
      */
-    private int thermalLevel = THERMAL_LEVEL_ZERO;
+    private volatile int thermalLevel = THERMAL_LEVEL_ZERO;
 
     /**
      * ThermalManager实例
@@ -153,6 +153,7 @@ public class ThermalManager {
                     Logger.error(TAG, "failed to get IAwareSdkService.");
                 }
             } catch (RemoteException e) {
+                iawareSdkService = null;
                 Logger.error(TAG, "RemoteException.");
             }
         }
