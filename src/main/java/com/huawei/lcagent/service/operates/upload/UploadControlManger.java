@@ -64,25 +64,27 @@ public class UploadControlManger {
                 if (msg == null) {
                     return;
                 }
-                switch (msg.what) {
-                    case QUERY_TIMEOUT_EVENT:
-                        Logger.info(TAG, "check signal timeout, size:", uploadFileInfos.size());
-                        uploadFileInfos.clear();
-                        break;
-                    case LTE_SIGNAL_RESULT_EVENT:
-                        // The reply cancels the timeout. The batch is dispatched unless the first
-                        // result field, trimmed, equals "1". A missing bundle or result counts as
-                        // a strong signal.
-                        handler.removeMessages(QUERY_TIMEOUT_EVENT);
-                        if (isCellularSignalStrong(msg.getData())) {
-                            FileUploadManager.getInstance().dispatchUpload(uploadFileInfos);
-                        } else {
-                            Logger.info(TAG, "weak lte signal.");
-                        }
-                        uploadFileInfos.clear();
-                        break;
-                    default:
-                        break;
+                synchronized (uploadFileInfos) {
+                    switch (msg.what) {
+                        case QUERY_TIMEOUT_EVENT:
+                            Logger.info(TAG, "check signal timeout, size:", uploadFileInfos.size());
+                            uploadFileInfos.clear();
+                            break;
+                        case LTE_SIGNAL_RESULT_EVENT:
+                            // The reply cancels the timeout. The batch is dispatched unless the first
+                            // result field, trimmed, equals "1". A missing bundle or result counts as
+                            // a strong signal.
+                            handler.removeMessages(QUERY_TIMEOUT_EVENT);
+                            if (isCellularSignalStrong(msg.getData())) {
+                                FileUploadManager.getInstance().dispatchUpload(uploadFileInfos);
+                            } else {
+                                Logger.info(TAG, "weak lte signal.");
+                            }
+                            uploadFileInfos.clear();
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
         };
@@ -118,13 +120,15 @@ public class UploadControlManger {
         } else {
             // A pending timeout message means a query is already running. New files join that
             // batch and no second query is sent.
-            uploadFileInfos.addAll(fileInfos);
-            if (handler.hasMessages(QUERY_TIMEOUT_EVENT)) {
-                return;
+            synchronized (uploadFileInfos) {
+                uploadFileInfos.addAll(fileInfos);
+                if (handler.hasMessages(QUERY_TIMEOUT_EVENT)) {
+                    return;
+                }
+                queryCellularSignalQuality();
+                // If no reply arrives within 2000 ms, the whole batch is dropped without uploading.
+                handler.sendEmptyMessageDelayed(QUERY_TIMEOUT_EVENT, SIGNAL_CHECK_DELAY_TIME);
             }
-            queryCellularSignalQuality();
-            // If no reply arrives within 2000 ms, the whole batch is dropped without uploading.
-            handler.sendEmptyMessageDelayed(QUERY_TIMEOUT_EVENT, SIGNAL_CHECK_DELAY_TIME);
         }
     }
 
