@@ -209,30 +209,32 @@ public class DubaiManager {
             return null;
         }
         sDubaiOperate.zipAllFieldsLogs();
-        if (sDubaiOperate.mUploadingFiles == null) {
-            sDubaiOperate.mUploadingFiles = new ArrayList<String>(16);
-        }
-
-        long curTime = SystemClock.elapsedRealtime();
-        if (curTime - sLastUploadTime > 3600000L) {
-            sDubaiOperate.mUploadingFiles.clear();
-        }
-        File[] files = new File(FilePathUtils.DUBAI_LOGFILE_UPLOAD)
-                .listFiles(new UploadFilter(sDubaiOperate.mUploadingFiles));
-        if (files != null) {
-            for (File file : files) {
-                sDubaiOperate.mUploadingFiles.add(file.getName());
+        synchronized (DubaiManager.class) {
+            if (sDubaiOperate.mUploadingFiles == null) {
+                sDubaiOperate.mUploadingFiles = new ArrayList<String>(16);
             }
+
+            long curTime = SystemClock.elapsedRealtime();
+            if (curTime - sLastUploadTime > 3600000L) {
+                sDubaiOperate.mUploadingFiles.clear();
+            }
+            File[] files = new File(FilePathUtils.DUBAI_LOGFILE_UPLOAD)
+                    .listFiles(new UploadFilter(sDubaiOperate.mUploadingFiles));
+            if (files != null) {
+                for (File file : files) {
+                    sDubaiOperate.mUploadingFiles.add(file.getName());
+                }
+            }
+            sLastUploadTime = curTime;
+            return files;
         }
-        sLastUploadTime = curTime;
-        return files;
     }
 
     /**
      * Same selection as getUploadFiles but without zipping. Returns an empty array when there is
      * no instance, though listFiles can still give null.
      */
-    public static File[] obtainUploadFiles() {
+    public static synchronized File[] obtainUploadFiles() {
         if (sInstance == null) {
             Logger.warn(TAG, "sInstance is null");
             return new File[0];
