@@ -148,6 +148,10 @@ public class DubaiStats {
             return;
         }
         final Stats stats = sDubaiStats.get("903");
+        if (stats == null) {
+            Logger.error(TAG, "DubaiStats has no 903 entry");
+            return;
+        }
         stats.mMonthlySize += delta;
         commitSharedPref();
     }
