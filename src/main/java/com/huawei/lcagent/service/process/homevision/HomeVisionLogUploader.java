@@ -208,6 +208,6 @@ public class HomeVisionLogUploader {
     }
 
     private static boolean isEmui5OrAbove() {
-        return MIN_SDK_VER >= Build.VERSION_CODES.N;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }
