@@ -25,9 +25,9 @@ public class HomeVisionManager {
     private String captureId;
 
     /**
-     * Runs when hiview finishes a capture. It reads metricId and captureId from the fields, so if
-     * a newer captureHomeVisionLog call happens before this fires, the archive is named after the
-     * newer request.
+     * Runs when hiview finishes a capture. It reads metricId and captureId from the fields. Each
+     * request wraps it in a callback that restores that request's values under the instance lock
+     * before it runs.
      */
     private IDefaultCaptureCallback defaultCaptureCallback = new IDefaultCaptureCallback.Stub() {
         @Override
@@ -81,13 +81,31 @@ public class HomeVisionManager {
         int curFaultType = getCurFaultType(type, captureId);
         // These are stored before the remote call because the capture callback reads them to name
         // the archive.
-        metricId = curFaultType;
-        this.captureId = captureId;
+        synchronized (this) {
+            metricId = curFaultType;
+            this.captureId = captureId;
+        }
+        final int requestMetricId = curFaultType;
+        final String requestCaptureId = captureId;
+        IDefaultCaptureCallback requestCallback = new IDefaultCaptureCallback.Stub() {
+            @Override
+            public void OnComplete(String path) throws RemoteException {
+                synchronized (HomeVisionManager.this) {
+                    metricId = requestMetricId;
+                    HomeVisionManager.this.captureId = requestCaptureId;
+                    defaultCaptureCallback.OnComplete(path);
+                }
+            }
+        };
         Logger.info(TAG, "curFaultType", curFaultType);
         IBinder service = ServiceManagerEx.checkService("hiview");
+        if (service == null) {
+            Logger.error(TAG, "hiview service is null, can not capture logs.");
+            return;
+        }
         try {
             IHiview.Stub.asInterface(service).CaptureLogMetricWithParameters(curFaultType,
-                    "captureFlag=manual", defaultCaptureCallback);
+                    "captureFlag=manual", requestCallback);
         } catch (RemoteException e) {
             Logger.error(TAG, "RemoteException when captureHomeVisionLog");
         }
