@@ -115,7 +115,7 @@ public class ConfigUpdateActionManager {
         }
 
         int size = registedAction.size();
-        for (int i = 0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             IConfigUpdateAction action = registedAction.valueAt(i);
             // Non-repeating actions are unregistered here as they are scheduled. The message still
             // holds the action, so it runs once.
