@@ -183,7 +183,10 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
             data.writeInterfaceToken(binder.getInterfaceDescriptor());
             // The code must match the transaction code DubaiService handles. Any exception leaves
             // isTransactSuccess false, so the method returns null.
-            isTransactSuccess = binder.transact(DUBAI_TRANSACTION_GET_RAD_CONFIG_INFO, data, reply, 0);
+            if (binder.transact(DUBAI_TRANSACTION_GET_RAD_CONFIG_INFO, data, reply, 0)) {
+                reply.readException();
+                isTransactSuccess = true;
+            }
         } catch (RemoteException e) {
             Logger.error(TAG, "Exception happend when getting rad config info");
         } catch (RuntimeException ex) {
@@ -192,7 +195,6 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
 
         RadConfigInfo info = null;
         if (isTransactSuccess) {
-            reply.readException();
             // Read order must mirror the service's write order: int result, int enable, int
             // modelExisted, long enableTime.
             int result = reply.readInt();
