@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.zip.ZipFile;
 
 /**
  * Job 5: the user experience plan switch and the developer switch.
@@ -53,6 +55,24 @@ public class SwitchObserverTest {
         // the upload succeeded, so the local copy is gone
         ProcB.await(device, "the uploaded zip removed", () -> new File(ROOT + "/ue_plan_exit/uploading").list().length == 0);
         assertFalse(new File(ROOT + "/ue_plan_exit/eventinfo.log").exists());
+    }
+
+    @Test
+    public void leavingThePlanAlsoUploadsALeftoverExitRecord() throws IOException {
+        ProcB.commercialChinaDevice();
+        ProcB.installTunnel();
+        ProcB.joinUserExperiencePlan();
+        device = ProcB.boot();
+        ProcB.write(ROOT + "/ue_plan_exit/done/Eventid_old_eventinfo_NORMAL.zip", 16);
+
+        ProcB.changeSecureSetting("user_experience_involved", 0);
+        device.idle();
+        device.idleFor(Duration.ofMinutes(3));
+        File server = LogUploadService.getServerDir(device.app);
+        ProcB.await(device, "the exit record on the server", () -> server.list() != null && server.list().length == 1);
+        try (ZipFile zip = new ZipFile(new File(server, server.list()[0]))) {
+            assertEquals(2, Collections.list(zip.entries()).size());
+        }
     }
 
     @Test

@@ -191,9 +191,6 @@ public final class UePlanExitHandler {
         files.add(fileEventLog);
         String nameSmallZip = getNameSmallZip();
 
-        // 删除原压缩包，重新生成
-        CommonOperateHelper.deleteDirOrFile(new File(getSmallZipFilePath()), false);
-
         DefaultCompressPolicy compressPolicy = new DefaultCompressPolicy();
         File fileSmallZip = compressPolicy.compressLog(files, getSmallZipFilePath() + nameSmallZip);
 
