@@ -58,7 +58,7 @@ public class FilterInterfaceImpl implements FilterInterface {
         }
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
+            PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             if (info == null || !info.packageName.equals(packageName)) {
                 return false;
             }
