@@ -55,7 +55,7 @@ public class NativeCollection {
             return INVALID_SIZE;
         }
 
-        long retSize = 0;
+        long retSize = INVALID_SIZE;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 
