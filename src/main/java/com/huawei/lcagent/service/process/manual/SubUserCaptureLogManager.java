@@ -186,6 +186,10 @@ public class SubUserCaptureLogManager {
             String parameter = "captureType=EXEC_TYPE_SUBUSER_CALL;"
                     + "maxFileSizeBytes=" + maxFileSize;
             IBinder b = ServiceManagerEx.checkService("hiview");
+            if (b == null) {
+                Logger.error(TAG, "nativeHiViewService is null, can not capture logs.");
+                return;
+            }
             try {
                 // The result comes back later through defaultCaptureCallback. This thread can exit
                 // before the file is moved.
@@ -201,8 +205,8 @@ public class SubUserCaptureLogManager {
 
         /**
          * Both paths must be non-empty. The destination's parent dir is created first. A rename is
-         * tried first; if it fails, the file is copied and the source deleted. The source is
-         * deleted whether or not the copy succeeded.
+         * tried first; if it fails, the file is copied and the source deleted only after the copy
+         * succeeded.
          */
         private void renameResultFile(String srcFilePath, String destFilePath) {
             if (StringUtils.isEmpty(srcFilePath) || StringUtils.isEmpty(destFilePath)) {
@@ -229,8 +233,7 @@ public class SubUserCaptureLogManager {
             if (!original.renameTo(dest)) {
                 if (!copyFile(original, dest)) {
                     Logger.error(TAG, "failed to copy the file to dest dir");
-                }
-                if (!original.delete()) {
+                } else if (!original.delete()) {
                     Logger.error(TAG, "failed to delete the source file");
                 }
             }
