@@ -50,7 +50,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
         private String param;
         private String fileName;
         private String type;
-        private boolean isStart = false;
+        private volatile boolean isStart = false;
         private String destFileName;
         private String fullDirPath;
 
@@ -84,18 +84,22 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
         public void run() {
             // The dialogConfirm path passes a null type, so it always takes the old-version
             // branch.
+            isStart = true;
             if ("betaDraft".equals(type)) {
                 captureMetricLogWithNewbetaclubVersion();
             } else {
                 captureMetricLogWithOldBetaVersion();
             }
-            // This runs after the capture requests are sent, including after a HiViewException.
-            // The progress loop itself runs on the shared executor.
+            // This runs after the capture requests are sent, including after a HiViewException,
+            // when isStart is already false. The progress loop itself runs on the shared executor.
             updateNotification();
         }
 
-        private void captureBetaClubLog(int metricId, String para) {
+        private void captureBetaClubLog(int metricId, String para) throws HiViewException {
             IBinder hiview = ServiceManagerEx.checkService("hiview");
+            if (hiview == null) {
+                throw new HiViewException("hiview service is null");
+            }
             try {
                 IHiview.Stub.asInterface(hiview).CaptureLogMetricWithParameters(metricId, para, defaultCaptureCallback);
             } catch (RemoteException e) {
@@ -139,6 +143,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
 
             } catch (HiViewException e) {
                 Logger.error(TAG, "failed to capture the log");
+                isStart = false;
                 sendNotification(1001);
             }
         }
@@ -153,7 +158,6 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                 String screenPicPath = FilePathUtils.getManualCapturePicPath();
                 saveScreenPic(screenPicPath);
                 ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(1, true);
-                captureBetaClubLog(300, param);
                 if (!StringUtils.isEmpty(fileName) && fileName.endsWith(".zip")) {
                     String rootPath = FilePathUtils.getManualCaptureRootPath();
                     String destPath = rootPath + fileName;
@@ -164,8 +168,10 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                         Logger.error(TAG, "invalid dest file name");
                     }
                 }
+                captureBetaClubLog(300, param);
             } catch (HiViewException e) {
                 Logger.error(TAG, "failed to capture the log");
+                isStart = false;
                 sendNotification(1001);
             }
         }
@@ -251,8 +257,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
 
         private void updateNotification() {
             THREAD_POOL_EXECUTOR.execute(() -> {
-                setName(UpdateConst.THREAD_NAME);
-                isStart = true;
+                Thread.currentThread().setName(UpdateConst.THREAD_NAME);
                 waitAndUpdateNotification(0);
             });
         }
