@@ -20,8 +20,8 @@ public class PowerKitProxy {
     private static PowerKitProxy instance = null;
     private PowerKit.Sink stateListener;
     private PowerKit powerKit;
-    private boolean isTwoDimensionMode = false;
-    private boolean isThreeDimensionMode = false;
+    private volatile boolean isTwoDimensionMode = false;
+    private volatile boolean isThreeDimensionMode = false;
 
     private PowerKitProxy() {
     }
