@@ -166,7 +166,7 @@ public class PushTokenManager {
         return true;
     }
 
-    void onToken(String token) {
+    synchronized void onToken(String token) {
         if (!mIsNeedGetToken) {
             return;
         }
@@ -238,7 +238,7 @@ public class PushTokenManager {
         }
     }
 
-    private void sendPushToken() {
+    private synchronized void sendPushToken() {
         mHandler.removeMessages(EVENT_PUSH_SEND_RETRY);
         if (null == mPushToken || null == mVersion) {
             return;
