@@ -347,6 +347,7 @@ public class RemoteDebugProxyOperate {
                 }
             } catch (RemoteException e) {
                 Logger.warn(TAG, "Failure notifying dubai");
+                return false;
             } finally {
                 reqParcel.recycle();
                 responseParcel.recycle();
