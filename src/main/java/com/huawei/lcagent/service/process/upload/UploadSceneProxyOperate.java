@@ -209,7 +209,7 @@ public class UploadSceneProxyOperate {
             String canonicalPath = CommonUtils.getCanonicalPath(file);
             // Only regular files whose canonical path lies under the log service root are
             // accepted. Empty paths are skipped without logging.
-            if (TextUtils.isEmpty(canonicalPath) || !canonicalPath.startsWith(rootPath)) {
+            if (TextUtils.isEmpty(canonicalPath) || !canonicalPath.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator)) {
                 Logger.warn("UploadSceneProxyOperate", "file not in specified dirs");
                 continue;
             }
