@@ -160,11 +160,19 @@ public final class CommonUtils {
     }
 
     public static void runCommand(String cmd) {
-        executeCommand(cmd, false);
+        closeProcessStreams(executeCommand(cmd, false));
     }
 
     public static void runInnerCommand(String cmd) {
-        executeCommand(cmd, true);
+        closeProcessStreams(executeCommand(cmd, true));
+    }
+
+    private static void closeProcessStreams(Process process) {
+        if (process != null) {
+            closeQuitely(process.getOutputStream());
+            closeQuitely(process.getInputStream());
+            closeQuitely(process.getErrorStream());
+        }
     }
 
     /**
@@ -834,8 +842,8 @@ public final class CommonUtils {
         if (logItem.getPatternOrPath() == null || "".equals(logItem.getPatternOrPath())) {
             Logger.error(TAG, "not allow empty path, stop execute itemCommand");
         } else if (command.startsWith("__")) {
-            executeSpecialCommand(command, waitTime);
-        } else if (logItem.getBasePath() != null && "".equals(logItem.getBasePath())) {
+            closeProcessStreams(executeSpecialCommand(command, waitTime));
+        } else if (logItem.getBasePath() != null && !"".equals(logItem.getBasePath())) {
             GenerateDumpsysUtil.generateDumpsysFiles(logItem.getBasePath() + logItem.getPatternOrPath(), command, waitTime);
         } else {
             GenerateDumpsysUtil.generateDumpsysFiles(logItem.getPatternOrPath(), command, waitTime);
