@@ -558,8 +558,7 @@ public final class FileOperateUtil {
         if (!renameReturnValue) {
             if (!copyFile(srcFile, destFile)) {
                 Logger.error(TAG, "failed to copy the file to dest dir");
-            }
-            if (!srcFile.delete()) {
+            } else if (!srcFile.delete()) {
                 Logger.error(TAG, "failed to delete the file, src file is ", srcFile.getName());
             }
         }
@@ -959,6 +958,9 @@ public final class FileOperateUtil {
                         isRecoverSuc);
                 return false;
             } else {
+                if (!srcFile.delete()) {
+                    Logger.info(TAG, "moveFileSafely, delete src file failed.");
+                }
                 dstFile.setReadable(true, false);
                 if (!backTmpFile.delete()) {
                     Logger.info(TAG, "back file delete failed, fileName:", backTmpFile.getName());
