@@ -136,9 +136,11 @@ public class MaintenanceLogUtils {
                 // returns the line that follows it.
                 if (stringToAscii(System.lineSeparator()) == randomAccessFile.read()) {
                     lineStr = randomAccessFile.readLine();
-                    saveLastLogBuffer.insert(0, System.lineSeparator());
-                    saveLastLogBuffer.insert(0, lineStr);
-                    writeCount++;
+                    if (lineStr != null) {
+                        saveLastLogBuffer.insert(0, System.lineSeparator());
+                        saveLastLogBuffer.insert(0, lineStr);
+                        writeCount++;
+                    }
                 }
                 if (writeCount >= NEW_LAST_LOG_LINE_NUM) {
                     break;
