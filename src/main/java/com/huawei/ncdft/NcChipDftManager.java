@@ -28,7 +28,7 @@ public class NcChipDftManager {
     private static Map<Integer, Long> lastUploadTimeMap = new ConcurrentHashMap<Integer, Long>();
 
     private final NcChipDftNative mNcChipNative;
-    private NcChipEventListener mListener;
+    private volatile NcChipEventListener mListener;
     private NcChipDftEventMonitor mMonitor;
 
     /**
