@@ -780,6 +780,7 @@ public class NcDftDataBaseHelper extends SQLiteOpenHelper {
             db.execSQL(DROP_TABLE_LEFT_BRACKET + GNSS_APK_INFO_TABLE_NAME);
             db.execSQL(DROP_TABLE_LEFT_BRACKET + GNSS_SUPL_REPORT_TABLE_NAME);
             db.execSQL(DROP_TABLE_LEFT_BRACKET + GNSS_EPH_REPORT_TABLE_NAME);
+            db.execSQL(DROP_TABLE_LEFT_BRACKET + GNSS_SUPL_SERVER_TABLE_NAME);
             // Only the tables dropped above are rebuilt with the current columns. Any other table
             // in the file keeps its rows and schema, because onCreate uses "if not exists".
             onCreate(db);
