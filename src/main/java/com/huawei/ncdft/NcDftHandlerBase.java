@@ -33,8 +33,8 @@ public abstract class NcDftHandlerBase implements NcDftHandler {
     private final NcDftController mNcDftController;
     private final SQLiteOpenHelper mSQLHelper;
     /**
-     * This is written only under mLock. It becomes true when an ending message arrives during a
-     * wait.
+     * This is written only under mLock. It becomes true when an ending message arrives after a
+     * trigger reset it.
      */
     private boolean mIsTriggerSuccess;
 
@@ -126,15 +126,19 @@ public abstract class NcDftHandlerBase implements NcDftHandler {
         if (mNcDftController != null) {
             // The controller's return value is ignored. Success depends only on an ending message
             // arriving within the timeout.
-            mNcDftController.triggerChipEventReport(eventId);
             synchronized (mLock) {
                 // The flag is reset so that a success left from an earlier trigger is not
                 // returned.
                 mIsTriggerSuccess = false;
+            }
+            mNcDftController.triggerChipEventReport(eventId);
+            synchronized (mLock) {
                 try {
                     // This returns when notified or after timeout ms, when the flag stays false. A
                     // timeout of 0 waits with no limit.
-                    mLock.wait(timeout);
+                    if (!mIsTriggerSuccess) {
+                        mLock.wait(timeout);
+                    }
                     return mIsTriggerSuccess;
                 } catch (InterruptedException e) {
                     // An interrupt counts as failure.
