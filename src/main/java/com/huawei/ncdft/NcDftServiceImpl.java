@@ -75,6 +75,8 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
 
     private boolean isWifiDftRegistered = false;
 
+    private BroadcastReceiver mPackageRemovedReceiver;
+
     public NcDftServiceImpl(Context ctx) {
         mContext = ctx;
         // Sized to the number of NcDftId values because handlers are keyed by handler.getId(),
@@ -97,7 +99,7 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
         NcDftCommInfo.init(ctx);
         mSQLHelper = new NcDftDataBaseHelper(NcDftCommInfo.getInstance().getDeviceProtectedStorageContext());
         // Order matters: the chip manager is set up first, then domain handlers, then the misc
-        // handler. Only handlers registered by this point get onStart().
+        // handler. Handlers registered by this point get onStart() here.
         ncChipDftInitalize();
         ncDftHandleInitialize();
         miscHandlerInitalize();
@@ -109,6 +111,10 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
      * already due, but later ones are dropped.
      */
     void onUnbind() {
+        if (mPackageRemovedReceiver != null) {
+            mContext.unregisterReceiver(mPackageRemovedReceiver);
+            mPackageRemovedReceiver = null;
+        }
         ncDftHandleStop();
         mNcDftServiceThread.quitSafely();
         mNcDftHandlerThread.quitSafely();
@@ -182,9 +188,11 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
     }
 
     private void ncDftHandleStop() {
-        final int size = mNcDftHandlers.size();
-        for (int i = 0; i < size; i++) {
-            mNcDftHandlers.valueAt(i).onStop();
+        synchronized (mNcDftHandlers) {
+            final int size = mNcDftHandlers.size();
+            for (int i = 0; i < size; i++) {
+                mNcDftHandlers.valueAt(i).onStop();
+            }
         }
     }
 
@@ -192,7 +200,9 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
      * put replaces any handler already stored under the same id.
      */
     private void registerNcDftHandle(NcDftHandler handler) {
-        mNcDftHandlers.put(handler.getId(), handler);
+        synchronized (mNcDftHandlers) {
+            mNcDftHandlers.put(handler.getId(), handler);
+        }
     }
 
     private void ncChipDftInitalize() {
@@ -268,7 +278,10 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
     public String getNcDftParam(int domain, List<String> ncDftIds) {
         // Returns "" when the domain has no ready handler.
         String param = "";
-        NcDftHandler handler = mNcDftHandlers.get(domain);
+        NcDftHandler handler;
+        synchronized (mNcDftHandlers) {
+            handler = mNcDftHandlers.get(domain);
+        }
         if (handler != null && handler.isReady()) {
             param = handler.getNcDftParam(ncDftIds);
         } else {
@@ -342,7 +355,7 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addDataScheme("package");
             intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-            mContext.registerReceiver(new BroadcastReceiver() {
+            mPackageRemovedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     if (arg1 == null) {
@@ -363,13 +376,16 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
                     }
                     // Prevents a second Wi-Fi handler if the removal broadcast arrives again.
                     if (!isWifiDftRegistered) {
-                        registerNcDftHandle(new WifiDftHandler(mContext, mNcDftHandlerThread
-                            .getLooper(), NcDftServiceImpl.this, mSQLHelper));
+                        NcDftHandler wifiHandler = new WifiDftHandler(mContext, mNcDftHandlerThread
+                            .getLooper(), NcDftServiceImpl.this, mSQLHelper);
+                        registerNcDftHandle(wifiHandler);
+                        wifiHandler.onStart();
                         isWifiDftRegistered = true;
                         NcLog.I(TAG, "WifiDft is registered");
                     }
                 }
-            }, intentFilter);
+            };
+            mContext.registerReceiver(mPackageRemovedReceiver, intentFilter, null, mHandler);
             return false;
         }
         return true;
@@ -384,9 +400,11 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
         NcLog.I(TAG, "getConnectivityDftParm scenario:" + scenario +
             "eventId:" + eventId);
         JSONObject object = new JSONObject();
-        final int size = mNcDftHandlers.size();
-        for (int i = 0; i < size; i++) {
-            mNcDftHandlers.valueAt(i).getConnectivityDftParm(scenario, eventId, object);
+        synchronized (mNcDftHandlers) {
+            final int size = mNcDftHandlers.size();
+            for (int i = 0; i < size; i++) {
+                mNcDftHandlers.valueAt(i).getConnectivityDftParm(scenario, eventId, object);
+            }
         }
         return object.toString();
     }
