@@ -932,7 +932,7 @@ public class NcNfcDftManager {
         if (nfcDftPrefs != null) {
             setParamIfNotNull(eStream, "BINDSVCEERR", nfcDftPrefs.getInt(AUTO_BIND_SVCE_ERR, 0));
             setParamIfNotNull(eStream, "AUTO_SESSION_ERR", nfcDftPrefs.getInt(AUTO_SESSION_ERR, 0));
-            setParamIfNotNull(eStream, "BINDSVCEERR", nfcDftPrefs.getInt(AUTO_CHANNEL_ERR, 0));
+            setParamIfNotNull(eStream, "CHANNELERR", nfcDftPrefs.getInt(AUTO_CHANNEL_ERR, 0));
             setParamIfNotNull(eStream, "EXCEPTIONERR", nfcDftPrefs.getInt(AUTO_EXCEPTION_ERR, 0));
             setParamIfNotNull(eStream, "DEACTAPDUERR", nfcDftPrefs.getInt(AUTO_DEACT_APDU_ERR, 0));
             setParamIfNotNull(eStream, "ACTAPDUERR", nfcDftPrefs.getInt(AUTO_ACT_APDU_ERR, 0));
@@ -1020,6 +1020,12 @@ public class NcNfcDftManager {
         editor.putInt("WALSUCTIME", 0);
         editor.putInt("DISPOLLINGCNT", 0);
         editor.putInt("DISPOLLINGDURA", 0);
+        editor.putInt("BANKERRCNT", 0);
+        editor.putInt("BANKSUCCNT", 0);
+        editor.putInt("BUSERRCNT", 0);
+        editor.putInt("BUSSUCCNT", 0);
+        editor.putInt("EIDERRCNT", 0);
+        editor.putInt("EIDSUCCNT", 0);
         editor.putInt("CARDERRCNT", 0);
         editor.putInt("CARDSUCCNT", 0);
         editor.putInt("KEYERRCNT", 0);
@@ -1556,8 +1562,8 @@ public class NcNfcDftManager {
                     IDs.NFC_APDU, strs);
             IMonitorEx.EventStreamEx aidBroadStream = getWipeCardClassEventStream(
                     IDs.NFC_APDU, strs);
-            IMonitorEx.EventStreamEx apkStream = getClassEventStream(IDs.NFC_APK_INFO);
-            IMonitorEx.EventStreamEx dumpStream = getClassEventStream(IDs.NFC_DUMP_INFO);
+            IMonitorEx.EventStreamEx apkStream = getWipeCardClassEventStream(IDs.NFC_APK_INFO, strs);
+            IMonitorEx.EventStreamEx dumpStream = getWipeCardClassEventStream(IDs.NFC_DUMP_INFO, strs);
             nfcStream.setParam(nfcStream, "CLFINFO", clfStream);
             nfcStream.setParam(nfcStream, "SEINFO", seStream);
             nfcStream.fillArrayParam(nfcStream, "SELECTAID", selectAidStream);

@@ -5,6 +5,7 @@ import static com.huawei.ncdft.core.NcDftHost.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,21 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.android.util.IMonitorEx;
 import com.huawei.chr.HwChrServiceStandIn;
+import com.huawei.ncdft.NcNfcDftManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,6 +42,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NfcEventsTest {
     private static final String PERMISSION = "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM";
+
+    @Before
+    public void setUp() {
+        // the NFC manager is a singleton: one left by an earlier test runs on that test's looper
+        ReflectionHelpers.setStaticField(NcNfcDftManager.class, "sInstance", null);
+    }
 
     @Test
     public void nfcEventsCountersAndAdapterStates() throws Exception {
@@ -79,6 +91,43 @@ public class NfcEventsTest {
         assertEquals("NfcOpen", rows.get(1).data.getString("EventName"));
         assertEquals(1, rows.get(1).data.getInt("Version"));
         assertArrayEquals(new String[0], rows.get(1).data.getStringArray("Keys"));
+    }
+
+    @Test
+    public void dailyCountersGoUnderTheirOwnNamesAndStartAgain() throws Exception {
+        NcDftHost host = new NcDftHost(PackageManager.FEATURE_NFC);
+        host.binder.notifyNcDftEvent(2, 915000002, list("otherAids", "A000000001"));
+        NcDftHost.idleHandlerThreads();
+
+        // an auto manager channel error, and a wallet payment with a bank card (card type "1")
+        host.binder.notifyNcDftEvent(2, 915000005, list("0", "0", "1"));
+        host.binder.notifyNcDftEvent(2, 26, list("0", "tagA", "eSE", "com.pay.app", "dump1", "sub1", "1", "5"));
+        IMonitorEx.clearSentEvents();
+        NcDftHost.passTime(Duration.ofHours(24).plusMinutes(1));
+        IMonitorEx.EventStreamEx auto = event(915000005);
+        assertEquals(1, auto.getParam("CHANNELERR"));
+        assertNull(auto.getParam("BINDSVCEERR"));
+        assertEquals(1, event(915000002).getParam("BANKSUCCNT"));
+
+        // the next day counts from zero again
+        IMonitorEx.clearSentEvents();
+        NcDftHost.passTime(Duration.ofHours(24).plusMinutes(1));
+        assertNull(event(915000002).getParam("BANKSUCCNT"));
+    }
+
+    @Test
+    public void wipeCardReportCarriesItsOwnApkAndDumpInfo() throws Exception {
+        NcDftHost host = new NcDftHost(PackageManager.FEATURE_NFC);
+        List<String> wipe = new ArrayList<>(Collections.nCopies(42, "0"));
+        wipe.set(1, "tagA");
+        wipe.set(2, "eSE");
+        wipe.set(3, "com.pay.app");
+        wipe.set(4, "dump1");
+        host.binder.notifyNcDftEvent(2, 915010007, wipe);
+        IMonitorEx.EventStreamEx exception = event(915000001);
+        assertEquals("com.pay.app",
+            ((IMonitorEx.EventStreamEx) exception.getParam("APKINFO")).getParam("LIST_OF_APKNAME"));
+        assertEquals("dump1", ((IMonitorEx.EventStreamEx) exception.getParam("DUMPCODE")).getParam("DUMPINFO"));
     }
 
     @Test
