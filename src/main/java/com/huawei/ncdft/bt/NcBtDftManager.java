@@ -27,6 +27,7 @@ import com.huawei.ncdft.bt.state.BtCHRStateManager;
 import com.huawei.ncdft.util.NcLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -595,7 +596,7 @@ public class NcBtDftManager implements BtReceiverItf {
         }
 
         // 需要去重
-        if (!oldValue.contains(newValue)) {
+        if (!Arrays.asList(oldValue.split("/")).contains(newValue)) {
             return oldValue + "/" + newValue;
         }
         return oldValue;
@@ -739,7 +740,7 @@ public class NcBtDftManager implements BtReceiverItf {
             return;
         }
         BluetoothDevice connectDevice = null;
-        synchronized (A2DP_HFP_LOCK) {
+        synchronized (mConnDeviceMap) {
             if (mConnDeviceMap.containsKey(cInitiator)) {
                 connectDevice = mConnDeviceMap.get(cInitiator);
             }
@@ -747,7 +748,7 @@ public class NcBtDftManager implements BtReceiverItf {
         if (connectDevice != null && hasStatEmptyMsg(STAT_MSG_CONNECT_FAIL_TIMEOUT, connectDevice)) {
             Log.d(TAG, "delConnMess remove  STAT_MSG_CONNECT_FAIL_TIMEOUT message");
             removeStatEmptyMsg(STAT_MSG_CONNECT_FAIL_TIMEOUT, connectDevice);
-            synchronized (A2DP_HFP_LOCK) {
+            synchronized (mConnDeviceMap) {
                 if (mConnDeviceMap.containsKey(cInitiator)) {
                     mConnDeviceMap.remove(cInitiator);
                 }
