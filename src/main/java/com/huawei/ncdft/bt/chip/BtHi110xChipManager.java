@@ -301,9 +301,10 @@ public class BtHi110xChipManager {
 
     private static IMonitorEx.EventStreamEx uploadCommonParam(BtCHRStateManager stateMgr) {
         IMonitorEx.EventStreamEx btCommonStream = null;
-        btCommonStream = IMonitorEx.openEventStream(BT_COMMON_PARAM);
         if (stateMgr != null) {
             btCommonStream = BtChrIMonitorManager.getInstance().getBtCommonStream(stateMgr.getBtOriginalVendorID());
+        } else {
+            btCommonStream = IMonitorEx.openEventStream(BT_COMMON_PARAM);
         }
         return btCommonStream;
     }
