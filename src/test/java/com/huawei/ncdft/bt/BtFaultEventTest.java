@@ -91,4 +91,14 @@ public class BtFaultEventTest {
         assertTrue((String) change.get("BTMANASERVICEFLOWSTATE"), ((String) change.get("BTMANASERVICEFLOWSTATE"))
             .endsWith("->11->12"));
     }
+
+    @Test
+    public void a2dpFaultWithABadDiscoveryEntryIsStillReported() throws Exception {
+        // the first discovery entry carries its result as text, the second as a number
+        send(21, bundle("SN1_BT_VENDORID", "AA:BB:CC:00:01:02", "SN181_ERR_TYPE", 3,
+            "SN62_DISC_TYPE", "[{\"SN65_DISC_RESULT\":\"2\"},{\"SN65_DISC_RESULT\":2}]"));
+        BtWorld.advance(Duration.ofSeconds(2));
+
+        assertEquals(3, sent(913000021).getParam("ERRTYPE"));
+    }
 }

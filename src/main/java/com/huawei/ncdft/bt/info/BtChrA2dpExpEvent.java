@@ -250,7 +250,7 @@ public class BtChrA2dpExpEvent extends BtChrBaseEvent {
             try {
                 JSONArray mDrJsonArray = new JSONArray(discInfo);
                 final int size = mDrJsonArray.length();
-                mDiscInfo = new BtChrA2dpSubInfo[size];
+                BtChrA2dpSubInfo[] discInfoArray = new BtChrA2dpSubInfo[size];
 
                 final String keyDiscTime =
                         AnalysisTable.A2dpConnExpKey.SN63_DISC_TIME.name();
@@ -285,8 +285,9 @@ public class BtChrA2dpExpEvent extends BtChrBaseEvent {
                         discSubInfo.setDiscoveryContent((
                             String)mDrJson.get(keyDiscContent));
                     }
-                    mDiscInfo[i] = discSubInfo;
+                    discInfoArray[i] = discSubInfo;
                 }
+                mDiscInfo = discInfoArray;
                 Log.d(TAG, "parseDiscInfo len " + size);
             } catch (JSONException | ClassCastException e) {
                 Log.e(TAG, "parseDiscInfo exception " + e.getMessage());
@@ -305,7 +306,7 @@ public class BtChrA2dpExpEvent extends BtChrBaseEvent {
             try {
                 JSONArray mGetCapJsonArray = new JSONArray(getCapInfo);
                 final int size = mGetCapJsonArray.length();
-                mGetCapInfo = new BtChrA2dpSubInfo[size];
+                BtChrA2dpSubInfo[] getCapInfoArray = new BtChrA2dpSubInfo[size];
 
                 final String keyGetCapTime =
                         AnalysisTable.A2dpConnExpKey.SN88_GET_CAPTIME.name();
@@ -338,8 +339,9 @@ public class BtChrA2dpExpEvent extends BtChrBaseEvent {
                         getCapSubInfo.setCodec((String)mGetCapJson.get(keyGetCapCodec));
                     }
 
-                    mGetCapInfo[i] = getCapSubInfo;
+                    getCapInfoArray[i] = getCapSubInfo;
                 }
+                mGetCapInfo = getCapInfoArray;
                 Log.d(TAG, "parseGetCapInfo len " + size);
             } catch (JSONException | ClassCastException e) {
                 Log.e(TAG, "parseGetCapInfo exception " + e.getMessage());
