@@ -159,7 +159,7 @@ public class BtChrDisconnectEvent extends BtChrBaseEvent implements Cloneable {
                 // Stamps the current time as the A2DP connection time when A2DP is needed, an ACL
                 // connected time is present, and no A2DP connection time is stored yet. After the
                 // first stamp, later SN22 keys leave it as it is.
-                if (mNeedA2dp > 0 && mAclConnectedTime != "" && mA2dpConnectionTime == "") {
+                if (mNeedA2dp > 0 && !"".equals(mAclConnectedTime) && "".equals(mA2dpConnectionTime)) {
                     setA2dpConnectionTime(BtChrUtils.formatTimeStamp(System.currentTimeMillis()));
                 }
                 break;
@@ -179,7 +179,7 @@ public class BtChrDisconnectEvent extends BtChrBaseEvent implements Cloneable {
                 setNeedHfp(bundle.getInt(keyStr, -1));
                 // Same rule as for A2DP: the HFP connection time is stamped with the current time
                 // at most once, and only when HFP is needed and an ACL connected time is present.
-                if (mNeedHfp > 0 && mAclConnectedTime != "" && mHfpConnectionTime == "") {
+                if (mNeedHfp > 0 && !"".equals(mAclConnectedTime) && "".equals(mHfpConnectionTime)) {
                     setHfpConnectionTime(BtChrUtils.formatTimeStamp(System.currentTimeMillis()));
                 }
                 break;
