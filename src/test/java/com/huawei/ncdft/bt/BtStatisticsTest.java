@@ -77,6 +77,18 @@ public class BtStatisticsTest {
         assertEquals((short) 0, stored.get(0).getTotalConnCount());
     }
 
+    @Test
+    public void shareAudioDurationsAddUpToTheirTotal() throws Exception {
+        BtWorld.broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        IMonitorEx.clearSentEvents();
+        send(1002, bundle("SN70_SHARE_AUDIO_BONDED_SHARE_DURA", 30));
+        send(1002, bundle("SN70_SHARE_AUDIO_BONDED_SHARE_DURA", 20));
+
+        BtWorld.advance(Duration.ofHours(25));
+
+        assertEquals(50, sent(913001031).getParam("BONDEDSHARETOTALTIME"));
+    }
+
     private static void a2dp(BluetoothDevice device, int from, int to) {
         BtWorld.broadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device)

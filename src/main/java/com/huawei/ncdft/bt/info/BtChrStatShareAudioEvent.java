@@ -86,8 +86,8 @@ public class BtChrStatShareAudioEvent extends BtChrBaseStatEvent {
     private int[] mBondedShareDura = null; //default init is null
     private int[] mShortShareDura = null;
 
-    private int mBondedShareTotalTime = -1;
-    private int mShortShareTotalTime = -1;
+    private int mBondedShareTotalTime = 0;
+    private int mShortShareTotalTime = 0;
 
     // recent share audio product model ids
     private int[] mShareActiveDeviceModelId = null;
