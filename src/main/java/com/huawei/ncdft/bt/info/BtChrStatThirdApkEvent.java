@@ -390,13 +390,14 @@ public class BtChrStatThirdApkEvent extends BtChrBaseStatEvent {
         // Zero means no open was recorded, so there is no start point to measure from.
         if (this.mLastBtOpenTime > 0) {
             // get offset time
-            int duration = BtChrUtils.millsToSec(System.currentTimeMillis() - this.mLastBtOpenTime);
+            long offset = System.currentTimeMillis() - this.mLastBtOpenTime;
+            int duration = BtChrUtils.millsToSec(offset);
             // Checks run from the largest bound down, so each close lands in exactly one bucket.
-            if (duration > OPEN_TIME_L3) {
+            if (offset > OPEN_TIME_L3) {
                 this.mOpenToCloseDura4Cnt++;
-            } else if (duration > OPEN_TIME_L2) {
+            } else if (offset > OPEN_TIME_L2) {
                 this.mOpenToCloseDura3Cnt++;
-            } else if (duration > OPEN_TIME_L1) {
+            } else if (offset > OPEN_TIME_L1) {
                 this.mOpenToCloseDura2Cnt++;
             } else {
                 this.mOpenToCloseDura1Cnt++;
