@@ -124,14 +124,15 @@ public class BtChrAudioManager extends BtChrBaseExpManager {
     }
 
     /**
-     * The address must be a valid MAC, since BluetoothAdapter.getRemoteDevice throws for others.
+     * The name is looked up only for a valid MAC, since BluetoothAdapter.getRemoteDevice throws for others.
      * The command defaults to -1 when absent.
      */
     private void reportBtAudioCmd(Bundle bundle) {
         LinkedHashMap<String, Object> eventMap = new LinkedHashMap<>();
 
         String deviceAddr = bundle.getString("SN1_BT_VENDORID");
-        String deviceName = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddr).getName();
+        String deviceName = BluetoothAdapter.checkBluetoothAddress(deviceAddr)
+                ? BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddr).getName() : null;
 
         int command = bundle.getInt(AnalysisTable.BtAudioKey.SN1_PLAY_CMD.name(), -1);
         Log.i(TAG, "reportBtAudioCmd");
@@ -195,7 +196,8 @@ public class BtChrAudioManager extends BtChrBaseExpManager {
         LinkedHashMap<String, Object> eventMap = new LinkedHashMap<>();
         boolean sendCommand = bundle.getBoolean(AnalysisTable.BtAudioKey.SN5_SEND_ECHO_COMMAND.name());
         String deviceAddress = bundle.getString("SN1_BT_VENDORID");
-        String deviceName = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddress).getName();
+        String deviceName = BluetoothAdapter.checkBluetoothAddress(deviceAddress)
+                ? BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddress).getName() : null;
         eventMap.put(BT_AUDIO_DB_SEND_ECHO_COMMAND, sendCommand);
         eventMap.put(BT_AUDIO_DEVICE_ADDRESS, BtChrUtils.getPartAddress(deviceAddress));
         eventMap.put(BT_AUDIO_DEVICE_NAME, deviceName);
