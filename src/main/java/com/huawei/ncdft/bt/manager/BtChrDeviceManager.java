@@ -560,6 +560,7 @@ public class BtChrDeviceManager implements BtReceiverItf {
     }
 
     public void removeCacheDeviceInfo(String devMac) {
+        mDevInfoCache.remove(devMac);
         BtStoreManager.getInstance().writeArray(mDevInfoCache.values());
     }
 
@@ -1036,7 +1037,7 @@ public class BtChrDeviceManager implements BtReceiverItf {
         // stored as 1 to 10 so that 0 stays the unknown value; for example, 0x0400 >> 8 = 4 is
         // stored as 5.
         int type = (bc.getMajorDeviceClass() >> OFFSET_MAJOR_CLASS);
-        if (type == 0x1F00) {
+        if (bc.getMajorDeviceClass() == BluetoothClass.Device.Major.UNCATEGORIZED) {
             type = BT_CLASS_UNCATEGORIZED;
         } else if (!(type >= MAJ_DEVICE_MIN && type <= MAJ_DEVICE_MAX)) {
             Log.e(TAG, "deviceType unknown.");
