@@ -105,7 +105,7 @@ public class BtChrIMonitorManagerUtils {
         // Closes the sub-streams and then the parent stream, which comes last in the list. This
         // happens only after sendEvent, so every attached sub-stream is still open while the
         // parent is sent. Closing happens whether the send succeeded or not.
-        BtChrIMonitorManager.closeStreams(Arrays.asList(hfpCodecDuraStream, hfpCodecCntStream, openCloseStream,
+        BtChrIMonitorManager.closeStreams(Arrays.asList(offloadStream, hfpCodecDuraStream, hfpCodecCntStream, openCloseStream,
                 scoCntStream, scoDurationStream, codecDuraStream, codecCntStream, bluetoothFrequencyDualConnStream,
                 kpiStat));
         return upLoadSta;
