@@ -2391,6 +2391,7 @@ public class BtChrStatManager extends BtChrBaseExpManager {
         }
         if (BtChrIMonitorManager.hasUploadIcarryStatEvent(mIcarryEvent)) {
             mIcarryEvent = null;
+            BtStoreManager.getInstance().delete(BtChrStatIcarryEvent.class);
         }
     }
 
