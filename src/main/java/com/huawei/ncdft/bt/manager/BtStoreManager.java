@@ -240,7 +240,7 @@ public class BtStoreManager {
                 lists.add(item);
             }
             return lists;
-        } catch (IOException e) {
+        } catch (IOException | BadParcelableException e) {
             NcLog.E(TAG, "readArrayFile Throwable");
             if (file.getBaseFile().exists()) {
                 file.delete();
