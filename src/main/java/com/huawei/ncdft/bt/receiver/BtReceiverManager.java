@@ -238,11 +238,18 @@ public class BtReceiverManager {
         return true;
     }
 
+    private ArrayMap<BtReceiverItf, Integer> snapshotObservers() {
+        synchronized (SLOCK) {
+            return new ArrayMap<>(mBroadCastObservers);
+        }
+    }
+
     private void dispatchSysBroadcast(int typeSys, Intent intent) {
+        ArrayMap<BtReceiverItf, Integer> observers = snapshotObservers();
         // Each observer whose mask shares a bit with typeSys gets that one callback. The raw
         // intent is then delivered separately below, so an observer with both bits hears the event
         // twice: typed callback first, then onSysBroadcastReceived.
-        mBroadCastObservers.entrySet().stream()
+        observers.entrySet().stream()
             .filter(entry -> {return (0 != (typeSys & entry.getValue()));})
             .map(Map.Entry::getKey)
             .forEach(itf -> {
@@ -271,7 +278,7 @@ public class BtReceiverManager {
             });
 
         // Every TYPE_SYS observer gets every system intent passed in here, whatever typeSys is.
-        mBroadCastObservers.entrySet().stream()
+        observers.entrySet().stream()
             .filter(entry -> {return (0 != (entry.getValue() & TYPE_SYS));})
             .map(Map.Entry::getKey)
             .forEach(itf -> {itf.onSysBroadcastReceived(intent);})
@@ -279,9 +286,10 @@ public class BtReceiverManager {
     }
 
     private void dispatchBtStateBroadcast(int typeBt, BluetoothDevice device, int newState, int preState, Intent intent) {
+        ArrayMap<BtReceiverItf, Integer> observers = snapshotObservers();
         // typeBt is a single type bit, or 0 for an action with no entry in SACTIONS. A value of 0
         // matches no mask, so no typed callback fires.
-        mBroadCastObservers.entrySet().stream()
+        observers.entrySet().stream()
             .filter(entry -> {return (0 != (typeBt & entry.getValue()));})
             .map(Map.Entry::getKey)
             .forEach(itf -> {
@@ -359,7 +367,7 @@ public class BtReceiverManager {
 
         // Runs even when typeBt is 0. Broadcasts absent from SACTIONS, such as the
         // active-device-changed actions, reach observers only through onBtBroadcastReceived.
-        mBroadCastObservers.entrySet().stream()
+        observers.entrySet().stream()
             .filter(entry -> {return (0 != (entry.getValue() & TYPE_BT));})
             .map(Map.Entry::getKey)
             .forEach(itf -> {itf.onBtBroadcastReceived(intent);})
