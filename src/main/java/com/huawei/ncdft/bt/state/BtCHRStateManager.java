@@ -162,7 +162,7 @@ public class BtCHRStateManager implements Cloneable {
     private BtChrBLEConnStatisticsRecord mBtChrBLEAppInfoConnRecord = null;
 
     private static boolean mIsBtChrPropertyOn;
-    private static boolean mIsBtChrPropertyRead;
+    private static volatile boolean mIsBtChrPropertyRead;
 
     private BtCHRStateManager(Context context) {
     }
@@ -214,8 +214,8 @@ public class BtCHRStateManager implements Cloneable {
         // when unset. The flags are not synchronized, so two first callers may both read the
         // property.
         if (!mIsBtChrPropertyRead) {
-            mIsBtChrPropertyRead = true;
             mIsBtChrPropertyOn = SystemPropertiesEx.getBoolean("ro.config.hw_nc_chr_bt", true);
+            mIsBtChrPropertyRead = true;
         }
         return mIsBtChrPropertyOn;
     }
