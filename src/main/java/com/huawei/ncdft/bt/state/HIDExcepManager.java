@@ -121,12 +121,12 @@ public class HIDExcepManager implements Cloneable {
         if (!TextUtils.isEmpty(btAddress) && !MAC_DEFAULT.equals(btAddress)) {
             try {
                 // A pending message still refers to the previous record's fields. It is sent at
-                // once, and the 1 s sleep gives the handler thread time to read those fields
-                // before resetParams overwrites them. This call blocks its thread for that second.
+                // once with a copy of those fields, so resetParams cannot change what it uploads.
+                // This call blocks its thread for one second.
                 if (mHandler.hasMessages(MSG_UPLOAD_HIDEXP)) {
                     mHandler.removeMessages(MSG_UPLOAD_HIDEXP);
 // 先上报上一条数据，再处理这一条数据，防止数据混乱
-                    mHandler.sendEmptyMessage(MSG_UPLOAD_HIDEXP);
+                    mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_HIDEXP, clone()));
                     Thread.sleep(1000);
                     Log.i(TAG, "handleHIDExceptionParam upload last");
                 }
@@ -151,7 +151,7 @@ public class HIDExcepManager implements Cloneable {
                 // The upload waits 3 s. A new valid record arriving within that window flushes
                 // this one early through the branch above.
                 mHandler.sendEmptyMessageDelayed(MSG_UPLOAD_HIDEXP, 3000L);
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | CloneNotSupportedException e) {
                 // If interrupted during the sleep, this record is neither parsed nor scheduled.
                 // The previous upload has already been sent.
                 Log.i(TAG, "handleHIDExceptionParam error");
@@ -213,11 +213,14 @@ public class HIDExcepManager implements Cloneable {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_UPLOAD_HIDEXP) {
-                // The fields are read when the message runs, not when it was sent. Any setter call
-                // in between changes what is uploaded.
-                Log.d(TAG, "" + "hidExp errType=" + errType + " bleMacType=" + bleMacType + " reqPamMinInterval="
-                        + reqPamMinInterval + " reqPamMaxInterval=" + reqPamMaxInterval);
-                if (BluetoothIMonitorManager.getInstance().uploadBtHIDEventParam(HIDExcepManager.this, mBtCHRStateManager)) {
+                // Without a copy in msg.obj, the fields are read when the message runs, not when it
+                // was sent. Any setter call in between changes what is uploaded.
+                HIDExcepManager target = msg.obj instanceof HIDExcepManager
+                        ? (HIDExcepManager) msg.obj : HIDExcepManager.this;
+                Log.d(TAG, "" + "hidExp errType=" + target.errType + " bleMacType=" + target.bleMacType
+                        + " reqPamMinInterval=" + target.reqPamMinInterval
+                        + " reqPamMaxInterval=" + target.reqPamMaxInterval);
+                if (BluetoothIMonitorManager.getInstance().uploadBtHIDEventParam(target, target.mBtCHRStateManager)) {
                     Log.d(TAG, "upload handleHIDExceptionParam exception suc!");
                 }
             }
