@@ -181,6 +181,10 @@ public class GnssApkSessionMonitor {
             // records from any earlier session and opens the upload stream. Later starts inside
             // the same session add to the existing map.
             if ((sessionStart == GPS_SESSION_REQUEST_STOP) && !isSessionStart) {
+                // A stopped session still waiting for GPS to end is uploaded first.
+                if (isSessionStop) {
+                    uploadRequestSession();
+                }
                 initApkRequestRecords(startTime);
             }
 

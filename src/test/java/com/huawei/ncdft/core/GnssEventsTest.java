@@ -101,6 +101,31 @@ public class GnssEventsTest {
     }
 
     @Test
+    public void newAppSessionIsNotReportedWithTheOldStopTime() throws Exception {
+        NcDftHost host = new NcDftHost(PackageManager.FEATURE_LOCATION);
+        long start = System.currentTimeMillis();
+        // app A asks for GPS and stops while GPS still runs; then app B opens a new session
+        host.binder.notifyNcDftEvent(0, 100, list("{\"pkg\":\"com.a\",\"start_time\":" + start
+            + ",\"interval\":1000,\"min_dis\":0,\"receiver_hash\":\"ra\",\"session_start\":1}"));
+        host.binder.notifyNcDftEvent(0, 2, list("true", "1"));
+        NcDftHost.idleHandlerThreads();
+        host.binder.notifyNcDftEvent(0, 101, list("{\"stop_time\":" + (start + 1000)
+            + ",\"receiver_hash\":\"ra\",\"session_stop\":1}"));
+        host.binder.notifyNcDftEvent(0, 100, list("{\"pkg\":\"com.b\",\"start_time\":" + (start + 2000)
+            + ",\"interval\":1000,\"min_dis\":0,\"receiver_hash\":\"rb\",\"session_start\":1}"));
+
+        Thread.sleep(10500);
+        host.binder.notifyNcDftEvent(0, 5, list("true"));
+        host.binder.notifyNcDftEvent(0, 101, list("{\"stop_time\":" + (start + 3000)
+            + ",\"receiver_hash\":\"rb\",\"session_stop\":1}"));
+        // B's requests go out with B's own stop time
+        IMonitorEx.EventStreamEx requests = event(910000019);
+        IMonitorEx.EventStreamEx app = (IMonitorEx.EventStreamEx) requests.getArrayParam("PAGINFO").get(0);
+        assertEquals("com.b", app.getParam("APKNAME"));
+        assertEquals((int) ((start + 3000) / 1000), requests.getParam("LASTSTOPTIME"));
+    }
+
+    @Test
     public void xtraFailureWithoutNetworkIsNotReported() throws Exception {
         NcDftHost host = new NcDftHost(PackageManager.FEATURE_LOCATION);
         host.binder.notifyNcDftBundleEvent(0, 3, networkInfo(false));
