@@ -202,6 +202,7 @@ public class GnssDataBaseManager {
                     NcLog.I(TAG, "insertGnssDatabase succ");
                 } catch (SQLException e) {
                     NcLog.E(TAG, "insertGnssDatabase error");
+                    return false;
                 } finally {
                     mDatabase.endTransaction();
                 }
@@ -252,6 +253,7 @@ public class GnssDataBaseManager {
                 NcLog.I(TAG, "insert server table succ");
             } catch (SQLException e) {
                 NcLog.E(TAG, "insert server table error");
+                return false;
             } finally {
                 mDatabase.endTransaction();
             }
@@ -558,12 +560,18 @@ public class GnssDataBaseManager {
         values.put("mSpeedBiasCnt", INITIAL_VALUE);
         values.put("mPosBiasCnt", INITIAL_VALUE);
         values.put("mEphBiasSumCnt", 0);
-        try {
-            mDatabase.update("EphDftStatisticTable", values, "mEphBiasSumCnt" + NOT_EQUAL,
-                new String[] {"0"});
-            NcLog.I(TAG, "clearEphInfoButTitle: success");
-        } catch (SQLException e) {
-            NcLog.E(TAG, "cleanAllEphInfoButTitle error");
+        synchronized (mGnssDbLock) {
+            if (mDatabase == null || !mDatabase.isOpen()) {
+                NcLog.E(TAG, "clearEphInfoButTitle database error.");
+                return;
+            }
+            try {
+                mDatabase.update("EphDftStatisticTable", values, "mEphBiasSumCnt" + NOT_EQUAL,
+                    new String[] {"0"});
+                NcLog.I(TAG, "clearEphInfoButTitle: success");
+            } catch (SQLException e) {
+                NcLog.E(TAG, "cleanAllEphInfoButTitle error");
+            }
         }
     }
 
@@ -785,12 +793,18 @@ public class GnssDataBaseManager {
         updateValues.put("mGPSAssMissCnt", 0);
         updateValues.put("mGALAssMissCnt", 0);
         updateValues.put("mGLOAssMissCnt", 0);
-        try {
-            mDatabase.update("SuplDftStatisticTable", updateValues,
-                "mSuplTotalCnt" + NOT_EQUAL, new String[] {NUMBER_SIZE});
-            NcLog.D(TAG, "clearSuplInfoButTitle: success");
-        } catch (SQLException e) {
-            NcLog.E(TAG, "cleanAllSuplInfoButTitle error");
+        synchronized (mGnssDbLock) {
+            if (mDatabase == null || !mDatabase.isOpen()) {
+                NcLog.E(TAG, "clearSuplInfoButTitle database error.");
+                return;
+            }
+            try {
+                mDatabase.update("SuplDftStatisticTable", updateValues,
+                    "mSuplTotalCnt" + NOT_EQUAL, new String[] {NUMBER_SIZE});
+                NcLog.D(TAG, "clearSuplInfoButTitle: success");
+            } catch (SQLException e) {
+                NcLog.E(TAG, "cleanAllSuplInfoButTitle error");
+            }
         }
     }
 
@@ -991,13 +1005,19 @@ public class GnssDataBaseManager {
     }
 
     public void deleteAllNlpApkInfo() {
-        try {
-            mDatabase.execSQL("delete from NetworkRequestApkInfoTable");
-            // The counter is reset only after the delete succeeds, keeping it in step with the
-            // table.
-            mApkInfoDbSize = 0;
-        } catch (SQLException e) {
-            NcLog.E(TAG, "deleteAllNlpApkInfo error");
+        synchronized (mGnssDbLock) {
+            if (mDatabase == null || !mDatabase.isOpen()) {
+                NcLog.E(TAG, "deleteAllNlpApkInfo database error.");
+                return;
+            }
+            try {
+                mDatabase.execSQL("delete from NetworkRequestApkInfoTable");
+                // The counter is reset only after the delete succeeds, keeping it in step with the
+                // table.
+                mApkInfoDbSize = 0;
+            } catch (SQLException e) {
+                NcLog.E(TAG, "deleteAllNlpApkInfo error");
+            }
         }
     }
 
@@ -1011,11 +1031,17 @@ public class GnssDataBaseManager {
         updateValues.put("failedCnt", 0);
         updateValues.put("lessCnt", 0);
         updateValues.put("maxInterval", 0);
-        try {
-            mDatabase.update("NetworkRequestApkInfoTable", updateValues,
-                "totalCnt" + NOT_EQUAL, new String[] {"0"});
-        } catch (SQLException | IllegalStateException e) {
-            NcLog.E(TAG, "cleanAllCountInfoButName error");
+        synchronized (mGnssDbLock) {
+            if (mDatabase == null || !mDatabase.isOpen()) {
+                NcLog.E(TAG, "cleanAllCountInfoButName database error.");
+                return;
+            }
+            try {
+                mDatabase.update("NetworkRequestApkInfoTable", updateValues,
+                    "totalCnt" + NOT_EQUAL, new String[] {"0"});
+            } catch (SQLException | IllegalStateException e) {
+                NcLog.E(TAG, "cleanAllCountInfoButName error");
+            }
         }
     }
 
