@@ -95,9 +95,9 @@ public class GnssDftUploadManager {
         // stream is handed to GnssApkSessionUploadManager as the "GPSSESSION" node. That hand-off
         // must stay before closeEventStream.
         NcLog.D(TAG, "gpssession write in reqrecord!");
-        EventStreamEx sessionInfoStream = IMonitorEx.openEventStream(910009065);
         GnssSessionControl gnssSessionControl = GnssSessionControl.getInstance(mContext);
         GnssSessionParameter sessionParameter = gnssSessionControl.getSessionParam();
+        EventStreamEx sessionInfoStream = sessionParameter == null ? null : IMonitorEx.openEventStream(910009065);
 
         // Without both session parameters and an open stream, none of the record is written.
         if (sessionParameter != null && sessionInfoStream != null) {
@@ -107,6 +107,7 @@ public class GnssDftUploadManager {
             // Without a HiGeo event the method stops here. The PVT, mode-change and
             // acquisition/tracking data then stays pending and is sent with a later session.
             if (higeoSessionEvent == null) {
+                IMonitorEx.closeEventStream(sessionInfoStream);
                 return;
             }
             // With BETA_TYPE, the beta extras are written straight into this request record,
@@ -253,6 +254,7 @@ public class GnssDftUploadManager {
                     .openEventStream(910009008);
                 if (firstFixSvInfoStream == null) {
                     NcLog.E(TAG, "firstFixSvInfoStream is null.");
+                    IMonitorEx.closeEventStream(firstFixInfoStream);
                     return;
                 }
                 firstFixSvInfoStream
@@ -550,7 +552,7 @@ public class GnssDftUploadManager {
             return;
         }
         GnssSessionParameter sessionParameter = gnssSessionControl.getSessionParam();
-        EventStreamEx commercialSessionRpt = IMonitorEx.openEventStream(910009039);
+        EventStreamEx commercialSessionRpt = sessionParameter == null ? null : IMonitorEx.openEventStream(910009039);
         // The report is skipped unless both the stream and the session parameters exist.
         if (commercialSessionRpt == null || sessionParameter == null) {
             NcLog.E(TAG, "CommSessionRpt is null or sessionParam is null");
@@ -655,12 +657,12 @@ public class GnssDftUploadManager {
         EventStreamEx qttffNlpInfoStream = IMonitorEx.openEventStream(910009045);
         setQttffNlpInfoToStream(qttffNlpInfoList, qttffNlpInfoStream);
         setQttffWifiScanInfoToStream(qttffWifiScanInfo, qttffNlpInfoStream);
-        higeoSessionEvtStream.setParam(higeoSessionEvtStream, "QTTFFNLPSTATUS", qttffNlpInfoStream);
         // QTTFFSOURCE is taken from the last NLP entry only, and only when the list is not empty.
         if (qttffNlpInfoList != null && qttffNlpInfoList.size() > 0) { // bind with the last qttffNlpInfo
             qttffNlpInfoStream.setParam(qttffNlpInfoStream, "QTTFFSOURCE",
                 qttffNlpInfoList.get(qttffNlpInfoList.size() - 1).getQuickTtffSource());
         }
+        higeoSessionEvtStream.setParam(higeoSessionEvtStream, "QTTFFNLPSTATUS", qttffNlpInfoStream);
         IMonitorEx.closeEventStream(qttffNlpInfoStream);
     }
 
@@ -1040,7 +1042,7 @@ public class GnssDftUploadManager {
      */
     private void setRmDownloadStatusToStream(HigeoRmDownloadStatus rmDownloadStatus,
         IMonitorEx.EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx rmDownloadStream = IMonitorEx.openEventStream(910009037);
+        EventStreamEx rmDownloadStream = rmDownloadStatus == null ? null : IMonitorEx.openEventStream(910009037);
         if (rmDownloadStream == null || rmDownloadStatus == null) {
             return;
         }
@@ -1107,7 +1109,7 @@ public class GnssDftUploadManager {
      * "".
      */
     private void setMmStatusToStream(HigeoMmStatus mmStatus, IMonitorEx.EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx mmStatusStream = IMonitorEx.openEventStream(910009035);
+        EventStreamEx mmStatusStream = mmStatus == null ? null : IMonitorEx.openEventStream(910009035);
         if (mmStatusStream == null || mmStatus == null) {
             return;
         }
@@ -1275,10 +1277,10 @@ public class GnssDftUploadManager {
     }
 
     private void setArCountStream(HigeoArCount higeoArCount, IMonitorEx.EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx higeoArCountStream = IMonitorEx.openEventStream(910009034);
         if (higeoArCount == null) {
             return;
         }
+        EventStreamEx higeoArCountStream = IMonitorEx.openEventStream(910009034);
         boolean isNotEmpty1 = higeoArCount.getInVehicle() != UNKNOWN_VALUE
             || higeoArCount.getOnBicycle() != UNKNOWN_VALUE
             || higeoArCount.getStopVehicle() != UNKNOWN_VALUE;
@@ -1331,7 +1333,7 @@ public class GnssDftUploadManager {
         // Every percentage and count is narrowed to int.
         HiGeoSessionEvent higeoSessionEvent = HiGeoSessionEvent.getInstance(mContext);
         HigeoRtkDelayInfo higeoRtkDelayInfo = higeoSessionEvent.getHigeoRtkDelayInfo();
-        EventStreamEx higeoRtkDelayInfoEventStream = IMonitorEx
+        EventStreamEx higeoRtkDelayInfoEventStream = higeoRtkDelayInfo == null ? null : IMonitorEx
             .openEventStream(910804101);
         if (higeoRtkDelayInfoEventStream != null && higeoRtkDelayInfo != null) {
             higeoRtkDelayInfoEventStream
@@ -1367,7 +1369,8 @@ public class GnssDftUploadManager {
      */
     private void setHdEventStatisticsStream(HdEventStatistics hdEventStatistics,
         EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx hdEventStatisticsStream = IMonitorEx.openEventStream(910804108);
+        EventStreamEx hdEventStatisticsStream = hdEventStatistics == null ? null
+            : IMonitorEx.openEventStream(910804108);
         if (hdEventStatistics == null || higeoSessionEvtStream == null || hdEventStatisticsStream == null) {
             NcLog.E(TAG, "HdEventStatistics info is null");
             return;
@@ -1390,7 +1393,8 @@ public class GnssDftUploadManager {
      * Written only when the status, the parent stream and the new stream all exist.
      */
     private void setMipsHigeoStatusStream(MipsHigeoStatus mipsHigeoStatus, EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx mipsHigeoStatusStream = IMonitorEx.openEventStream(910804107);
+        EventStreamEx mipsHigeoStatusStream = mipsHigeoStatus == null ? null
+            : IMonitorEx.openEventStream(910804107);
         if (mipsHigeoStatus == null || higeoSessionEvtStream == null || mipsHigeoStatusStream == null) {
             NcLog.E(TAG, "mipsHigeoStatus info is null");
             return;
@@ -1411,7 +1415,7 @@ public class GnssDftUploadManager {
      */
     private void setTcRtkFirstHdObsStatusStream(TcRtkFirstHdObsStatus tcRtkFirstHdObsStatus,
         EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx tcRtkFirstHdObsStatusStream = IMonitorEx.openEventStream(
+        EventStreamEx tcRtkFirstHdObsStatusStream = tcRtkFirstHdObsStatus == null ? null : IMonitorEx.openEventStream(
             910804105);
         if (tcRtkFirstHdObsStatus == null || higeoSessionEvtStream == null || tcRtkFirstHdObsStatusStream
             == null) {
@@ -1441,7 +1445,8 @@ public class GnssDftUploadManager {
      */
     private void setTcRtkSolutionStatus(TcRtkSolutionStatus tcRtkSolutionStatus,
         EventStreamEx higeoSessionEvtStream) {
-        EventStreamEx tcRtkSolutionStatusStream = IMonitorEx.openEventStream(910804106);
+        EventStreamEx tcRtkSolutionStatusStream = tcRtkSolutionStatus == null ? null
+            : IMonitorEx.openEventStream(910804106);
         if (tcRtkSolutionStatus == null || higeoSessionEvtStream == null || tcRtkSolutionStatusStream == null) {
             NcLog.E(TAG, "tcRtkSolutionStatus info is null");
             return;

@@ -126,6 +126,20 @@ public class GnssEventsTest {
     }
 
     @Test
+    public void quickTtffSourceIsReportedWithTheSession() throws Exception {
+        NcDftHost host = new NcDftHost(PackageManager.FEATURE_LOCATION);
+        host.binder.notifyNcDftEvent(0, 2, list("true", "1"));
+        NcDftHost.idleHandlerThreads();
+        // HiGeo quick-TTFF NLP info (type 0, event 21) with quick-TTFF source 2
+        host.binder.notifyNcDftEvent(0, 25, list("0", "21", "2,1,100,1,1,10,5,0"));
+
+        Thread.sleep(10500);
+        host.binder.notifyNcDftEvent(0, 5, list("true"));
+        IMonitorEx.EventStreamEx qttff = (IMonitorEx.EventStreamEx) event(910009039).getParam("QTTFFNLPSTATUS");
+        assertEquals(2, qttff.getParam("QTTFFSOURCE"));
+    }
+
+    @Test
     public void xtraFailureWithoutNetworkIsNotReported() throws Exception {
         NcDftHost host = new NcDftHost(PackageManager.FEATURE_LOCATION);
         host.binder.notifyNcDftBundleEvent(0, 3, networkInfo(false));
