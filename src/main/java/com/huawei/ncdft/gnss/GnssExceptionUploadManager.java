@@ -65,6 +65,9 @@ public class GnssExceptionUploadManager {
         IMonitorEx.EventStreamEx nlpExceptionStream = IMonitorEx.openEventStream(910000007);
         if (nlpExceptionStream == null || nlpSessionParameter == null) {
             NcLog.E(TAG, "nlpExceptionStream is null");
+            if (nlpExceptionStream != null) {
+                IMonitorEx.closeEventStream(nlpExceptionStream);
+            }
             return;
         }
         nlpExceptionStream.setParam(nlpExceptionStream, "ERRORCODE", errorCode);
@@ -76,6 +79,7 @@ public class GnssExceptionUploadManager {
         IMonitorEx.EventStreamEx netProviderErrStream = IMonitorEx.openEventStream(910009012);
         if (netProviderErrStream == null) {
             NcLog.E(TAG, "nlpErrStream is null");
+            IMonitorEx.closeEventStream(nlpExceptionStream);
             return;
         }
         // The child stream is filled before it is attached under NLPTIMEOUT. It is closed only
@@ -278,6 +282,9 @@ public class GnssExceptionUploadManager {
         GnssNavigatingStatus navStatus = mGnssSessionControl.getFirstFixTimeoutNavStatus();
         if (firstNavInfoStream == null || navStatus == null) {
             NcLog.E(TAG, "firstFixNavInfoStream is null or firstFixTimeoutNavStatus is null");
+            if (firstNavInfoStream != null) {
+                IMonitorEx.closeEventStream(firstNavInfoStream);
+            }
             return;
         }
         firstNavInfoStream.setParam(firstNavInfoStream, "TIMESTAMP", navStatus.getDate());
@@ -348,6 +355,7 @@ public class GnssExceptionUploadManager {
                 IMonitorEx.EventStreamEx historySvInfo = IMonitorEx.openEventStream(910009008);
                 if (historySvInfo == null) {
                     NcLog.E(TAG, "historySvInfo is null");
+                    IMonitorEx.closeEventStream(svHistoryStream);
                     return;
                 }
                 historySvInfo.setParam(historySvInfo, "ID", mHistoryInfo.get(j).getId());
@@ -385,6 +393,10 @@ public class GnssExceptionUploadManager {
         GnssNavigatingStatus mLostPosErrNavStatus = mGnssSessionControl.getLostPosErrNavStatus();
         if (navInfoStream == null || mLostPosErrNavStatus == null) {
             NcLog.E(TAG, "lostPosNavInfoStream is null or lostPosErrNavStatus is null");
+            if (navInfoStream != null) {
+                IMonitorEx.closeEventStream(navInfoStream);
+            }
+            IMonitorEx.closeEventStream(lostPosNavInfoStream);
             return;
         }
         navInfoStream.setParam(navInfoStream, "TIMESTAMP", mLostPosErrNavStatus.getDate());
@@ -407,6 +419,9 @@ public class GnssExceptionUploadManager {
         NtpErrStatus mNtpErrStatus = GnssNtpContrl.getInstance(mContext).getNtpErrStatus();
         if (ntpErrorStream == null || mNtpErrStatus == null) {
             NcLog.E(TAG, "ntpErrorStream is null or ntpErrorStatus is null");
+            if (ntpErrorStream != null) {
+                IMonitorEx.closeEventStream(ntpErrorStream);
+            }
             return;
         }
         ntpErrorStream.setParam(ntpErrorStream, "REALTIME", mNtpErrStatus.getRealTime());
@@ -422,6 +437,9 @@ public class GnssExceptionUploadManager {
         NlpRelativeErr nlpRelativeErr = GnssNtpContrl.getInstance(mContext).getNlpRelativeErr();
         if (nlpAccERRStream == null || nlpRelativeErr == null) {
             NcLog.E(TAG, "nlpAccERRStream is null or nlpRelativeErr is null");
+            if (nlpAccERRStream != null) {
+                IMonitorEx.closeEventStream(nlpAccERRStream);
+            }
             return;
         }
         nlpAccERRStream.setParam(nlpAccERRStream, "RELATIVEERR", nlpRelativeErr.getRelativeDistance());
@@ -439,7 +457,16 @@ public class GnssExceptionUploadManager {
             return;
 
         IMonitorEx.EventStreamEx higeoErrPrtStream = IMonitorEx.openEventStream(910009020);
+        if (higeoErrPrtStream == null) {
+            NcLog.E(TAG, "higeoErrPrtStream is null");
+            return;
+        }
         IMonitorEx.EventStreamEx higeoWmfStream = IMonitorEx.openEventStream(910009023);
+        if (higeoWmfStream == null) {
+            NcLog.E(TAG, "higeoWmfStream is null");
+            IMonitorEx.closeEventStream(higeoErrPrtStream);
+            return;
+        }
         higeoWmfStream.setParam(higeoWmfStream, "WIFISRVINITERR",
                 hereInitFailType.getWifiSrvInitErr());
 
@@ -460,7 +487,16 @@ public class GnssExceptionUploadManager {
             return;
 
         IMonitorEx.EventStreamEx higeoErrPrtStream = IMonitorEx.openEventStream(910009020);
+        if (higeoErrPrtStream == null) {
+            NcLog.E(TAG, "higeoErrPrtStream is null");
+            return;
+        }
         IMonitorEx.EventStreamEx hcwsStream = IMonitorEx.openEventStream(910009024);
+        if (hcwsStream == null) {
+            NcLog.E(TAG, "hcwsStream is null");
+            IMonitorEx.closeEventStream(higeoErrPrtStream);
+            return;
+        }
         hcwsStream.setParam(hcwsStream, "CONNWIFISRVERR", err.getConnWifiSrvErrType());
 
         higeoErrPrtStream.setParam(higeoErrPrtStream, "CONNWIFISERERR", hcwsStream);
@@ -625,6 +661,7 @@ public class GnssExceptionUploadManager {
         IMonitorEx.EventStreamEx sessionEvtStream = IMonitorEx.openEventStream(910009065);
         if (sessionEvtStream == null) {
             NcLog.E(TAG, "xo_temp sessionEvtStream is null");
+            IMonitorEx.closeEventStream(gpsSessionEvtStream);
             return;
         }
         // The chip temperature fields are nested one level deeper, under the key passed in.
