@@ -51,9 +51,9 @@ public class GnssNetworkContrl {
 
     private NlpSessionParameter mNlpSessionParam;
 
-    private boolean hasNetWorkFixPending;
+    private volatile boolean hasNetWorkFixPending;
 
-    private boolean isNetworkFixed;
+    private volatile boolean isNetworkFixed;
 
     private boolean isNetAvailable;
 
