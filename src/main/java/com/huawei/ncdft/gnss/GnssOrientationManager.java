@@ -46,7 +46,7 @@ public class GnssOrientationManager {
 
     private long[] mOrientation = new long[]{0,0};
 
-    private boolean isFirstOrientationListen;
+    private boolean isFirstOrientationListen = true;
 
     private OrientationEventListener mOrientationListener;
 
