@@ -70,7 +70,7 @@ public class GnssStatisticsCounter {
     private boolean mIsCn0Valied;
 
     /**
-     * Same starting state as resetData, except that the two AGPS counters are also zeroed here.
+     * Same starting state as resetData.
      */
     public GnssStatisticsCounter(){
         mLastUploadTime = DETAULT_DATE;
@@ -211,8 +211,7 @@ public class GnssStatisticsCounter {
      * resetData
      */
     public void resetData(){
-        // The two AGPS counters are not cleared here. They carry over across resets, and a nonzero
-        // mAgpsConnCnt keeps hasDataToTrigger true.
+        // All counters and flags are cleared here, the two AGPS counters included.
         NcLog.I(TAG, "reset gnss counter.");
         mLastUploadTime = DETAULT_DATE;
         mXtraDownloadCnt = 0;
@@ -223,6 +222,8 @@ public class GnssStatisticsCounter {
         mNetworkReqCnt = 0;
         mGpsErrorUploadCnt = 0;
         mGpsReqCnt = 0;
+        mAgpsConnFailedCnt = 0;
+        mAgpsConnCnt = 0;
         mIsCn0Good = false;
         mIsCn0Valied = false;
     }
