@@ -712,8 +712,8 @@ public class HiGeoSessionEvent {
             NcLog.E(TAG, "get networkRequestInfo error");
             return;
         }
+        IMonitorEx.EventStreamEx netWorkSessionEs = IMonitorEx.openEventStream(910000022);
         try {
-            IMonitorEx.EventStreamEx netWorkSessionEs = IMonitorEx.openEventStream(910000022);
             netWorkSessionEs.setParam(netWorkSessionEs, "REQUESTTIME", Long.parseLong(params[0]));
             netWorkSessionEs.setParam(netWorkSessionEs, "REQUESTID", params[1]);
             netWorkSessionEs.setParam(netWorkSessionEs, "PACKAGENAME", params[2]);
@@ -721,9 +721,10 @@ public class HiGeoSessionEvent {
             netWorkSessionEs.setParam(netWorkSessionEs, "WIFINUMBER", Integer.parseInt(params[4]));
             netWorkSessionEs.setParam(netWorkSessionEs, "CELLNUMBER", Integer.parseInt(params[5]));
             IMonitorEx.sendEvent(netWorkSessionEs);
-            IMonitorEx.closeEventStream(netWorkSessionEs);
         } catch (NumberFormatException numberFormatException) {
             NcLog.E(TAG, "writeNetworkRequestInfo exception");
+        } finally {
+            IMonitorEx.closeEventStream(netWorkSessionEs);
         }
     }
 
