@@ -50,6 +50,9 @@ public class RealTimeUploadManager {
 
         if (evtStream == null || counter == null) {
             NcLog.E(TAG, "EventStabilityStat or counter is null.");
+            if (evtStream != null) {
+                IMonitorEx.closeEventStream(evtStream);
+            }
             return;
         }
 
@@ -134,6 +137,10 @@ public class RealTimeUploadManager {
         NcWifiInfo wifiAllInformation = NcWifiInfo.create(mContext);
         if (wifiInfoStream == null || wifiAllInformation == null) {
             NcLog.E(TAG, "wifiInfoStream is null");
+            if (wifiInfoStream != null) {
+                IMonitorEx.closeEventStream(wifiInfoStream);
+            }
+            IMonitorEx.closeEventStream(ntpEvtStream);
             return;
         }
         wifiInfoStream.setParam(wifiInfoStream, "WIFISSID", wifiAllInformation.ssid);
