@@ -148,6 +148,9 @@ public class GnssChrFwkErrManager {
         // A quota slot has already been used by this point, so the send counts against the limit
         // whether or not it gets through.
         IMonitorEx.EventStreamEx stream = IMonitorEx.openEventStream(910800103);
+        if (stream == null) {
+            return;
+        }
         stream.setParam(stream, "ERRNO", errNum);
         IMonitorEx.sendEvent(stream);
         IMonitorEx.closeEventStream(stream);
