@@ -37,6 +37,7 @@ public class HisiGnssDcxoFitFailExcep {
                 Log.e(TAG, "dxcoSampleStream is null.");
                 // Returns before sendEvent. If any child stream cannot be opened, the whole event
                 // is not sent, including samples already appended.
+                IMonitorEx.closeEventStream(evtStream);
                 return;
             }
 
