@@ -60,6 +60,7 @@ public class HisiGnssPgnssDailyAvgStatistics {
                 // If a nested stream cannot be opened, the event is not sent.
                 if (sisreStream == null) {
                     NcLog.E(TAG, "avg sisreStream is null.");
+                    IMonitorEx.closeEventStream(gnssPgnssDailyStream);
                     return;
                 }
                 sisreStream.setParam(sisreStream, "CONSTEL", sisres.getConstel());
