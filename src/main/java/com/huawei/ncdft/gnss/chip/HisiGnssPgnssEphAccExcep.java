@@ -42,6 +42,7 @@ public class HisiGnssPgnssEphAccExcep {
             IMonitorEx.EventStreamEx gnssPgnssSisreStream = IMonitorEx.openEventStream(910803007);
             if (gnssPgnssSisreStream == null) {
                 NcLog.E(TAG, "sisreStream is null.");
+                IMonitorEx.closeEventStream(gnssPgnssEphAccExcepStream);
                 return;
             }
             gnssPgnssSisreStream.setParam(gnssPgnssSisreStream, "SVID", hisiGnssPgnssSisre.getSvId());
