@@ -53,6 +53,9 @@ public class HisiGnssRtkObservationStatus {
         IMonitorEx.EventStreamEx eventStream_GnssRtkObservationStatus = null;
         eventStream_GnssRtkObservationStatus = IMonitorEx.openEventStream(910804103);
         if (eventStream_GnssRtkObservationStatus == null || eventStreamGnssRtkObs == null) {
+            if (eventStream_GnssRtkObservationStatus != null) {
+                IMonitorEx.closeEventStream(eventStream_GnssRtkObservationStatus);
+            }
             return;
         }
         eventStream_GnssRtkObservationStatus.setParam(eventStream_GnssRtkObservationStatus, "ROVCPL", this.mRovCpL);
