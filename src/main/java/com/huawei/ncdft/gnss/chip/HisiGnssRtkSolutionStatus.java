@@ -74,6 +74,9 @@ public class HisiGnssRtkSolutionStatus {
         IMonitorEx.EventStreamEx eventStream_GnssRtkSolutionStatus = null;
         eventStream_GnssRtkSolutionStatus = IMonitorEx.openEventStream(910804104);
         if (eventStream_GnssRtkSolutionStatus == null || eventStreamGnssRtkSol == null) {
+            if (eventStream_GnssRtkSolutionStatus != null) {
+                IMonitorEx.closeEventStream(eventStream_GnssRtkSolutionStatus);
+            }
             return;
         }
         //rtcm
