@@ -287,7 +287,7 @@ public class GnssEphStatisticCounter {
      * Description:重置数据
      */
     public void resetData() {
-        // Restores the declared defaults and replaces the four bias arrays with fresh zeroed
+        // Restores the declared defaults and replaces the bias and count arrays with fresh zeroed
         // arrays.
         mServerType = DEFAULT_VALUE;
         mSessionType = DEFAULT_VALUE;
@@ -305,6 +305,10 @@ public class GnssEphStatisticCounter {
         speedBias = new int[ARRAY_SIZE];
         clockBias = new int[ARRAY_SIZE];
         groDelayBias = new int[ARRAY_SIZE];
+        posBiasCnts = new int[ARRAY_SIZE];
+        speedBiasCnts = new int[ARRAY_SIZE];
+        clockBiasCnts = new int[ARRAY_SIZE];
+        groDelayBiasCnts = new int[ARRAY_SIZE];
     }
 
     @Override
