@@ -2897,7 +2897,7 @@ public interface IMonitorKeys {
     /**
      * IAUTO channel error
      */
-    String E915000005_AUTO_CHANNEL_ERR_INT = "BINDSVCEERR";
+    String E915000005_AUTO_CHANNEL_ERR_INT = "CHANNELERR";
 
     /**
      * IAUTO bindsvce error
