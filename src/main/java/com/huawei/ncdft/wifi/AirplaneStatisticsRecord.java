@@ -208,7 +208,7 @@ public class AirplaneStatisticsRecord {
         }
         airplaneStream.setParam(airplaneStream, "AIRPLANEMODE", mAirplaneMode);
         airplaneStream.setParam(airplaneStream, "AIRPLANEDURA",
-                (int) airplaneDuration / MILLISECONDS_TO_SECONDS);
+                airplaneDuration / MILLISECONDS_TO_SECONDS);
         airplaneStream.setParam(airplaneStream, "AIRPLANEHEIGHT", controler.getHeight());
         final HwWifiCHRStateManagerImpl stateManager
             = HwWifiCHRStateManagerImpl.getDefault();
