@@ -3685,7 +3685,9 @@ public class HwWifiCHRStateManagerImpl {
                     mGatewayIpOrigin = WifiUtils.intToInetAddress(dhcpInfo.gateway);
                 }
                 if (dhcpInfo.ipAddress != 0) {
-                    mWifiIpOrigin = WifiUtils.intToInetAddress(dhcpInfo.ipAddress);
+                    // Stored as "address/prefix" so the gateway check can apply the subnet mask.
+                    mWifiIpOrigin = WifiUtils.intToInetAddress(dhcpInfo.ipAddress)
+                            + (dhcpInfo.netmask != 0 ? "/" + Integer.bitCount(dhcpInfo.netmask) : "");
                 }
             }
             handleIpv4SuccessException();

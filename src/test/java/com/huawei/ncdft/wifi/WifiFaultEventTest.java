@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.huawei.android.util.IMonitorEx.EventStreamEx;
@@ -114,5 +115,21 @@ public class WifiFaultEventTest {
         EventStreamEx event = last(909002025);
         assertNotNull(event);
         assertEquals("APP_SPEED_SLOW", event.getParam("ACCWEBSLOW"));
+    }
+
+    @Test
+    public void noInternetReportTellsThatTheGatewayIsInTheSubnet() throws Exception {
+        WifiManager wifiManager = (WifiManager) device.app.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        // 192.168.1.5/24 behind gateway 192.168.1.1
+        dhcp.ipAddress = 0x0501a8c0;
+        dhcp.gateway = 0x0101a8c0;
+        dhcp.netmask = 0x00ffffff;
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
+        device.connect("home", -60);
+        device.event(1023, bundle("ucErrorCode", 909002024, "ucSubErrorCode", "DNS_FAIL"));
+
+        EventStreamEx connInfo = (EventStreamEx) last(909002024).getParam("AP_CONN_INFO");
+        assertEquals(1, connInfo.getParam("ISMATCHGATE"));
     }
 }
