@@ -550,6 +550,9 @@ public class HwWifiStatStoreImpl {
                     && !WifiManagerCommonEx.getHwMeteredHint(mContext)) {
                 mCurrentStat.accWebFailCnt++;
             }
+            if (mHasInternet) {
+                mCurrentStat.mAccessWebFailTimeStamp = SystemClock.elapsedRealtime();
+            }
             mHasInternet = false;
         } else if (RESUME_INTERNET.equals(failedReason)) {
             mHasInternet = true;
@@ -728,6 +731,7 @@ public class HwWifiStatStoreImpl {
             // loops at their next tick.
             if (!mIsFreshSpeed) {
                 mIsFreshSpeed = true;
+                mPretotalBytes = 0;
                 mHandler.removeMessages(1011);
                 mHandler.sendEmptyMessage(1011);
                 mHandler.removeMessages(1012);
@@ -2153,7 +2157,7 @@ public class HwWifiStatStoreImpl {
             }
         };
         mContext.getContentResolver().registerContentObserver(
-                Settings.Secure.getUriFor(WIFI_SUSPEND_OPTIMIZATIONS_ENABLED),
+                Settings.Global.getUriFor(WIFI_SUSPEND_OPTIMIZATIONS_ENABLED),
                 true, mSuspendStatusObserver);
     }
 
@@ -2227,7 +2231,8 @@ public class HwWifiStatStoreImpl {
 
                 // 30720 is SPEED_INTERVAL (30) times CONVERT_UNITS (1024). A change of 3,072,000
                 // bytes in one interval gives 100.
-                mCurrentWifiSpeed = (int) Math.abs(totalBytes - mPretotalBytes - loBytes) / 30720;
+                mCurrentWifiSpeed = mPretotalBytes == 0 ? 0
+                        : (int) Math.abs(totalBytes - mPretotalBytes - loBytes) / 30720;
                 if (mCurrentStat != null) {
                     WifiDftSSIDStatisticsRecord wifiDftSSIDStatisticsRecord = mCurrentStat;
                     // maxSpeed keeps the highest value seen for this SSID.
