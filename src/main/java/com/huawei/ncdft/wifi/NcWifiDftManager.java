@@ -367,7 +367,7 @@ public final class NcWifiDftManager {
         mWifiDftStatRcrd.p2pChannelCnt += bundle.getInt("p2pChanCnt");
         mWifiDftStatRcrd.wifiPriorTime += bundle.getInt("wifiProrTime");
         mWifiDftStatRcrd.wifiPriorTotalTime += bundle.getInt("mWifiPriorTotalTime");
-        mWifiDftStatRcrd.wifiPriorSceneId += bundle.getInt("wifiProrSce1");
+        mWifiDftStatRcrd.wifiPriorSceneId = bundle.getInt("wifiProrSce1");
         mWifiDftStatRcrd.nrTxBlockTime += bundle.getInt("nrTxBlockTime");
         mWifiDftStatRcrd.nrTxTotalTime += bundle.getInt("nrTxTotalTime");
     }
@@ -1020,7 +1020,9 @@ public final class NcWifiDftManager {
             mWifiDftDbMgr.deleteAllStatisticsRecord();
         }
         // reset the statistics info
-        mWifiDftStatRcrd.resetRecord();
+        if (mWifiDftStatRcrd != null) {
+            mWifiDftStatRcrd.resetRecord();
+        }
     }
 
     /**
@@ -1037,7 +1039,7 @@ public final class NcWifiDftManager {
 
     /**
      * The event is sent only when both the parent and the sunset class stream opened. Both streams
-     * are closed after sending.
+     * are closed afterwards, whether or not the event was sent.
      */
     private void uploadEventSunset() {
         EventStreamEx streamExSunset = IMonitorEx.openEventStream(909001005);
@@ -1047,9 +1049,9 @@ public final class NcWifiDftManager {
         if (streamExSunset != null && classStreamEx != null) {
             streamExSunset.setParam(streamExSunset, "SAVEDCONFIGINFO", classStreamEx);
             IMonitorEx.sendEvent(streamExSunset);
-            IMonitorEx.closeEventStream(streamExSunset);
-            IMonitorEx.closeEventStream(classStreamEx);
         }
+        IMonitorEx.closeEventStream(streamExSunset);
+        IMonitorEx.closeEventStream(classStreamEx);
     }
 
     /**
@@ -1395,6 +1397,11 @@ public final class NcWifiDftManager {
         EventStreamEx streamFastSleep = getClassEventStream(909009101);
         // The fast-sleep stream is not part of this check.
         if (streamWifiUserSw == null || streamGame == null || streamFilterEx == null || streamWifiNrCoex == null) {
+            IMonitorEx.closeEventStream(streamWifiUserSw);
+            IMonitorEx.closeEventStream(streamGame);
+            IMonitorEx.closeEventStream(streamFilterEx);
+            IMonitorEx.closeEventStream(streamFastSleep);
+            IMonitorEx.closeEventStream(streamWifiNrCoex);
             return;
         }
         streamExKpi.setParam(streamExKpi, "WIFIUSERSWINFO", streamWifiUserSw)
