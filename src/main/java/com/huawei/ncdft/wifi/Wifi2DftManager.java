@@ -113,7 +113,9 @@ public class Wifi2DftManager {
 
     public void resetSsidStatRecord() {
         NcLog.W(TAG, "resetSsidStatRecord");
-        this.mWifi2SsidStatRecords.clear();
+        synchronized (S_LOCK) {
+            this.mWifi2SsidStatRecords.clear();
+        }
     }
 
     /**
@@ -159,9 +161,11 @@ public class Wifi2DftManager {
             NcLog.W(TAG, "handleEidStabilitySsidStat2 ssid null");
             return;
         }
-        Wifi2DftSsidStatisticsRecord ssidStatisticsRcd = addSsidStatisticsRcd(record.apSsid);
-        updateSsidKpiStatRcrd(ssidStatisticsRcd, record);
-        updateSsidSlaveApInfo(ssidStatisticsRcd, record);
+        synchronized (S_LOCK) {
+            Wifi2DftSsidStatisticsRecord ssidStatisticsRcd = addSsidStatisticsRcd(record.apSsid);
+            updateSsidKpiStatRcrd(ssidStatisticsRcd, record);
+            updateSsidSlaveApInfo(ssidStatisticsRcd, record);
+        }
     }
 
     void updateSsidKpiStatRcrd(Wifi2DftSsidStatisticsRecord curRcd, Wifi2DftSsidStatisticsRecord newRcd) {
