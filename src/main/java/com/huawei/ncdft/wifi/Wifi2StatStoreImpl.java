@@ -308,7 +308,7 @@ public class Wifi2StatStoreImpl {
             // duration runs from the wifi2 trigger time, not from association.
             if (mIsLastAssoc) {
                 long conntDuration = currentTimestamp - mTriggerUpTimestamp;
-                if (conntDuration > 0) {
+                if (mTriggerUpTimestamp != 0 && conntDuration > 0) {
                     // Adds 0 instead of saturating when the sum would pass Integer.MAX_VALUE.
                     mWifi2CurrentStat.connectingDura += conntDuration > (Integer.MAX_VALUE
                             - mWifi2CurrentStat.connectingDura) ? 0 : (int) conntDuration;
