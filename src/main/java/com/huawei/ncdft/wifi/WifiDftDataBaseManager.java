@@ -745,7 +745,7 @@ public class WifiDftDataBaseManager {
                 try {
                     mDatabase.update(
                             "WifiSSIDStatistics",
-                            values, "APSsid like ?",
+                            values, "APSsid = ?",
                             new String[] {ssidRecord.apSsid });
                     return true;
                 } catch (SQLException e) {
@@ -829,6 +829,8 @@ public class WifiDftDataBaseManager {
         values.put("acquireWifiLock", apkRecord.acquireWifiLock);
         values.put("releaseWifiLock", apkRecord.releaseWifiLock);
         values.put("setHideAp", apkRecord.setHideAp);
+        values.put("setP2pDeviceName", apkRecord.setP2pDeviceName);
+        values.put("setP2pChList", apkRecord.setP2pChList);
         return values;
     }
 
@@ -945,7 +947,7 @@ public class WifiDftDataBaseManager {
                 // inserts a new row.
                 long count = DatabaseUtils.queryNumEntries(mDatabase,
                         "WifiSSIDStatistics",
-                        "APSsid like ?", new String[] {item.apSsid });
+                        "APSsid = ?", new String[] {item.apSsid });
                 if (count != 0) {
                     return updateSsidStatisticsRecord(item);
                 } else {
@@ -1789,6 +1791,8 @@ public class WifiDftDataBaseManager {
                 .getColumnIndex("wifiToPDPSwCnt"));
         statRecord.wlanTotalConnDura = cursor.getInt(cursor
                 .getColumnIndex("wlanTotalConnDura"));
+        statRecord.wlanTotalTraffic = cursor.getInt(cursor
+                .getColumnIndex("wlanTotalTraffic"));
 
         statRecord.dsStatSuccNum = cursor.getInt(cursor
                 .getColumnIndex("DsStatSuccNum"));

@@ -113,4 +113,16 @@ public class WifiStatisticsTest {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
     }
+
+    @Test
+    public void networksWhoseNamesDifferOnlyInAnUnderscoreKeepTheirOwnRows() throws Exception {
+        device = WifiDevice.start();
+        device.connect("my-home", -60);
+        device.idleFor(Duration.ofMinutes(31));
+        device.connect("my_home", -60);
+        device.idleFor(Duration.ofMinutes(31));
+
+        assertEquals(1, queryInt("select count(*) from WifiSSIDStatistics where APSsid = 'my-home@24G'"));
+        assertEquals(1, queryInt("select count(*) from WifiSSIDStatistics where APSsid = 'my_home@24G'"));
+    }
 }
