@@ -3,6 +3,8 @@ package com.huawei.ncdft.wifi;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import java.util.Arrays;
+
 /**
  * Per-period Wi-Fi counters and durations held in public mutable fields. This class does no
  * locking of its own. resetRecord zeroes the counters and restarts the period clock.
@@ -150,6 +152,10 @@ public final class WifiDftStatisticsRecord {
         connectedDura = 0;
         connectingDura = 0;
         accWebFailCnt = 0;
+        webFailDura = 0;
+        Arrays.fill(rssiLvl, 0);
+        Arrays.fill(rssiDura, 0);
+        Arrays.fill(rssiRangeDura, 0);
 
         wifiProOn = 0;
         wifiProSwCnt = 0;
