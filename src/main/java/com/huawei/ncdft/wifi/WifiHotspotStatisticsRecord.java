@@ -837,13 +837,15 @@ public final class WifiHotspotStatisticsRecord {
 
             // 中继关闭时,让记录的所有客户端离开
             for (int i = 0;i < REPEATER_CLIENT_MAX_CNT;i ++) {
-                // Closing sends a LEAVE for every slot. Slots whose address is null or
+                // Closing sends a LEAVE for every slot whose client is still joined. Slots whose address is null or
                 // DEFAULT_EMPTY return at once through the empty check in
                 // handleUpdateWifiRepeaterClientState. This runs after the close counters and the
                 // peak bucket are updated.
-                handleUpdateWifiRepeaterClientState(
-                        "com.huawei.wifi.action.WIFI_REPEATER_CLIENT_LEAVE",
-                        mWifiRepeaterClientAddress[i]);
+                if (mWifiRepeaterJoinTimeStamp[i] != 0) {
+                    handleUpdateWifiRepeaterClientState(
+                            "com.huawei.wifi.action.WIFI_REPEATER_CLIENT_LEAVE",
+                            mWifiRepeaterClientAddress[i]);
+                }
             }
         } else if (curState == 4) {
             mWifiRepeaterCloseTotalCnt++;
@@ -1227,8 +1229,8 @@ public final class WifiHotspotStatisticsRecord {
             // 每3s定时采样一次热点速率
             mHandler.sendEmptyMessageDelayed(EVENT_SOFTAP_CURRENT_TRAFFIC_SPD,
                     SOFTAP_SPEED_DELAY_DURATION);
-        } else if ((prevState == WIFI_AP_STATE_DISABLING) &&
-                (curState == WIFI_AP_STATE_DISABLED)) {
+        } else if ((prevState == WIFI_AP_STATE_DISABLED) &&
+                (curState == WIFI_AP_STATE_DISABLING)) {
             // 统计热点开启时长
             long curTime = SystemClock.elapsedRealtime();
             // Open time is added in whole seconds, and the timestamp is cleared so that a second
@@ -1366,11 +1368,12 @@ public final class WifiHotspotStatisticsRecord {
             updateSoftApStaJoin(softApClientIndex, softApMacAddr);
         } else if (WIFI_SOFTAP_STA_LEAVE_CHANGED_ACTION.equals(action)) {
             mLeaveTimeStamp[softApClientIndex] = SystemClock.elapsedRealtime();
-            // mlatestConnDura receives the slot's running total after this session is added, not
-            // the length of this session alone. Example: 120 s from earlier sessions plus a 30 s
-            // session gives 150.
-            mlatestConnDura = (mConnDuras[softApClientIndex] += (int) ((mLeaveTimeStamp[softApClientIndex]
-                    - mJoinTimeStamp[softApClientIndex]) / MS_TO_S));
+            // mlatestConnDura receives the length of this session alone, and the slot's running
+            // total grows by it. Example: 120 s from earlier sessions plus a 30 s session gives 30,
+            // with the slot total at 150.
+            mlatestConnDura = (int) ((mLeaveTimeStamp[softApClientIndex]
+                    - mJoinTimeStamp[softApClientIndex]) / MS_TO_S);
+            mConnDuras[softApClientIndex] += mlatestConnDura;
             // 以毫秒为单位,离开时间戳再减去加入时间戳得到连接总时长
 
             --mSoftApConnectingCnt;
@@ -2121,7 +2124,7 @@ public final class WifiHotspotStatisticsRecord {
         IMonitorEx.closeEventStream(mss);
 
         for (i = 0; i < SOFTAP_CLIENT_MAX_CNT; ++i) {
-            softStats.fillArrayParam(softStats, "CLIENTCNT", mClientCntStat);
+            softStats.fillArrayParam(softStats, "CLIENTCNT", mClientCntStat[i]);
         }
 
         // TRAFFICLIMIT and SPEEDLVLCNT share this loop because both arrays have 6 entries
@@ -2223,6 +2226,7 @@ public final class WifiHotspotStatisticsRecord {
             }
         }
 
+        IMonitorEx.sendEvent(elog);
         IMonitorEx.closeEventStream(elog);
         return;
     }
