@@ -118,6 +118,27 @@ public class WifiMlStatisticsRecord {
         if (mlConnectFailWifiProSwitchCnt != 0) {
             return true;
         }
+        if (mlHilinkGetCfgFailCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailLowBatteryCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailPowerSaveCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailOverThermalCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailHiBindFailCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailHiDiscFailCnt != 0) {
+            return true;
+        }
+        if (mlConnectFailHiDiscErrCnt != 0) {
+            return true;
+        }
         return false;
     }
 
