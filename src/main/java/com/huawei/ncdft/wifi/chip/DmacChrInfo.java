@@ -186,6 +186,7 @@ public class DmacChrInfo extends NcChipChrEventBase {
         EventStreamEx commonInfoEventStream = IMonitorEx.openEventStream(mCommonInfo.getEventId());
         mCommonInfo.setParam(commonInfoEventStream);
         eventStream.setParam(eventStream, E909009521_PLAT_CLASS, commonInfoEventStream);
+        IMonitorEx.closeEventStream(commonInfoEventStream);
     }
 
     private void setRateInfoParam(EventStreamEx eventStream) {
