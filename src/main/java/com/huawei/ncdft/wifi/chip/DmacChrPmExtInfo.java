@@ -37,14 +37,14 @@ public class DmacChrPmExtInfo extends NcChipChrEventBase {
             return null;
         }
         DmacChrPmExtInfo dmacChrPmExtInfo = new DmacChrPmExtInfo();
-        dmacChrPmExtInfo.mTbttCnt = byteBuffer.getInt();
-        dmacChrPmExtInfo.mBeaconCnt = byteBuffer.getInt();
+        dmacChrPmExtInfo.mTbttCnt = byteBuffer.getInt() & 0xFFFFFFFFL;
+        dmacChrPmExtInfo.mBeaconCnt = byteBuffer.getInt() & 0xFFFFFFFFL;
         // One unsigned byte per TID, where the array index is the TID number that setTidParam
         // sends.
         for (int i = 0; i < 8; i++) {
             dmacChrPmExtInfo.mTidQueue[i] = getUnsignedByte(byteBuffer.get());
         }
-        dmacChrPmExtInfo.mUpcData = byteBuffer.getInt();
+        dmacChrPmExtInfo.mUpcData = byteBuffer.getInt() & 0xFFFFFFFFL;
         dmacChrPmExtInfo.mDistance = getUnsignedByte(byteBuffer.get());
         return dmacChrPmExtInfo;
     }
