@@ -41,10 +41,10 @@ public class DmacChrQueueInfo extends NcChipChrEventBase {
             dmacChrQueueInfo.mRxPpduNum[i] = getUnsignedShort(byteBuffer.getShort());
         }
         for (int i = 0; i < 3; i++) {
-            dmacChrQueueInfo.mRxFreePpduNum[i] = getUnsignedShort((short) byteBuffer.get());
+            dmacChrQueueInfo.mRxFreePpduNum[i] = getUnsignedShort((short) (byteBuffer.get() & 0xFF));
         }
         for (int i = 0; i < 6; i++) {
-            dmacChrQueueInfo.mTxPpduNum[i] = getUnsignedShort((short) byteBuffer.get());
+            dmacChrQueueInfo.mTxPpduNum[i] = getUnsignedShort((short) (byteBuffer.get() & 0xFF));
         }
         // Skipping this byte places the TX free count at offset 16 (6+3+6+1).
         byteBuffer.get();
