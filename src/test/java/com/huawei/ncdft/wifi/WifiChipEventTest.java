@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
@@ -88,5 +89,19 @@ public class WifiChipEventTest {
         device.chipEvent(909003005, 0, new byte[] {1, 0, 0, 0, 5, 0, 60, 1});
         assertTrue(sent(909009519).isEmpty());
         assertTrue(sent(909003005).isEmpty());
+    }
+
+    @Test
+    public void hmacArcSnapshotWithAnotherTagStillLetsTheConnectFailGoOut() throws Exception {
+        ShadowSystemProperties.override("ro.connectivity.chiptype", "hisi");
+        // HMAC new-arc snapshot (flag 0x9000) whose tag byte is 1: it carries no ring, RX or CHBA part
+        byte[] arc = new byte[136];
+        arc[0] = 1;
+        device.chipEvent(909002023, 0x9000, arc);
+        device.event(1004, bundle("strDhcpError", "DHCP_TIMEOUT"));
+        device.event(1017, bundle("reasoncode", 2));
+
+        EventStreamEx chip = (EventStreamEx) last(909002023).getParam("CHIP110XINFO");
+        assertEquals(0, chip.getParam("CURPCIESTATE"));
     }
 }

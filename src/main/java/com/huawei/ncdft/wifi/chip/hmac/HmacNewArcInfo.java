@@ -68,6 +68,9 @@ public class HmacNewArcInfo extends NcChipChrEventBase{
     @Override
     public void setParam(IMonitorEx.EventStreamEx eventStream) {
         setCurPcieStateParam(eventStream);
+        if (mTxRingInfo == null) {
+            return;
+        }
         setHmacChrTxRingInfoParam(eventStream);
         setHmacChrRxInfoParam(eventStream);
         setHmacChrChbaInfoParam(eventStream);
