@@ -587,7 +587,7 @@ public class ApkActionComponent extends WifiDftComponentBase {
         newApkActionItem.closeScanCnt += curApkAction.closeScanCnt;
         if (newApkActionItem.scanGap == SCAN_GAP_DEFAULT) {
             newApkActionItem.scanGap = curApkAction.scanGap;
-        } else {
+        } else if (curApkAction.scanGap != SCAN_GAP_DEFAULT) {
             newApkActionItem.scanGap = newApkActionItem.scanGap < curApkAction.scanGap ?
             newApkActionItem.scanGap : curApkAction.scanGap;
         }
