@@ -170,8 +170,10 @@ public class AppRunInfoComponent extends WifiDftComponentBase {
         // Only COMPLETED and DISCONNECTED change the flag. Intermediate states keep the last
         // value.
         if (SupplicantState.COMPLETED.name().equals(supplicantState)) {
+            dumpRunDuration();
             mIsWifiConnected = true;
         } else if (SupplicantState.DISCONNECTED.name().equals(supplicantState)) {
+            dumpRunDuration();
             mIsWifiConnected = false;
         }
     }
