@@ -40,6 +40,7 @@ import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -242,7 +243,7 @@ public class HiLinkRouterComponent extends WifiDftComponentBase {
 
         mContext = handler.getContext();
 
-        mServiceRecords = new ArrayList<>();
+        mServiceRecords = Collections.synchronizedList(new ArrayList<>());
         mHiLinkSsidStat = new HiLinkSsidStat();
 
         // These SSIDs start as unsupported, so they are skipped for the first 2 h of uptime after
@@ -475,11 +476,11 @@ public class HiLinkRouterComponent extends WifiDftComponentBase {
             return;
         }
 
-        // The wait has no time limit. The looper stays held until onRecieveResponse or
-        // onRecieveError fires. The response itself is handled later as a separate message on the
-        // same looper.
+        // The wait is limited to HILINKSRV_WAIT_TIMEOUT. The looper stays held until
+        // onRecieveResponse or onRecieveError fires or the wait times out. The response itself is
+        // handled later as a separate message on the same looper.
         try {
-            waitSignal.await();
+            waitSignal.await(HILINKSRV_WAIT_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             NcLog.E(TAG, "hilink proxy call fail");
         }
