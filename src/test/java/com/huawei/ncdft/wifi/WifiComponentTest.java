@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.huawei.android.util.IMonitorEx.EventStreamEx;
 
 import org.json.JSONObject;
@@ -15,6 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Job 28 (components): the components WifiDftHandler registers, each on its own trigger, and the
@@ -61,5 +68,21 @@ public class WifiComponentTest {
         assertEquals(-1, param.getInt("DEVICE_ROLE"));
         assertEquals("unknown", param.getString("TRIGGER_P2P_APK_NAME"));
         assertEquals("{}", device.binder.getConnectivityDftParm("other", 0));
+    }
+
+    @Test
+    public void softApDisconnectFromTheChipIsCountedOnce() throws Exception {
+        // module 0x100000, plant 0x20000, subplant 10 (proactive disconnect), errid 1 (keepalive timeout)
+        device.chipEvent(909003002, 0, new byte[] {0, 0, 0x10, 0, 0, 0, 2, 0, 10, 0, 0, 0, 1, 0, 0, 0});
+        device.broadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        device.stop();
+        device.app.createDeviceProtectedStorageContext().getSharedPreferences("wifi_pref", Context.MODE_PRIVATE)
+            .edit().putString("LastReportTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            .format(new Date(System.currentTimeMillis() - 25 * 3600_000L))).commit();
+        device = WifiDevice.start();
+        device.broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+
+        EventStreamEx softAp = (EventStreamEx) last(909001003).getParam("SOFTAPSTATICS");
+        assertEquals(1, softAp.getParam("ACDISCONN"));
     }
 }

@@ -304,7 +304,6 @@ public class HotspotComponent extends WifiDftComponentBase {
                     if (excepReason == null) {
                         return false;
                     }
-                    mHotspotStatisticsRecord.handleSoftapDisconn(subplant);
                     // Passes the subplant read from the event again, not the local variable; both
                     // come from the same getter.
                     getSoftApChipException(hmacCommonEvent.getModule(), hmacCommonEvent.getPlant(),
