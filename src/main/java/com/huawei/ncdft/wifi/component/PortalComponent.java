@@ -78,6 +78,9 @@ public class PortalComponent extends WifiDftComponentBase {
 
         String statInfo = bundle.getString("portalDetectionStatInfo");
         if (TextUtils.isEmpty(statInfo)) {
+            IMonitorEx.closeEventStream(cellStream);
+            IMonitorEx.closeEventStream(apStream);
+            IMonitorEx.closeEventStream(eventStream);
             return;
         }
         try {
@@ -155,6 +158,9 @@ public class PortalComponent extends WifiDftComponentBase {
         try {
             String loadStatus = bundle.getString("portalPageLoadStatus");
             if (TextUtils.isEmpty(loadStatus)) {
+                IMonitorEx.closeEventStream(cellStream);
+                IMonitorEx.closeEventStream(apStream);
+                IMonitorEx.closeEventStream(eventStream);
                 return;
             }
             // Expected as transId|status|errNum. Only the status field is parsed as a number.
@@ -168,6 +174,14 @@ public class PortalComponent extends WifiDftComponentBase {
                 eventStream.setParam(eventStream,  "PORTALERRTRANSID", transId);
                 eventStream.setParam(eventStream,  "LOADINGSTATUS", loadingStatus);
                 eventStream.setParam(eventStream,  "PORTALERRNUM", errNum);
+                DmacChrInfo dmacInfo = WifiDftHandler.getInstance().getDmacInfoCHR(WifiDftConst.VapType.STA);
+                if (dmacInfo != null) {
+                    IMonitorEx.EventStreamEx nrInfoEvent = dmacInfo.getNrInfo();
+                    if (nrInfoEvent != null) {
+                        eventStream.setParam(eventStream, "NRINFO", nrInfoEvent);
+                        IMonitorEx.closeEventStream(nrInfoEvent);
+                    }
+                }
                 IMonitorEx.sendEvent(eventStream);
             } else {
                 NcLog.E(TAG, "wifi chr portalPageLoadStatus len is wrong " + records.length);
@@ -176,14 +190,6 @@ public class PortalComponent extends WifiDftComponentBase {
             NcLog.E(TAG, "uploadPortalLoadFail NumberFormatException");
         }
 
-        DmacChrInfo dmacInfo = WifiDftHandler.getInstance().getDmacInfoCHR(WifiDftConst.VapType.STA);
-        if (dmacInfo != null) {
-            IMonitorEx.EventStreamEx nrInfoEvent = dmacInfo.getNrInfo();
-            if (nrInfoEvent != null) {
-                eventStream.setParam(eventStream, "NRINFO", nrInfoEvent);
-                IMonitorEx.closeEventStream(nrInfoEvent);
-            }
-        }
         IMonitorEx.closeEventStream(cellStream);
         IMonitorEx.closeEventStream(apStream);
         IMonitorEx.closeEventStream(eventStream);
