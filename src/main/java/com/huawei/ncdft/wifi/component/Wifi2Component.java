@@ -1022,6 +1022,7 @@ public class Wifi2Component extends WifiDftComponentBase {
                       .setParam(abDisConnEvent, "HANDSET_STATE", stateInfo);
         fillCommonClass(abDisConnEvent);
         IMonitorEx.sendEvent(abDisConnEvent);
+        IMonitorEx.closeEventStream(stateInfo);
         IMonitorEx.closeEventStream(abDisConnEvent);
     }
 
@@ -1054,6 +1055,7 @@ public class Wifi2Component extends WifiDftComponentBase {
                           .setParam(reqAndReleaseEvent, WifiDftConst.E909009151.HANDSET_STATE.name(), stateInfo)
                           .setParam(reqAndReleaseEvent, WifiDftConst.E909009151.WLANINTERFACE.name(), index);
         IMonitorEx.sendEvent(reqAndReleaseEvent);
+        IMonitorEx.closeEventStream(stateInfo);
         IMonitorEx.closeEventStream(reqAndReleaseEvent);
     }
 
