@@ -89,7 +89,7 @@ public class WifiAppComponent extends WifiDftComponentBase {
             }
 
             String packageName = getPkgNameByUid(mContext, uid);
-            if (packageName == null) {
+            if (TextUtils.isEmpty(packageName)) {
                 continue;
             }
             mWifiAppInfoArray[i].setAppname(packageName);
@@ -152,7 +152,7 @@ public class WifiAppComponent extends WifiDftComponentBase {
                 }
 
                 String packageName = getPkgNameByUid(mContext, uid);
-                if (packageName == null) {
+                if (TextUtils.isEmpty(packageName)) {
                     continue;
                 }
                 mWifiAppInfoArray[i].setAppname(packageName);
