@@ -89,6 +89,8 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
     private long mLastUidDownTraffic = 0;
     private long mLastUidUpTraffic = 0;
     private long mLastAppCalTime = 0;
+    private long mLastTrafficTime = 0;
+    private long mTrafficIntervalMs = TRAFFIC_TIME_INTERVAL * 1000L;
     private int mNetworkQoeLevel;
     private int mNetworkSlowReason;
     private int mQoeScore;
@@ -141,6 +143,7 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
                         // Cancels pending registration retries so a retry cannot re-register after
                         // disconnect.
                         mHandler.removeMessages(EVENT_REGISTER_BOOSTER_QOE);
+                        mRegisterQoeCount = 0;
                         unRegisterNetworkQoe();
                         break;
                     case APP_SERVICE_QOE_NOTIFY:
@@ -267,6 +270,7 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
         // mixed.
         if (mTopUid != mLastUid) {
             mRttQueue.clear();
+            putValueToQueue(mFrontAppRtt, mRttQueue);
             mDownSpeedQueue.clear();
             mUpSpeedQueue.clear();
             mAppTrafficCount = 0;
@@ -454,8 +458,8 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
     }
 
     /**
-     * Turns a byte-counter delta into KB/s over a 3 s window. For example, a delta of 3,145,728
-     * bytes gives 3145728 / 3072 = 1024. A delta above Integer.MAX_VALUE is reported as 0.
+     * Turns a byte-counter delta into KB/s over the measured gap between samples. For example, a
+     * delta of 3,145,728 bytes over 3000 ms gives 1024. A delta above Integer.MAX_VALUE is reported as 0.
      */
     private int calcTrafficSpeed(long dropCurrent, long dropPast) {
         int speed;
@@ -463,7 +467,7 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
         if (totalDrop > Integer.MAX_VALUE) {
             speed = 0;
         } else {
-            speed = (int) (totalDrop / (TRAFFIC_TIME_INTERVAL * CONVERT_KB));
+            speed = (int) (totalDrop * 1000L / (Math.max(1L, mTrafficIntervalMs) * CONVERT_KB));
         }
         return speed;
     }
@@ -477,7 +481,9 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
         int upSpeed;
         long totalDownDrop = TrafficStats.getUidRxBytes(mTopUid);
         long totalUpDrop = TrafficStats.getUidTxBytes(mTopUid);
+        long now = SystemClock.elapsedRealtime();
         if (mLastTrafficUid == mTopUid) {
+            mTrafficIntervalMs = now - mLastTrafficTime;
             speed = calcTrafficSpeed(totalDownDrop, mLastUidDownTraffic);
             upSpeed = calcTrafficSpeed(totalUpDrop, mLastUidUpTraffic);
             putValueToQueue(speed, mDownSpeedQueue);
@@ -485,6 +491,7 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
         }
         mLastUidDownTraffic = totalDownDrop;
         mLastUidUpTraffic = totalUpDrop;
+        mLastTrafficTime = now;
         mLastTrafficUid = mTopUid;
     }
 
