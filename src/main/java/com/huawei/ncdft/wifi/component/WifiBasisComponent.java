@@ -221,7 +221,7 @@ public class WifiBasisComponent extends WifiDftComponentBase {
             mWifiOpenSuccessCount.stepAtomic();
             mWifiOpenStatTimer.startRunning();
         } else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
-            mWifiOpenStatTimer.startRunning();
+            mWifiOpenStatTimer.stopRunning();
         }
     }
 
