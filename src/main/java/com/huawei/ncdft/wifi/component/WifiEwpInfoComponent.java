@@ -661,9 +661,11 @@ public class WifiEwpInfoComponent extends WifiDftComponentBase {
     private void uploadSoftApCfgChangeBundle(Bundle bundle) {
         // Nothing is recorded unless IMonitorEx.openEventStream returns a stream for this event
         // id.
-        if (IMonitorEx.openEventStream(909002078) == null) {
+        IMonitorEx.EventStreamEx eventStream = IMonitorEx.openEventStream(909002078);
+        if (eventStream == null) {
             return;
         }
+        IMonitorEx.closeEventStream(eventStream);
 
         if (bundle == null) {
             return;
