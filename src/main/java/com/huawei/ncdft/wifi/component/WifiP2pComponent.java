@@ -1954,12 +1954,12 @@ public class WifiP2pComponent extends WifiDftComponentBase {
             mCurrentApkName = params.getString(KEY_OF_APP_PACKAGENAME, "");
         } else if (configType == P2P_MANAGER_CANCEL_CONNECT) {
             mP2pConnectingTimer.stopRunning();
-            mConnectingDura.addAtomic((int)mP2pConnectedTimer.getTotalTimeLocked());
+            mConnectingDura.addAtomic((int)mP2pConnectingTimer.getTotalTimeLocked());
             isConnectStartByThisDevice = false;
         } else if (configType == P2P_MANAGER_CREATE_GROUP_FAILED ||
             configType == P2P_MANAGER_CONNECT_FAILED) {
             mP2pConnectingTimer.stopRunning();
-            mConnectingDura.addAtomic((int)mP2pConnectedTimer.getTotalTimeLocked());
+            mConnectingDura.addAtomic((int)mP2pConnectingTimer.getTotalTimeLocked());
             isConnectStartByThisDevice = false;
         } else if (configType == P2P_MANAGER_REMOVE_GROUP ||
             configType == MAGICLINK_REMOVE_GC_GROUP ||
