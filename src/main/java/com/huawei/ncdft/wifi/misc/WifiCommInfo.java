@@ -14,7 +14,9 @@ import android.text.TextUtils;
 
 import com.huawei.ncdft.wifi.HwWifiStatStoreImpl;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Process-wide cache of Wi-Fi related settings and Bluetooth audio state. Settings use -1 to mean
@@ -29,7 +31,7 @@ public class WifiCommInfo {
             "wifi_scan_always_enabled";
     private static final String SMART_NETWORK = "smart_network_switching";
     private static final String WIFI_TO_PDP = "wifi_to_pdp";
-    private static final String PRIVATE_DNS_DEFAULT_MODE = "private_dns_mode";
+    private static final String PRIVATE_DNS_DEFAULT_MODE = "private_dns_default_mode";
     private static final String PRIVATE_DNS_MODE_PROVIDER_HOSTNAME = "hostname";
     private static final String PRIVATE_DNS_MODE_OFF = "off";
     private static final String PRIVATE_DNS_MODE_OPPORTUNISTIC = "opportunistic";
@@ -287,7 +289,11 @@ public class WifiCommInfo {
             if (mBluetoothHeadset != null) {
                 List<BluetoothDevice> devLists = mBluetoothHeadset.getConnectedDevices();
                 if (devLists != null && !devLists.isEmpty()) {
-                    return mBluetoothHeadset.isAudioConnected(devLists.get(0));
+                    for (BluetoothDevice device : devLists) {
+                        if (mBluetoothHeadset.isAudioConnected(device)) {
+                            return true;
+                        }
+                    }
                 }
             }
             return false;
@@ -299,20 +305,20 @@ public class WifiCommInfo {
      */
     public int getBtConnectedDeviceCount() {
         synchronized (lock) {
-            int count = 0;
+            Set<BluetoothDevice> devices = new HashSet<>();
             if (mBluetoothHeadset != null) {
                 List<BluetoothDevice> devLists = mBluetoothHeadset.getConnectedDevices();
                 if (devLists != null && !devLists.isEmpty()) {
-                    count += devLists.size();
+                    devices.addAll(devLists);
                 }
             }
             if (mBluetoothA2dp != null) {
                 List<BluetoothDevice> devLists = mBluetoothA2dp.getConnectedDevices();
                 if (devLists != null && !devLists.isEmpty()) {
-                    count += devLists.size();
+                    devices.addAll(devLists);
                 }
             }
-            return count;
+            return devices.size();
         }
     }
 
