@@ -71,6 +71,14 @@ public class WifiComponentTest {
     }
 
     @Test
+    public void rejectedApIsReportedWithItsSecurityType() throws Exception {
+        device.event(1128, bundle("WifiChrErrID", 29, "BSS", "aa:bb:cc:dd:ee:ff", "keyMgmt", 2));
+
+        EventStreamEx reject = (EventStreamEx) last(909002090).getArrayParam("REJECTLIST").get(0);
+        assertEquals("SECURITY_TYPE_PSK", reject.getParam("KEYMGMT"));
+    }
+
+    @Test
     public void softApDisconnectFromTheChipIsCountedOnce() throws Exception {
         // module 0x100000, plant 0x20000, subplant 10 (proactive disconnect), errid 1 (keepalive timeout)
         device.chipEvent(909003002, 0, new byte[] {0, 0, 0x10, 0, 0, 0, 2, 0, 10, 0, 0, 0, 1, 0, 0, 0});

@@ -585,7 +585,8 @@ public final class WifiUtils {
     public static String getDftMacAddress(String macAddress) {
         String dftMacAddress = macAddress;
         if (macAddress != null) {
-            // Octets 0, 1, 2 and 5 are kept. Example: "aa:bb:cc:dd:ee:ff" gives "aa:bb:cc:*:*:ff".
+            // The first three parts and the last part are kept. Example: "aa:bb:cc:dd:ee:ff" gives
+            // "aa:bb:cc:*:*:ff".
             // Null and inputs with fewer than four parts come back unchanged.
             String[] buf = macAddress.split(":");
             int macAddressLen = 4;
@@ -593,7 +594,7 @@ public final class WifiUtils {
                 return dftMacAddress;
             }
             dftMacAddress = String.format(Locale.ENGLISH, "%s:%s:%s:*:*:%s",
-                    buf[0], buf[1], buf[2], buf[5]);
+                    buf[0], buf[1], buf[2], buf[buf.length - 1]);
         }
         return dftMacAddress;
     }
@@ -632,6 +633,9 @@ public final class WifiUtils {
         String[] addreArray = ipAddresses.split(";");
         for (int i = 0; i < addreArray.length; i++) {
             String address = addreArray[i];
+            if (i > 0) {
+                sb.append(';');
+            }
             sb.append(WifiUtils.getDftResult(address, WifiUtils.getDftNum(address)));
         }
         dftIpAddresses = sb.toString();
@@ -820,7 +824,9 @@ public final class WifiUtils {
         // Channels are 5 MHz apart from a fixed start. Example: 2437 gives (2437 - 2412) / 5 + 1 =
         // 6, and 5180 gives (5180 - 5170) / 5 + 34 = 36. Frequencies outside both ranges give -1.
         int channelNumber = -1;
-        if (frequency >= FREQ_CH1 && frequency <= FREQ_CH14) {
+        if (frequency == FREQ_CH14) {
+            channelNumber = 14;
+        } else if (frequency >= FREQ_CH1 && frequency <= FREQ_CH14) {
             channelNumber = (frequency - FREQ_CH1) / FREQ_DIFF_PER_CH + CH_2G_MIN;
         } else if (frequency >= MIN_5G_FREQ && frequency <= MAX_5G_FREQ) {
             channelNumber = (frequency - MIN_5G_FREQ) / FREQ_DIFF_PER_CH + CH_5G_BEGIN;
@@ -899,10 +905,10 @@ public final class WifiUtils {
                 encryptedTypeString = "SECURITY_TYPE_OPEN";
                 break;
             case SECURITY_TYPE_WEP:
-                encryptedTypeString = "BCM_WAPI_PSK";
+                encryptedTypeString = "SECURITY_TYPE_WEP";
                 break;
             case SECURITY_TYPE_PSK:
-                encryptedTypeString = "BCM_WAPI_CERT";
+                encryptedTypeString = "SECURITY_TYPE_PSK";
                 break;
             case SECURITY_TYPE_EAP:
                 encryptedTypeString = "SECURITY_TYPE_EAP";
