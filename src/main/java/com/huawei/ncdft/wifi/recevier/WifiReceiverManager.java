@@ -364,11 +364,11 @@ public class WifiReceiverManager {
                     break;
                 case EVENT_WIFI_BROADCAST:
                     for (Map.Entry<WifiReceiverItf, String> entry : mReceiverHandler.entrySet()) {
-                        // Interest strings are matched by substring, so any string containing
-                        // "wifi" passes here, including "wifip2p", "wifi2" and "slavewifi". A
-                        // handler that asked only for one of those also receives these plain wifi
-                        // broadcasts.
-                        if (entry.getValue().contains(WIFI_BROADCAST)) {
+                        // Interest strings are matched by substring, so "wifip2p", "wifi2" and
+                        // "slavewifi" are removed first. A handler that asked only for one of
+                        // those does not receive these plain wifi broadcasts.
+                        if (entry.getValue().replace(WIFIP2P_BROADCAST, "").replace(WIFI2_BROADCAST, "")
+                                .replace(WIFI3_BROADCAST, "").contains(WIFI_BROADCAST)) {
                             entry.getKey().onWifiBroadcastReceived(intent);
                         }
                     }
