@@ -24,6 +24,7 @@ public class WifiP2pStat {
     private static final int VERSION = 2;
 
     private AtomicFile mP2pStatsFile;
+    private final Object mFileLock = new Object();
     private WifiDftHandler mDftHandler;
     private Context mContext;
 
@@ -114,7 +115,9 @@ public class WifiP2pStat {
     private void resetStatsLocked() {
         mDftHandler.wifiDftP2pStatReset();
         if (mP2pStatsFile != null) {
-            mP2pStatsFile.delete();
+            synchronized (mFileLock) {
+                mP2pStatsFile.delete();
+            }
         }
     }
 
@@ -138,14 +141,18 @@ public class WifiP2pStat {
             return;
         }
         if (sync) {
-            commitPendingDataToDisk(p, f);
+            synchronized (mFileLock) {
+                commitPendingDataToDisk(p, f);
+            }
         } else {
             // Each async write gets its own thread; nothing may touch the parcel after this
             // hand-off.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    commitPendingDataToDisk(p, f);
+                    synchronized (mFileLock) {
+                        commitPendingDataToDisk(p, f);
+                    }
                 }
             }).start();
         }
