@@ -40,6 +40,7 @@ public class WifiSsidStat {
     private WifiDftHandler mDftHandler;
     private int mIndex;
     private Context mContext;
+    private volatile int mResetGeneration;
 
     public WifiSsidStat(WifiDftHandler handler, int index) {
         mIndex = index;
@@ -155,9 +156,9 @@ public class WifiSsidStat {
                 if (nc.handleSsidStatRecordReport(entry.getKey(), stream)) {
                     handleSsidStatEventReport(entry.getValue(), stream);
                     IMonitorEx.sendEvent(stream);
-                    IMonitorEx.closeEventStream(stream);
                     processedSsid.add(entry.getKey());
                 }
+                IMonitorEx.closeEventStream(stream);
             }
             nc.resetSsidStatRecord();
         } else {
@@ -176,7 +177,10 @@ public class WifiSsidStat {
         for (String ssid : processedSsid) {
             AtomicFile file = mSsidStatsFiles.remove(ssid);
             if (file != null) {
-                file.delete();
+                synchronized (file) {
+                    mResetGeneration++;
+                    file.delete();
+                }
             }
         }
 
@@ -288,12 +292,21 @@ public class WifiSsidStat {
     private void writeParcelToFileLocked(Parcel p, AtomicFile f, boolean sync) {
         // No null check here; writeStatsLocked has already returned for a null file.
         if (sync) {
-            commitPendingDataToDisk(p, f);
+            synchronized (f) {
+                commitPendingDataToDisk(p, f);
+            }
         } else {
+            final int generation = mResetGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    commitPendingDataToDisk(p, f);
+                    synchronized (f) {
+                        if (generation != mResetGeneration) {
+                            p.recycle();
+                            return;
+                        }
+                        commitPendingDataToDisk(p, f);
+                    }
                 }
             }).start();
         }
