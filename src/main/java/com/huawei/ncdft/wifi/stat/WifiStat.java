@@ -31,6 +31,7 @@ public class WifiStat {
     private WifiDftHandler mDftHandler;
     private int mIndex;
     private Context mContext;
+    private volatile int mResetGeneration;
 
     public WifiStat(WifiDftHandler handler, int index) {
         mIndex = index;
@@ -138,7 +139,10 @@ public class WifiStat {
     private void resetStatsLocked() {
         mDftHandler.wifiDftComponentStatReset(mIndex);
         if (mStatsFile != null) {
-            mStatsFile.delete();
+            synchronized (mStatsFile) {
+                mResetGeneration++;
+                mStatsFile.delete();
+            }
         }
     }
 
@@ -158,14 +162,23 @@ public class WifiStat {
      */
     private void writeParcelToFileLocked(Parcel p, AtomicFile f, boolean sync) {
         if (sync) {
-            commitPendingDataToDisk(p, f);
+            synchronized (f) {
+                commitPendingDataToDisk(p, f);
+            }
         } else {
+            final int generation = mResetGeneration;
             // Each async write runs on a new thread; the parcel must not be used after this
             // hand-off.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    commitPendingDataToDisk(p, f);
+                    synchronized (f) {
+                        if (generation != mResetGeneration) {
+                            p.recycle();
+                            return;
+                        }
+                        commitPendingDataToDisk(p, f);
+                    }
                 }
             }).start();
         }
