@@ -70,7 +70,7 @@ public class DeviceStateEntity {
     @Override
     public String toString() {
         final StringBuilder deviceStateEntity = new StringBuilder();
-        deviceStateEntity.append("DeviceStateEntity{status='").append(this.mStatus).append('}');
+        deviceStateEntity.append("DeviceStateEntity{status='").append(this.mStatus).append('\'').append('}');
         return deviceStateEntity.toString();
     }
 }
