@@ -266,13 +266,13 @@ public class GnssApkSessionUploadManager {
         IMonitorEx.EventStreamEx qttffStReam = IMonitorEx.openEventStream(APP_QTTFF_NLP_STATUS);
         setQttffNlpInfoToStream(qttffNlpInfoList, qttffStReam);
         setQttffWifiScanInfoToStream(qttffWifiScanInfo, qttffStReam);
-        apkInfoStReam.setParam(apkInfoStReam, QTTFF_NLP_STATUS, qttffStReam);
         // The source is read from the last list entry, and only when the list is non-empty.
         if (qttffNlpInfoList != null && qttffNlpInfoList.size() > 0) {
             qttffStReam.setParam(
                 qttffStReam, QTTFFL_SOURCE,
                 qttffNlpInfoList.get(qttffNlpInfoList.size() - 1).getQuickTtffSource());
         }
+        apkInfoStReam.setParam(apkInfoStReam, QTTFF_NLP_STATUS, qttffStReam);
         IMonitorEx.closeEventStream(qttffStReam);
     }
 

@@ -128,15 +128,22 @@ public class GnssEventsTest {
     @Test
     public void quickTtffSourceIsReportedWithTheSession() throws Exception {
         NcDftHost host = new NcDftHost(PackageManager.FEATURE_LOCATION);
+        host.binder.notifyNcDftEvent(0, 100, list("{\"pkg\":\"com.nav\",\"start_time\":" + System.currentTimeMillis()
+            + ",\"interval\":2000,\"min_dis\":0,\"receiver_hash\":\"r1\",\"session_start\":1}"));
         host.binder.notifyNcDftEvent(0, 2, list("true", "1"));
         NcDftHost.idleHandlerThreads();
         // HiGeo quick-TTFF NLP info (type 0, event 21) with quick-TTFF source 2
         host.binder.notifyNcDftEvent(0, 25, list("0", "21", "2,1,100,1,1,10,5,0"));
 
         Thread.sleep(10500);
+        // the app stops while GPS still runs: its requests go out when GPS stops
+        host.binder.notifyNcDftEvent(0, 101, list("{\"stop_time\":" + System.currentTimeMillis()
+            + ",\"receiver_hash\":\"r1\",\"session_stop\":1}"));
         host.binder.notifyNcDftEvent(0, 5, list("true"));
         IMonitorEx.EventStreamEx qttff = (IMonitorEx.EventStreamEx) event(910009039).getParam("QTTFFNLPSTATUS");
         assertEquals(2, qttff.getParam("QTTFFSOURCE"));
+        IMonitorEx.EventStreamEx app = (IMonitorEx.EventStreamEx) event(910000019).getArrayParam("PAGINFO").get(0);
+        assertEquals(2, ((IMonitorEx.EventStreamEx) app.getParam("QTTFFNLPSTATUS")).getParam("QTTFFSOURCE"));
     }
 
     @Test
