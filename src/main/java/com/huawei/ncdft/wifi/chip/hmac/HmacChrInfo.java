@@ -58,6 +58,7 @@ public class HmacChrInfo extends NcChipChrEventBase {
                 IMonitorEx.openEventStream(mVapInfo.getEventId());
         mVapInfo.setParam(eventStream);
         stream.setParam(stream, E909009521_VAP_CLASS, eventStream);
+        IMonitorEx.closeEventStream(eventStream);
     }
 
     private void setDelBaParam(IMonitorEx.EventStreamEx stream) {
@@ -69,6 +70,7 @@ public class HmacChrInfo extends NcChipChrEventBase {
                 IMonitorEx.openEventStream(mDelBa.getEventId());
         mDelBa.setParam(eventStream);
         stream.setParam(stream, E909009521_BA_CLASS, eventStream);
+        IMonitorEx.closeEventStream(eventStream);
     }
 
     @Override
