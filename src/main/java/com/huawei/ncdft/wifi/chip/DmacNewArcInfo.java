@@ -88,6 +88,9 @@ public class DmacNewArcInfo extends NcChipChrEventBase {
 
     @Override
     public void setParam(IMonitorEx.EventStreamEx eventStream) {
+        if (mDmacChrTxDscrInfo == null) {
+            return;
+        }
         //DmacChrTxDscrInfo
         setDmacChrTxDscrInfoParam(eventStream);
         //HalMacErrorStat
