@@ -349,7 +349,7 @@ public final class RemoteDebugManager
      *
      * @param result 响应结果
      */
-    public static void uploadResponse(UploadResultInfo result)
+    public static synchronized void uploadResponse(UploadResultInfo result)
     {
         int returnStatus = result.getResult();
         String path = result.getFilePath();
@@ -403,7 +403,7 @@ public final class RemoteDebugManager
      * @param path 日志文件夹路径
      * @return 上传日志的文件列表
      */
-    public static File[] getUploadFiles(String path)
+    public static synchronized File[] getUploadFiles(String path)
     {
         // UploadFilter reads mUploadingFiles, so the list must exist before listFiles runs.
         if (mUploadingFiles == null)
