@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Job 2: boot handling by HiViewSysReceiver and LogCollectService.
+ * Boot handling by HiViewSysReceiver and LogCollectService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreBootTest {

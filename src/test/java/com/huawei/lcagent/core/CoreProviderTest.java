@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 21: the app's content providers.
+ * The app's content providers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreProviderTest {

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 22: the receivers init() registers for big data, user switch and time set.
+ * The receivers init() registers for big data, user switch and time set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreReceiverTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Job 9: the test type, set by the binder and reset after the USB cable is pulled.
+ * The test type, set by the binder and reset after the USB cable is pulled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTestTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 /**
- * Job 1: capture through the app's ILogCollect binder.
+ * Capture through the app's ILogCollect binder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BinderCaptureTest {

@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 2: the configure calls of the ILogCollect binder.
+ * The configure calls of the ILogCollect binder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BinderConfigureTest {

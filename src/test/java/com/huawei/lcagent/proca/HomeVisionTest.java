@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 
 /**
- * Job 8: the HomeVision log report on tv builds.
+ * The HomeVision log report on tv builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisionTest {

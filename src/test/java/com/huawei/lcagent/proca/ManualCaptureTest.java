@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 5: manual capture from the notification buttons on beta builds.
+ * Manual capture from the notification buttons on beta builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualCaptureTest {

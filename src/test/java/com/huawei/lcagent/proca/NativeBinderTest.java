@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Job 4: the native hiview service's commands to the app's "HiViewBinderService".
+ * The native hiview service's commands to the app's "HiViewBinderService".
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBinderTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 7: push messages (a Dubai sampling command) and the push token.
+ * Push messages (a Dubai sampling command) and the push token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 10: the NPS provider, tripartite device logs and the TCP dump switch.
+ * The NPS provider, tripartite device logs and the TCP dump switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: a remote-debug session driven through the ILogCollect binder.
+ * A remote-debug session driven through the ILogCollect binder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDebugTest {

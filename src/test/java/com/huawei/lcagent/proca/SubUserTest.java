@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowBinder;
 import java.io.File;
 
 /**
- * Job 6: capture and upload asked for by a sub user, through LogCollectService and native hiview.
+ * Capture and upload asked for by a sub user, through LogCollectService and native hiview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubUserTest {

@@ -37,7 +37,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 4: the config update job asks the tunnel app's update service for each due config and puts
+ * The config update job asks the tunnel app's update service for each due config and puts
  * what comes back in place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 
 /**
- * Job 1: the main process's init at the start and its delayed part ten minutes on.
+ * The main process's init at the start and its delayed part ten minutes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainProcessTest {

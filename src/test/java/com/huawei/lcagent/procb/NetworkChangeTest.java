@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * Job 6 and job 8: Wi-Fi coming up sends the pending log packages and, a minute later, the remote
+ * Wi-Fi coming up sends the pending log packages and, a minute later, the remote
  * debug logs to the tunnel app's upload service, whose replies clear them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipFile;
 
 /**
- * Job 7: the capture-all call packs every finished log of the log root into one package, moves
+ * The capture-all call packs every finished log of the log root into one package, moves
  * the logs to their uploading folders and records the package.
  */
 @RunWith(RobolectricTestRunner.class)

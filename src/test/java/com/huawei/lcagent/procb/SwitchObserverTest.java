@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.zip.ZipFile;
 
 /**
- * Job 5: the user experience plan switch and the developer switch.
+ * The user experience plan switch and the developer switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchObserverTest {

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Job 10, the phone's thermal upload gate: the level the IAwareSdkService reports to the callback
+ * The phone's thermal upload gate: the level the IAwareSdkService reports to the callback
  * init() registered holds the Wi-Fi-up upload of pending logs at level 3 and lets it go below.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 2: the hourly alarm of the common timer reaches LogCollectReceiver and runs the timely
+ * The hourly alarm of the common timer reaches LogCollectReceiver and runs the timely
  * actions that are due.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 9: the traffic quota read from upload_total_threshold.xml and the Wi-Fi and cellular
+ * The traffic quota read from upload_total_threshold.xml and the Wi-Fi and cellular
  * counters: moved to Wi-Fi when a package submitted over cellular went over Wi-Fi, and given back
  * when a failed package is dropped for the local size limit.
  */

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 3: the user experience collection, its hourly, daily and weekly tasks started by the timer.
+ * The user experience collection, its hourly, daily and weekly tasks started by the timer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UeCollectionTest {

@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Job 10, the watch's upload gate: over cellular it asks the modem for the link quality first and
+ * The watch's upload gate: over cellular it asks the modem for the link quality first and
  * drops the batch on a weak link.
  */
 @RunWith(RobolectricTestRunner.class)

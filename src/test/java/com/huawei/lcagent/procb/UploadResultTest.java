@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 8, the failure branches of the upload result: retries from the failed folder up to the
+ * The failure branches of the upload result: retries from the failed folder up to the
  * configured number of tries, failures before the upload, and the routing refresh after a failed
  * connection.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29 (chip events): events the Bluetooth chip reports through the chip DFT listener.
+ * Events the Bluetooth chip reports through the chip DFT listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtChipEventTest {

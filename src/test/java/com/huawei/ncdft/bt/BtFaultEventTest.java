@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 29: Bluetooth fault events sent by the framework through NcDftService (domain 3).
+ * Bluetooth fault events sent by the framework through NcDftService (domain 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtFaultEventTest {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 30 (receivers): adapter, profile and device broadcasts feed the flow rows (chr_service) and
+ * Adapter, profile and device broadcasts feed the flow rows (chr_service) and
  * the device cache that later fault reports carry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 30: statistics events, their periodic upload and the stat files. The part's own classes
+ * Statistics events, their periodic upload and the stat files. The part's own classes
  * run on Robolectric's clock here (instrumented), so a day can pass for the upload period.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.util.List;
 
 /**
- * Job 26 (DB managers): location rows go to the system's chr_service as protocol rows (fault
+ * Location rows go to the system's chr_service as protocol rows (fault
  * 200005) and HiGeo network sessions as repair rows (fault 200006).
  */
 @RunWith(RobolectricTestRunner.class)

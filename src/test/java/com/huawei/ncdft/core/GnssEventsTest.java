@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 24: GNSS events sent to the service's binder (domain 0) are reported as IMonitor events.
+ * GNSS events sent to the service's binder (domain 0) are reported as IMonitor events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GnssEventsTest {

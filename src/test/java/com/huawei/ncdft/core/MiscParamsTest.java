@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: on the started device, which has the connectivity chip, getNcDftParam(4, [code])
+ * On the started device, which has the connectivity chip, getNcDftParam(4, [code])
  * triggers the chip's report and answers the JSON the power statistics read.
  */
 @RunWith(RobolectricTestRunner.class)

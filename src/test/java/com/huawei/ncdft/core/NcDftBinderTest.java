@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: NcDftService binds, queues events on its thread and hands them to the handler of their
+ * NcDftService binds, queues events on its thread and hands them to the handler of their
  * domain; the chip part stays off with the default properties.
  */
 @RunWith(RobolectricTestRunner.class)

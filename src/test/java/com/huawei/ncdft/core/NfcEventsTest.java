@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 25: NFC events (domain 2) become IMonitor events and daily counters, adapter state changes
+ * NFC events (domain 2) become IMonitor events and daily counters, adapter state changes
  * become nfc_flow rows, and getNcDftParam(2, ...) answers the LTE cells.
  */
 @RunWith(RobolectricTestRunner.class)

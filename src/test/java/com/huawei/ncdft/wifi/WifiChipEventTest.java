@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.util.List;
 
 /**
- * Job 28 (chip): chip events framed by the driver reach the chip, hotspot and P2P handling.
+ * Chip events framed by the driver reach the chip, hotspot and P2P handling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiChipEventTest {

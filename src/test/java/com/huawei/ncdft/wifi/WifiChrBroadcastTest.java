@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 26 (broadcasts): what the CHR manager's own receiver does with the system's broadcasts.
+ * What the CHR manager's own receiver does with the system's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiChrBroadcastTest {

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 28 (components): the components WifiDftHandler registers, each on its own trigger, and the
+ * The components WifiDftHandler registers, each on its own trigger, and the
  * connectivity report and parameter calls of the binder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 26: Wi-Fi fault events sent through NcDftService and reported by the CHR manager.
+ * Wi-Fi fault events sent through NcDftService and reported by the CHR manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiFaultEventTest {

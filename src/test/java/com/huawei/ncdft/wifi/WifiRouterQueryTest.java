@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 
 /**
- * Job 28 (router query): the HiLink router component asks the router on the connected network
+ * The HiLink router component asks the router on the connected network
  * about a fault and reports its answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 27: Wi-Fi statistics kept in the stat files and ncdft.db and reported once a period.
+ * Wi-Fi statistics kept in the stat files and ncdft.db and reported once a period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiStatisticsTest {
