@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.huawei.erecovery.util.AppInfo;
+import com.huawei.erecovery.util.HweRecoveryData;
 import com.huawei.erecovery.util.LogHelper;
 import com.huawei.hiview.R;
 
@@ -107,10 +108,10 @@ public class ApplicationInfoAdapter extends BaseAdapter {
                 // reports the change in checked count.
                 if (appInfo.isCheck()) {
                     appInfo.setIsCheck(false);
-                    mMainActivity.checkMenuStatus(-1);
+                    mMainActivity.checkMenuStatus(HweRecoveryData.LIST_CHECK_STATUS_UN_CHECKED);
                 } else {
                     appInfo.setIsCheck(true);
-                    mMainActivity.checkMenuStatus(1);
+                    mMainActivity.checkMenuStatus(HweRecoveryData.LIST_CHECK_STATUS_CHECKED);
                 }
             }
         });

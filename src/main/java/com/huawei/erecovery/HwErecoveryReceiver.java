@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.erecovery.ui.AppDialogActivity;
+import com.huawei.erecovery.util.HweRecoveryData;
 import com.huawei.erecovery.util.LogHelper;
 
 import java.util.List;
@@ -72,12 +73,12 @@ public class HwErecoveryReceiver extends BroadcastReceiver {
                 LogHelper.d("eRecovery", "showDialog1");
 
                 /* at least one third-party app is installed. */
-                appBundle.putInt("dialogType", 1);
+                appBundle.putInt("dialogType", HweRecoveryData.DIALOG_TYPE_START);
             } else {
                 LogHelper.d("eRecovery", "showDialog3");
 
                 /* no third-party app is installed. */
-                appBundle.putInt("dialogType", 3);
+                appBundle.putInt("dialogType", HweRecoveryData.DIALOG_TYPE_NOTIFICATION);
             }
 
             appDialogIntent.putExtras(appBundle);

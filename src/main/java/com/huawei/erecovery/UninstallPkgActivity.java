@@ -35,6 +35,7 @@ import com.huawei.android.content.pm.PackageManagerEx;
 import com.huawei.android.os.ServiceManagerEx;
 import com.huawei.erecovery.ui.NoMessageView;
 import com.huawei.erecovery.util.AppInfo;
+import com.huawei.erecovery.util.HweRecoveryData;
 import com.huawei.erecovery.util.LogHelper;
 import com.huawei.hiview.R;
 
@@ -263,7 +264,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
     public void checkMenuStatus(int checked) {
         updateAllCheckMenuItem();
         updateUninstallMenuItem();
-        if (checked == 1) {
+        if (checked == HweRecoveryData.LIST_CHECK_STATUS_CHECKED) {
             this.mCheckItemNumber++;
         } else {
             this.mCheckItemNumber--;
@@ -401,7 +402,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     private void uninstallAppClick() {
         if (isSomeSelected()) {
-            showDialog(2);
+            showDialog(HweRecoveryData.DIALOG_TYPE_EXIT);
         } else {
             this.mUninstallMenuItem.setEnabled(false);
         }
@@ -413,8 +414,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     protected Dialog onCreateDialog(int id) {
         ViewGroup dialogView = null;
-        if (id != 2) {
-            if (id != 4) {
+        if (id != HweRecoveryData.DIALOG_TYPE_EXIT) {
+            if (id != HweRecoveryData.DIALOG_TYPE_PROGRESS) {
                 return null;
             }
             ProgressDialog progressDialog = new ProgressDialog(this);
@@ -459,7 +460,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
         this.mExitDialog.getButton(-1).setTextColor(-65536);
-        if (id != 2) {
+        if (id != HweRecoveryData.DIALOG_TYPE_EXIT) {
             LogHelper.e("eRecovery", NO_STYLE_EXCEPTION);
         } else {
             this.mTextView = (TextView) this.mView.findViewById(R.id.text_msg);
@@ -483,7 +484,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      * checked.
      */
     private void uninstallSelectedApk() {
-        showDialog(4);
+        showDialog(HweRecoveryData.DIALOG_TYPE_PROGRESS);
         this.mUninstallPkgQueue.clear();
         if (this.mListAppInfos.size() > 0) {
             for (AppInfo appInfo : this.mListAppInfos) {
@@ -501,7 +502,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             // Only what=1 deletes a package; other values are logged. An empty queue here does
             // nothing.
             public void handleMessage(Message msg) {
-                if (msg.what != 1) {
+                if (msg.what != HweRecoveryData.MSG_UNINSTALL_APP) {
                     LogHelper.e("eRecovery", UninstallPkgActivity.NO_STYLE_EXCEPTION);
                 } else if (!UninstallPkgActivity.this.mUninstallPkgQueue.isEmpty()) {
                     AppInfo appInfo = UninstallPkgActivity.this.mUninstallPkgQueue.poll();
@@ -514,7 +515,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
                 }
             }
         };
-        Message msg = this.mUninstallHanlder.obtainMessage(1);
+        Message msg = this.mUninstallHanlder.obtainMessage(HweRecoveryData.MSG_UNINSTALL_APP);
         this.mUninstallHanlder.sendMessage(msg);
     }
 
@@ -524,7 +525,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      * header and both menu items are removed, leaving only the empty view.
      */
     private void updateListViewUi() {
-        dismissDialog(4);
+        dismissDialog(HweRecoveryData.DIALOG_TYPE_PROGRESS);
         List<AppInfo> appInfos = queryFilterAppInfo();
         // Refilled in place rather than reassigned, because the adapter holds this list instance.
         this.mListAppInfos.clear();
@@ -659,13 +660,13 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         public void packageDeleted(String packageName, int returnCode) {
             if (!mUninstallPkgQueue.isEmpty()) {
                 LogHelper.d("eRecovery", "callback delepackageName :" + packageName);
-                Message msg = mUninstallHanlder.obtainMessage(1);
+                Message msg = mUninstallHanlder.obtainMessage(HweRecoveryData.MSG_UNINSTALL_APP);
                 if (msg != null) {
                     mUninstallHanlder.sendMessage(msg);
                 }
             } else {
                 LogHelper.d("eRecovery", "MSG_UPDATE_UI");
-                Message msgUpdateUi = mHandler.obtainMessage(2);
+                Message msgUpdateUi = mHandler.obtainMessage(HweRecoveryData.MSG_UPDATE_UI);
                 if (msgUpdateUi != null) {
                     mHandler.sendMessage(msgUpdateUi);
                 }
