@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +134,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         // Touches outside the window do not close the activity.
         setFinishOnTouchOutside(false);
-        this.mListAppInfos = new ArrayList<>(16);
+        this.mListAppInfos = new ArrayList<>(DEFAULT_CAPACITY);
         this.mUninstallPkgQueue = new LinkedList<>();
         this.mContext = this;
         this.mPackageDeleteObserver = new PackageDeleteObserver();
@@ -170,14 +172,14 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int oriention = newConfig.orientation;
-        if (oriention != 1) {
-            if (oriention != 2) {
+        if (oriention != Configuration.ORIENTATION_PORTRAIT) {
+            if (oriention != Configuration.ORIENTATION_LANDSCAPE) {
                 LogHelper.e("eRecovery", NO_STYLE_EXCEPTION);
             } else {
-                this.mEmptyView.resetMarginTop(2);
+                this.mEmptyView.resetMarginTop(Configuration.ORIENTATION_LANDSCAPE);
             }
         } else {
-            this.mEmptyView.resetMarginTop(1);
+            this.mEmptyView.resetMarginTop(Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -275,14 +277,12 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
 
     private List<AppInfo> queryFilterAppInfo() {
         this.mPm = this.mContext.getPackageManager();
-        // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES.
-        List<PackageInfo> pkgList = this.mPm.getInstalledPackages(8192);
-        List<AppInfo> resultAppInfoList = new ArrayList<>(16);
+        List<PackageInfo> pkgList = this.mPm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<AppInfo> resultAppInfoList = new ArrayList<>(DEFAULT_CAPACITY);
         if (pkgList != null) {
             for (PackageInfo packageInfo : pkgList) {
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are never listed for
-                // uninstall.
-                if ((packageInfo.applicationInfo.flags & 1) == 0) {
+                // System apps are never listed for uninstall.
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     resultAppInfoList.add(getAppInfo(packageInfo));
                 }
             }
@@ -342,7 +342,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
 
     /**
      * Counts below 10 are padded with a space on each side to keep the badge width: 3 shows " 3 ",
-     * 12 shows "12". Zero or less hides the badge (visibility 8 is GONE, 0 is VISIBLE).
+     * 12 shows "12". Zero or less hides the badge.
      */
     private void setCustomTitle(int num) {
         TextView textView = this.mTitleNumView;
@@ -352,17 +352,17 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         if (num > 0) {
             textView.setFocusable(true);
             NumberFormat numberFormat = NumberFormat.getInstance();
-            if (num < 10) {
+            if (num < SELECT_COUNT) {
                 this.mTitleNumView.setText(BLANK + numberFormat.format((long) num) + BLANK);
                 this.mTitleNumView.setContentDescription(BLANK + numberFormat.format((long) num) + BLANK);
             } else {
                 this.mTitleNumView.setText("" + numberFormat.format((long) num));
                 this.mTitleNumView.setContentDescription("" + numberFormat.format((long) num));
             }
-            this.mTitleNumView.setVisibility(0);
+            this.mTitleNumView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -454,12 +454,11 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
 
     /**
      * onCreateDialog builds each dialog id only once, so the message text and the checkbox are
-     * refreshed here on every show. getButton(-1) is the positive button, coloured opaque red
-     * (0xFFFF0000). This also runs for the progress dialog 4. It relies on dialog 2 having been
+     * refreshed here on every show. The positive button is coloured red. This also runs for the progress dialog 4. It relies on dialog 2 having been
      * created first, which holds because 4 is only shown after 2 is confirmed.
      */
     protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
-        this.mExitDialog.getButton(-1).setTextColor(-65536);
+        this.mExitDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
         if (id != HweRecoveryData.DIALOG_TYPE_EXIT) {
             LogHelper.e("eRecovery", NO_STYLE_EXCEPTION);
         } else {
@@ -537,7 +536,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             this.mListView.removeAllViewsInLayout();
             NoMessageView noMessageView = this.mEmptyView;
             if (noMessageView != null) {
-                noMessageView.setVisibility(0);
+                noMessageView.setVisibility(View.VISIBLE);
             }
             this.mUninstallMenuItem.setVisible(false);
             this.mAllCheckMenuItem.setVisible(false);
@@ -626,7 +625,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
                 UninstallPkgActivity.this.mListAppInfos = (ArrayList<AppInfo>) applicationListInfos;
                 return UninstallPkgActivity.this.mListAppInfos;
             }
-            return new ArrayList<>(16);
+            return new ArrayList<>(DEFAULT_CAPACITY);
         }
 
         protected void onPostExecute(ArrayList<AppInfo> result) {
@@ -635,7 +634,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             // The header is added before setAdapter and, like the footer, is not selectable. This
             // offsets every list position by one, which onItemClick relies on.
             UninstallPkgActivity.this.mLoadingContainer.clearAnimation();
-            UninstallPkgActivity.this.mLoadingContainer.setVisibility(8);
+            UninstallPkgActivity.this.mLoadingContainer.setVisibility(View.GONE);
             UninstallPkgActivity.this.mApplicationsAdapter = new ApplicationInfoAdapter(UninstallPkgActivity.this.mListAppInfos, UninstallPkgActivity.this.mContext);
             UninstallPkgActivity.this.mHeadView = UninstallPkgActivity.this.getLayoutInflater().inflate(R.layout.erecovery_list_head_view, null);
             ((TextView) UninstallPkgActivity.this.mHeadView.findViewById(R.id.msg_functionInfo)).setText(R.string.inline_Mainview02);

@@ -1,6 +1,7 @@
 package com.huawei.erecovery.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
@@ -50,11 +51,11 @@ public class NoMessageView extends RelativeLayout {
 
         if (lp != null) {
             switch (scale) {
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     lp.topMargin = HweRecoveryData.ORIENTATION_PORTRAIT_MARIGN_TOP;
                     break;
 
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     lp.topMargin = res.getDimensionPixelOffset(R.dimen.erecovery_nomessageview_height);
                     break;
                 default:
