@@ -151,9 +151,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
     private void initView() {
         this.mLoadingContainer = findViewById(R.id.loading_container);
         this.mEmptyView = (NoMessageView) findViewById(R.id.no_app_screen_layout);
-        NoMessageView noMessageView = this.mEmptyView;
-        if (noMessageView != null) {
-            noMessageView.resetMarginTop(getResources().getConfiguration().orientation);
+        if (this.mEmptyView != null) {
+            this.mEmptyView.resetMarginTop(getResources().getConfiguration().orientation);
         }
         View container = findViewById(R.id.list_container);
         if (container != null) {
@@ -206,9 +205,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     private void updateUninstallMenuItem() {
         if (!isSomeSelected() || this.mUninstallMenuItem == null) {
-            MenuItem menuItem = this.mUninstallMenuItem;
-            if (menuItem != null) {
-                menuItem.setEnabled(false);
+            if (this.mUninstallMenuItem != null) {
+                this.mUninstallMenuItem.setEnabled(false);
                 return;
             }
             return;
@@ -242,17 +240,15 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     private void updateAllCheckMenuItem() {
         if (isAllSelected()) {
-            MenuItem menuItem = this.mAllCheckMenuItem;
-            if (menuItem != null) {
-                menuItem.setIcon(R.drawable.deselect);
+            if (this.mAllCheckMenuItem != null) {
+                this.mAllCheckMenuItem.setIcon(R.drawable.deselect);
                 this.mAllCheckMenuItem.setTitle(R.string.menu_disselect_all);
             }
             this.mIsSelectMenuStatus = false;
             return;
         }
-        MenuItem menuItem2 = this.mAllCheckMenuItem;
-        if (menuItem2 != null) {
-            menuItem2.setTitle(R.string.menu_select_all);
+        if (this.mAllCheckMenuItem != null) {
+            this.mAllCheckMenuItem.setTitle(R.string.menu_select_all);
             this.mAllCheckMenuItem.setIcon(R.drawable.select_all);
         }
         this.mIsSelectMenuStatus = true;
@@ -345,12 +341,11 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      * 12 shows "12". Zero or less hides the badge.
      */
     private void setCustomTitle(int num) {
-        TextView textView = this.mTitleNumView;
-        if (textView == null) {
+        if (this.mTitleNumView == null) {
             return;
         }
         if (num > 0) {
-            textView.setFocusable(true);
+            this.mTitleNumView.setFocusable(true);
             NumberFormat numberFormat = NumberFormat.getInstance();
             if (num < SELECT_COUNT) {
                 this.mTitleNumView.setText(BLANK + numberFormat.format((long) num) + BLANK);
@@ -362,7 +357,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             this.mTitleNumView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(View.GONE);
+        this.mTitleNumView.setVisibility(View.GONE);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -370,9 +365,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         this.mAllCheckMenuItem = menu.findItem(R.id.menu_allcheck);
         this.mUninstallMenuItem = menu.findItem(R.id.menu_uninstall);
         if (!isSomeSelected() || this.mUninstallMenuItem == null) {
-            MenuItem menuItem = this.mUninstallMenuItem;
-            if (menuItem != null) {
-                menuItem.setEnabled(false);
+            if (this.mUninstallMenuItem != null) {
+                this.mUninstallMenuItem.setEnabled(false);
             }
         } else {
             this.mUninstallMenuItem.setEnabled(true);
@@ -463,10 +457,9 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             LogHelper.e("eRecovery", NO_STYLE_EXCEPTION);
         } else {
             this.mTextView = (TextView) this.mView.findViewById(R.id.text_msg);
-            TextView textView = this.mTextView;
-            if (textView != null && isAllSelected()) {
+            if (this.mTextView != null && isAllSelected()) {
                 this.mTextView.setText(R.string.content_Mainview04);
-            } else if (!isAllSelected() && textView != null) {
+            } else if (!isAllSelected() && this.mTextView != null) {
                 this.mUninstallAppNumber = getResources().getQuantityString(R.plurals.content_Mainview03, this.mCheckItemNumber, Integer.valueOf(this.mCheckItemNumber));
                 this.mTextView.setText(this.mUninstallAppNumber);
             }
@@ -534,9 +527,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         if (appInfos.isEmpty()) {
             this.mListView.removeHeaderView(this.mHeadView);
             this.mListView.removeAllViewsInLayout();
-            NoMessageView noMessageView = this.mEmptyView;
-            if (noMessageView != null) {
-                noMessageView.setVisibility(View.VISIBLE);
+            if (this.mEmptyView != null) {
+                this.mEmptyView.setVisibility(View.VISIBLE);
             }
             this.mUninstallMenuItem.setVisible(false);
             this.mAllCheckMenuItem.setVisible(false);
@@ -554,10 +546,9 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
     private View insertDialogView(CharSequence CheckBoxText) {
         this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.erecovery_dialog_checkbox, null);
         this.mTextView = (TextView) this.mView.findViewById(R.id.text_msg);
-        TextView textView = this.mTextView;
-        if (textView != null && isAllSelected()) {
+        if (this.mTextView != null && isAllSelected()) {
             this.mTextView.setText(R.string.content_Mainview04);
-        } else if (!isAllSelected() && textView != null) {
+        } else if (!isAllSelected() && this.mTextView != null) {
             this.mUninstallAppNumber = getResources().getQuantityString(R.plurals.content_Mainview03, this.mCheckItemNumber, Integer.valueOf(this.mCheckItemNumber));
             this.mTextView.setText(this.mUninstallAppNumber);
         }
@@ -572,9 +563,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      * exactly.
      */
     private void btnSelectAllApp() {
-        MenuItem menuItem = this.mAllCheckMenuItem;
-        if (menuItem != null) {
-            menuItem.setIcon(R.drawable.deselect);
+        if (this.mAllCheckMenuItem != null) {
+            this.mAllCheckMenuItem.setIcon(R.drawable.deselect);
             this.mAllCheckMenuItem.setTitle(R.string.menu_disselect_all);
         }
         for (AppInfo appInfo : this.mListAppInfos) {
@@ -582,9 +572,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         }
         this.mIsSelectMenuStatus = false;
         this.mCheckItemNumber = this.mListAppInfos.size();
-        int count = this.mCheckItemNumber;
-        if (count >= 0) {
-            setActionBarNumber(count);
+        if (this.mCheckItemNumber >= 0) {
+            setActionBarNumber(this.mCheckItemNumber);
         }
         this.mUninstallMenuItem.setEnabled(true);
         this.mApplicationsAdapter.notifyDataSetChanged();
@@ -599,9 +588,8 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             it.next().setIsCheck(false);
         }
         this.mIsSelectMenuStatus = true;
-        MenuItem menuItem = this.mAllCheckMenuItem;
-        if (menuItem != null) {
-            menuItem.setIcon(R.drawable.select_all);
+        if (this.mAllCheckMenuItem != null) {
+            this.mAllCheckMenuItem.setIcon(R.drawable.select_all);
             this.mAllCheckMenuItem.setTitle(R.string.menu_select_all);
         }
         this.mCheckItemNumber = 0;
