@@ -348,11 +348,11 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
             this.mTitleNumView.setFocusable(true);
             NumberFormat numberFormat = NumberFormat.getInstance();
             if (num < SELECT_COUNT) {
-                this.mTitleNumView.setText(BLANK + numberFormat.format((long) num) + BLANK);
-                this.mTitleNumView.setContentDescription(BLANK + numberFormat.format((long) num) + BLANK);
+                this.mTitleNumView.setText(BLANK + numberFormat.format(num) + BLANK);
+                this.mTitleNumView.setContentDescription(BLANK + numberFormat.format(num) + BLANK);
             } else {
-                this.mTitleNumView.setText("" + numberFormat.format((long) num));
-                this.mTitleNumView.setContentDescription("" + numberFormat.format((long) num));
+                this.mTitleNumView.setText("" + numberFormat.format(num));
+                this.mTitleNumView.setContentDescription("" + numberFormat.format(num));
             }
             this.mTitleNumView.setVisibility(View.VISIBLE);
             return;
