@@ -170,9 +170,9 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      */
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int oriention = newConfig.orientation;
-        if (oriention != Configuration.ORIENTATION_PORTRAIT) {
-            if (oriention != Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = newConfig.orientation;
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 LogHelper.e("eRecovery", NO_STYLE_EXCEPTION);
             } else {
                 this.mEmptyView.resetMarginTop(Configuration.ORIENTATION_LANDSCAPE);
@@ -543,7 +543,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
      * Builds the confirmation body and stores the checkbox in mCheckBox, which the main handler
      * later reads to decide on the reboot. The checkbox starts ticked.
      */
-    private View insertDialogView(CharSequence CheckBoxText) {
+    private View insertDialogView(CharSequence checkBoxText) {
         this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.erecovery_dialog_checkbox, null);
         this.mTextView = (TextView) this.mView.findViewById(R.id.text_msg);
         if (this.mTextView != null && isAllSelected()) {
@@ -554,7 +554,7 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
         }
         this.mCheckBox = (CheckBox) this.mView.findViewById(R.id.checkbox_dialog);
         this.mCheckBox.setChecked(true);
-        this.mCheckBox.setText(CheckBoxText);
+        this.mCheckBox.setText(checkBoxText);
         return this.mView;
     }
 
@@ -668,23 +668,23 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
          * and updated at 300 has key 300; B installed at 200 and never updated has key 200. A
          * sorts before B. Equal keys compare as 0, so their order is left to the sort.
          */
-        public int compare(AppInfo obj1, AppInfo obj2) {
-            long firstInstalledTime1;
-            long firstInstalledTime2;
-            if (obj1.getFirstInstallTime() < obj1.getLastUpdateTime()) {
-                firstInstalledTime1 = obj1.getLastUpdateTime();
+        public int compare(AppInfo app1, AppInfo app2) {
+            long latestTime1;
+            long latestTime2;
+            if (app1.getFirstInstallTime() < app1.getLastUpdateTime()) {
+                latestTime1 = app1.getLastUpdateTime();
             } else {
-                firstInstalledTime1 = obj1.getFirstInstallTime();
+                latestTime1 = app1.getFirstInstallTime();
             }
-            if (obj2.getFirstInstallTime() < obj2.getLastUpdateTime()) {
-                firstInstalledTime2 = obj2.getLastUpdateTime();
+            if (app2.getFirstInstallTime() < app2.getLastUpdateTime()) {
+                latestTime2 = app2.getLastUpdateTime();
             } else {
-                firstInstalledTime2 = obj2.getFirstInstallTime();
+                latestTime2 = app2.getFirstInstallTime();
             }
-            if (firstInstalledTime1 == firstInstalledTime2) {
+            if (latestTime1 == latestTime2) {
                 return 0;
             }
-            if (firstInstalledTime1 < firstInstalledTime2) {
+            if (latestTime1 < latestTime2) {
                 return 1;
             }
             return SMALLER_COMPORATOR;

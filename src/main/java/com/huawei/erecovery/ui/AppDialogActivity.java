@@ -62,7 +62,7 @@ public class AppDialogActivity extends Activity {
                         .setMessage(R.string.content_uninstall)
                         .setPositiveButton(R.string.button_uninstall, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The uninstall screen is started before finish() so it is
                                 // launched from this still-live context.
                                 gotoUninstallPkgActivity();
@@ -81,7 +81,7 @@ public class AppDialogActivity extends Activity {
                         .setMessage(R.string.content_backup)
                         .setNegativeButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });

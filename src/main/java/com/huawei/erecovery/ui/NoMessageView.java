@@ -36,11 +36,11 @@ public class NoMessageView extends RelativeLayout {
     }
 
     /**
-     * Must run after inflation, or mImageLayout is null. Scale 1 sets a fixed 360 px top margin, 2
-     * uses the erecovery_nomessageview_height dimension, and any other value only logs and keeps
-     * the current margin.
+     * Must run after inflation, or mImageLayout is null. Portrait sets a fixed 360 px top margin,
+     * landscape uses the erecovery_nomessageview_height dimension, and any other value only logs
+     * and keeps the current margin.
      */
-    public void resetMarginTop(int scale) {
+    public void resetMarginTop(int orientation) {
         Resources res = getResources();
 
         LayoutParams lp = null;
@@ -50,7 +50,7 @@ public class NoMessageView extends RelativeLayout {
         }
 
         if (lp != null) {
-            switch (scale) {
+            switch (orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
                     lp.topMargin = HweRecoveryData.ORIENTATION_PORTRAIT_MARIGN_TOP;
                     break;

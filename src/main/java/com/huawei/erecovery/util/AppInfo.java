@@ -61,7 +61,7 @@ public class AppInfo {
     /**
      * Sets the flag read by isCheck().
      */
-    public void setIsCheck(boolean b) {
-        this.isCheck = b;
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
     }
 }
