@@ -731,10 +731,10 @@ public class BleNotifyFault extends IBleNotifyService.Stub {
             return false;
         }
         // Passes callers holding the permission, or whose uid reduced to its per-user app id (uid
-        // % 100000) is at most 10000. For example, 1010500 passes because 10500 is more than
+        // % 100000) is at most 10000. For example, 1010500 fails because 10500 is more than
         // 10000.
         return mContext.checkCallingPermission("android.permission.USES_HW_LOG_SERVICE")
-                == PackageManager.PERMISSION_GRANTED || Binder.getCallingUid() % 100000 <= 10000;
+                == PackageManager.PERMISSION_GRANTED || Binder.getCallingUid() % UID_BASE <= SYSTEM_MAX_UID;
     }
 
     private class BleHandler extends Handler {
