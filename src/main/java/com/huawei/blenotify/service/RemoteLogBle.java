@@ -173,7 +173,7 @@ public class RemoteLogBle {
                 Logger.error(TAG, "wrong message!");
                 return;
             }
-            sourceAdrSet.remove((String) msg.obj);
+            sourceAdrSet.remove(msg.obj);
         }
     }
 
@@ -528,8 +528,7 @@ public class RemoteLogBle {
             Logger.error("udid encrypt failed.");
             return new byte[0];
         }
-        byte[] udidBytesIn = Arrays.copyOfRange(udidBytes, 0, ADDRESS_LENGTH);
-        return udidBytesIn;
+        return Arrays.copyOfRange(udidBytes, 0, ADDRESS_LENGTH);
     }
 
     private boolean isBleOpenType(int optType) {
