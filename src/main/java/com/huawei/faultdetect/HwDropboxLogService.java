@@ -81,8 +81,7 @@ public class HwDropboxLogService extends Service {
 
     public int onStartCommand(Intent intent, int flag, int startId) {
         Logger.info(TAG, "on start command in DfrMonitorService");
-        // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -290,8 +289,8 @@ public class HwDropboxLogService extends Service {
             // them; watching starts only after the backlog.
             initCheckFileNumber();
             readyToRun();
-            // 256 is FileObserver.CREATE, so only newly created index files trigger onEvent.
-            dropboxObserver = new FileObserver(HwDropboxLogService.DROPBOX_INDEX_PATH, 256) {
+            // Only newly created index files trigger onEvent.
+            dropboxObserver = new FileObserver(HwDropboxLogService.DROPBOX_INDEX_PATH, FileObserver.CREATE) {
                 public void onEvent(int event, String path) {
                     if (path == null) {
                         return;
