@@ -38,7 +38,7 @@ public class HwDropboxLogService extends Service {
      * Split limit 2 cuts only at the first '@': "data_app_crash@1000" gives ["data_app_crash",
      * "1000"]; a second '@' stays in the time part and makes it unparseable.
      */
-    private static final int FILENAME_SPILT_NUM = TAILSET_MILLIS_ADJ;
+    private static final int FILENAME_SPILT_NUM = 2;
     private static final int FILEWRITE_BYTE = 1024;
     private static final String EVENT_TYPE_ANR_NAME = "_anr";
     private static final String EVENT_TYPE_CRASH_NAME = "_crash";
