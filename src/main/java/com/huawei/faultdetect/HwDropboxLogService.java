@@ -174,8 +174,7 @@ public class HwDropboxLogService extends Service {
                 io.close();
             }
         } catch (IOException e) {
-            Object[] objects = {"IOStream close IOException:.", e.getMessage()};
-            Logger.error(TAG, objects);
+            Logger.error(TAG, "IOStream close IOException:.", e.getMessage());
         }
     }
 
@@ -228,9 +227,8 @@ public class HwDropboxLogService extends Service {
                 this.fileManageMap.put(fileTime, f.getName());
             }
         }
-        Object[] objects = {"initCheckFileNumber OK. File Num:",
-                Integer.valueOf(fileArray.length), ", Map size:", this.fileManageMap.size()};
-        Logger.info(TAG, objects);
+        Logger.info(TAG, "initCheckFileNumber OK. File Num:",
+                fileArray.length, ", Map size:", this.fileManageMap.size());
         return true;
     }
 
