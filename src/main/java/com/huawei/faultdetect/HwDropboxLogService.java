@@ -150,9 +150,9 @@ public class HwDropboxLogService extends Service {
             }
             fos = new FileOutputStream(savePath);
             byte[] data = new byte[FILEWRITE_BYTE];
-            int line = 0;
-            while ((line = in.read(data)) != -1) {
-                fos.write(data, 0, line);
+            int length = 0;
+            while ((length = in.read(data)) != -1) {
+                fos.write(data, 0, length);
             }
         } catch (FileNotFoundException e) {
             Logger.error(TAG, "file not find.");
@@ -251,8 +251,8 @@ public class HwDropboxLogService extends Service {
             if ((oldestTime > fileTime - DELETE_FILE_MILLIS) && (this.fileManageMap.size() < MAX_FILE_NUM)) {
                 return;
             }
-            File temp = new File(TARGET_DROPBOX_PATH + File.separatorChar + this.fileManageMap.get(oldestTime));
-            if ((temp.exists()) && (!temp.delete())) {
+            File oldestFile = new File(TARGET_DROPBOX_PATH + File.separatorChar + this.fileManageMap.get(oldestTime));
+            if ((oldestFile.exists()) && (!oldestFile.delete())) {
                 Logger.error(TAG, "checkFileNumber Delete file error.");
             }
             this.fileManageMap.remove(oldestTime);
