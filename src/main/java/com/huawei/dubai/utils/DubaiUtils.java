@@ -13,13 +13,13 @@ public class DubaiUtils {
     /**
      * Send log message
      *
-     * @param logMsg logMsg
-     * @param logLevel logLevel
+     * @param tag the DUBAI_TAG_* event tag
+     * @param msg msg
      */
-    public static void sendHwLogMsg(String logMsg, String logLevel) {
+    public static void sendHwLogMsg(String tag, String msg) {
         // Goes to logcat only for beta users, then always goes to HwLogEx.
-        DubaiLog.debug(logMsg);
-        HwLogEx.dubaie(logMsg, logLevel);
+        DubaiLog.debug(tag);
+        HwLogEx.dubaie(tag, msg);
     }
 
     /**
