@@ -30,12 +30,13 @@ class BtStats extends DubaiStats {
     @Override
     public void onCreate() {
         registerBroadcastCallback();
-        // Type 6 must match in register, unregister, onBufferedLogReceived and sendBufferedLog.
+        // MAGIC_BT_CHIPSET_DATA is shared by register, unregister, onBufferedLogReceived and
+        // sendBufferedLog.
         BufferedLogAgent.getInstance().registerCallback(
-                6, mBufferedLogCallback);
-        // Event 0 re-sends the current on/off state through updateBtState.
+                BufferedLogAgent.MAGIC_BT_CHIPSET_DATA, mBufferedLogCallback);
+        // Boot completion re-sends the current on/off state through updateBtState.
         Notifier.getInstance().registerListener(
-                0, mNotifierListener);
+                Notifier.NOTIFICATION_BOOT_COMPLETED, mNotifierListener);
         super.onCreate();
     }
 
@@ -43,9 +44,9 @@ class BtStats extends DubaiStats {
     public void onDestroy() {
         BroadcastReceiverAgent.getInstance().unregisterCallback(mBroadcastCallback);
         BufferedLogAgent.getInstance().unregisterCallback(
-                6);
+                BufferedLogAgent.MAGIC_BT_CHIPSET_DATA);
         Notifier.getInstance().unregisterListener(
-                0, mNotifierListener);
+                Notifier.NOTIFICATION_BOOT_COMPLETED, mNotifierListener);
         super.onDestroy();
     }
 
@@ -111,7 +112,7 @@ class BtStats extends DubaiStats {
         out.writeLong(powerInfo.getHpTxTimeMs());
         out.writeLong(powerInfo.getRxTimeMs());
         out.writeLong(powerInfo.getIdleTimeMs());
-        BufferedLogAgent.getInstance().sendBufferedLog(6, out);
+        BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_BT_CHIPSET_DATA, out);
         out.recycle();
     }
 
@@ -193,7 +194,7 @@ class BtStats extends DubaiStats {
         @Override
         public void onBufferedLogReceived(int type, Parcel data) {
             switch (type) {
-                case 6:
+                case BufferedLogAgent.MAGIC_BT_CHIPSET_DATA:
                     // The payload starts with the request sequence, which is echoed back in the
                     // reply.
                     long requestSeq = data.readLong();
@@ -210,7 +211,7 @@ class BtStats extends DubaiStats {
         @Override
         public void handleNotification(int eventId, Bundle bundle) {
             switch (eventId) {
-                case 0:
+                case Notifier.NOTIFICATION_BOOT_COMPLETED:
                     updateBtState();
                     break;
                 default:

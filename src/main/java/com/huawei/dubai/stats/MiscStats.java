@@ -90,17 +90,16 @@ class MiscStats extends DubaiStats {
         // unplugged battery logs nothing here.
         initBatteryInfo();
         registerBroadcastCallback();
-        // 2: package version buffered log, 1: UE state notification
-        BufferedLogAgent.getInstance().registerCallback(2, mBufferedLogCallback);
-        Notifier.getInstance().registerListener(1, mNotifierListener);
+        BufferedLogAgent.getInstance().registerCallback(BufferedLogAgent.MAGIC_PACKAGE_VERSION, mBufferedLogCallback);
+        Notifier.getInstance().registerListener(Notifier.NOTIFICATION_UE_STATE_CHANGED, mNotifierListener);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
         BroadcastReceiverAgent.getInstance().unregisterCallback(mBroadcastCallback);
-        BufferedLogAgent.getInstance().unregisterCallback(2);
-        Notifier.getInstance().unregisterListener(1, mNotifierListener);
+        BufferedLogAgent.getInstance().unregisterCallback(BufferedLogAgent.MAGIC_PACKAGE_VERSION);
+        Notifier.getInstance().unregisterListener(Notifier.NOTIFICATION_UE_STATE_CHANGED, mNotifierListener);
         super.onDestroy();
     }
 
@@ -304,7 +303,7 @@ class MiscStats extends DubaiStats {
             data.writeInt(getAppOsType(pi.packageName));
         }
         DubaiLog.debug("Packages size=" + size);
-        BufferedLogAgent.getInstance().sendBufferedLog(2, data);
+        BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_PACKAGE_VERSION, data);
         // Recycled right after the send, so sendBufferedLog must be done with the parcel when it
         // returns.
         data.recycle();
@@ -396,7 +395,7 @@ class MiscStats extends DubaiStats {
             switch (action) {
                 // Sent on every UE state notification. sendPackageVersion itself skips the send
                 // while the state is off.
-                case 1:
+                case Notifier.NOTIFICATION_UE_STATE_CHANGED:
                     sendPackageVersion(System.currentTimeMillis());
                     break;
                 default:

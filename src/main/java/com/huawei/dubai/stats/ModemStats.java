@@ -55,10 +55,9 @@ public class ModemStats extends DubaiStats {
         // Listening starts here whatever the UE state is. Later UE state notifications switch it
         // on or off.
         mNetworkStats.startListenNetworkChanged();
-        // 3: modem log auto fetch, 1: mobile network data
-        BufferedLogAgent.getInstance().registerCallback(3, mBufferedLogCallback);
-        BufferedLogAgent.getInstance().registerCallback(1, mBufferedLogCallback);
-        Notifier.getInstance().registerListener(1, mNotifierListener);
+        BufferedLogAgent.getInstance().registerCallback(BufferedLogAgent.MAGIC_FETCH_MODEM_LOG, mBufferedLogCallback);
+        BufferedLogAgent.getInstance().registerCallback(BufferedLogAgent.MAGIC_MOBILEPHONE, mBufferedLogCallback);
+        Notifier.getInstance().registerListener(Notifier.NOTIFICATION_UE_STATE_CHANGED, mNotifierListener);
         super.onCreate();
     }
 
@@ -66,9 +65,9 @@ public class ModemStats extends DubaiStats {
     public void onDestroy() {
         BroadcastReceiverAgent.getInstance().unregisterCallback(mBroadcastCallback);
         mNetworkStats.stopListenNetworkChanged();
-        BufferedLogAgent.getInstance().unregisterCallback(3);
-        BufferedLogAgent.getInstance().unregisterCallback(1);
-        Notifier.getInstance().unregisterListener(1, mNotifierListener);
+        BufferedLogAgent.getInstance().unregisterCallback(BufferedLogAgent.MAGIC_FETCH_MODEM_LOG);
+        BufferedLogAgent.getInstance().unregisterCallback(BufferedLogAgent.MAGIC_MOBILEPHONE);
+        Notifier.getInstance().unregisterListener(Notifier.NOTIFICATION_UE_STATE_CHANGED, mNotifierListener);
         super.onDestroy();
     }
 
@@ -87,7 +86,7 @@ public class ModemStats extends DubaiStats {
             DubaiLog.info("Received modem log result");
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(autoFetchResult);
-            BufferedLogAgent.getInstance().sendBufferedLog(3, parcel);
+            BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_FETCH_MODEM_LOG, parcel);
             parcel.recycle();
         } else {
             DubaiLog.err("Invalid modem log id of result: " + autoFetchResult);
@@ -114,7 +113,7 @@ public class ModemStats extends DubaiStats {
         Parcel data = Parcel.obtain();
         data.writeLong(startTime);
         mNetworkStats.getData(data);
-        BufferedLogAgent.getInstance().sendBufferedLog(1, data);
+        BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_MOBILEPHONE, data);
         data.recycle();
     }
 
@@ -139,11 +138,11 @@ public class ModemStats extends DubaiStats {
             // Reads must follow the sender's write order. Channel 1 carries one long; channel 3
             // carries an int, then the id string, then the path string.
             switch (magic) {
-                case 1:
+                case BufferedLogAgent.MAGIC_MOBILEPHONE:
                     long startTime = data.readLong();
                     getNetworkData(startTime);
                     break;
-                case 3:
+                case BufferedLogAgent.MAGIC_FETCH_MODEM_LOG:
                     int fetchTime = data.readInt();
                     String fetchModemLogId = data.readString();
                     String logPath = data.readString();
@@ -160,7 +159,7 @@ public class ModemStats extends DubaiStats {
         @Override
         public void handleNotification(int action, Bundle data) {
             switch (action) {
-                case 1:
+                case Notifier.NOTIFICATION_UE_STATE_CHANGED:
                     // A missing "ue_state" key reads as false and stops listening.
                     boolean ueState = data.getBoolean("ue_state");
                     DubaiLog.debug("Ue state changed: " + ueState);

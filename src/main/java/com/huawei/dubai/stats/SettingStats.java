@@ -157,7 +157,7 @@ class SettingStats extends DubaiStats {
 
         registerContentObserver();
 
-        BufferedLogAgent.getInstance().registerCallback(0, mBufferedLogCallback);
+        BufferedLogAgent.getInstance().registerCallback(BufferedLogAgent.MAGIC_SETTINGS, mBufferedLogCallback);
         super.onCreate();
     }
 
@@ -167,7 +167,7 @@ class SettingStats extends DubaiStats {
         unregisterContentObserver();
         mLockStateListener = null;
 
-        BufferedLogAgent.getInstance().unregisterCallback(0);
+        BufferedLogAgent.getInstance().unregisterCallback(BufferedLogAgent.MAGIC_SETTINGS);
         super.onDestroy();
     }
 
@@ -391,7 +391,7 @@ class SettingStats extends DubaiStats {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("ue_state", ueState == 1);
-        Notifier.getInstance().sendNotification(1, bundle);
+        Notifier.getInstance().sendNotification(Notifier.NOTIFICATION_UE_STATE_CHANGED, bundle);
     }
 
     private class BufferedLogCallback implements BufferedLogAgent.Callback {
@@ -405,9 +405,9 @@ class SettingStats extends DubaiStats {
 
         @Override
         public void onBufferedLogReceived(int startupType, Parcel reader) {
-            // Only startup type 0 is handled. Its payload must begin with the long timestamp that
+            // Only MAGIC_SETTINGS is handled. Its payload must begin with the long timestamp that
             // is echoed back.
-            if (startupType != 0) {
+            if (startupType != BufferedLogAgent.MAGIC_SETTINGS) {
                 return;
             }
             long timeStamp = reader.readLong();
@@ -435,7 +435,7 @@ class SettingStats extends DubaiStats {
             // Every put in getStats stores a boxed primitive, so this unboxing never sees null.
             data.writeLong(value);
         }
-        BufferedLogAgent.getInstance().sendBufferedLog(0, data);
+        BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_SETTINGS, data);
         // The parcel is recycled right after the call, so sendBufferedLog must not keep a
         // reference to it.
         data.recycle();

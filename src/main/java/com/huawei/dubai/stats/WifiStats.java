@@ -48,17 +48,16 @@ class WifiStats extends DubaiStats {
 
     @Override
     public void onCreate() {
-        // The callback id 5 is shared by register, unregister, the request msgId and the reply;
-        // keep all four in step.
+        // MAGIC_WIFI_CHIPSET_DATA is shared by register, unregister, the request and the reply.
         registerBroadcastCallback();
-        BufferedLogAgent.getInstance().registerCallback(5, mBufferedLogCallback);
+        BufferedLogAgent.getInstance().registerCallback(BufferedLogAgent.MAGIC_WIFI_CHIPSET_DATA, mBufferedLogCallback);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
         BroadcastReceiverAgent.getInstance().unregisterCallback(mBroadcastCallback);
-        BufferedLogAgent.getInstance().unregisterCallback(5);
+        BufferedLogAgent.getInstance().unregisterCallback(BufferedLogAgent.MAGIC_WIFI_CHIPSET_DATA);
         super.onDestroy();
     }
 
@@ -265,7 +264,7 @@ class WifiStats extends DubaiStats {
         @Override
         public void onBufferedLogReceived(int msgId, Parcel data) {
             switch (msgId) {
-                case 5:
+                case BufferedLogAgent.MAGIC_WIFI_CHIPSET_DATA:
                     long statsId = data.readLong();
                     handleChipsetDataRequest(statsId);
                     break;
@@ -293,7 +292,7 @@ class WifiStats extends DubaiStats {
         writeWifiArrayInfo(parcel, info.getBandRfWidthTimes());
         parcel.writeLong(info.getTxPkgs());
         parcel.writeLong(info.getRxPkgs());
-        BufferedLogAgent.getInstance().sendBufferedLog(5, parcel);
+        BufferedLogAgent.getInstance().sendBufferedLog(BufferedLogAgent.MAGIC_WIFI_CHIPSET_DATA, parcel);
         // The parcel is sent before it is recycled; it is not reused after this.
         parcel.recycle();
     }
