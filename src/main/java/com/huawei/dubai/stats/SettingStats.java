@@ -29,6 +29,7 @@ import com.huawei.android.os.storage.StorageManagerEx;
 import com.huawei.android.os.storage.StorageVolumeEx;
 import com.huawei.android.os.storage.VolumeInfoEx;
 import com.huawei.dubai.common.DubaiConfig;
+import com.huawei.dubai.common.DubaiConstant;
 import com.huawei.dubai.process.BroadcastReceiverAgent;
 import com.huawei.dubai.process.BufferedLogAgent;
 import com.huawei.dubai.process.DubaiHandlerThread;
@@ -442,12 +443,12 @@ class SettingStats extends DubaiStats {
     }
 
     private void getStats(ArrayMap<String, Long> statsMap) {
-        // Products 0 and 8 get phone settings and product 4 gets watch settings. Any other product
+        // Phones and tablets get phone settings and watches get watch settings. Any other product
         // only gets storage values.
-        if (DubaiConfig.isProduct(0)
-                || DubaiConfig.isProduct(8)) {
+        if (DubaiConfig.isProduct(DubaiConstant.PRODUCT_PHONE)
+                || DubaiConfig.isProduct(DubaiConstant.PRODUCT_TABLET)) {
             getPhoneSettings(statsMap);
-        } else if (DubaiConfig.isProduct(4)) {
+        } else if (DubaiConfig.isProduct(DubaiConstant.PRODUCT_WATCH)) {
             getWatchSettings(statsMap);
         }
         getStorageValue(statsMap);
