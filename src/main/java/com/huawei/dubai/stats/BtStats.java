@@ -192,8 +192,8 @@ class BtStats extends DubaiStats {
         }
 
         @Override
-        public void onBufferedLogReceived(int type, Parcel data) {
-            switch (type) {
+        public void onBufferedLogReceived(int magic, Parcel data) {
+            switch (magic) {
                 case BufferedLogAgent.MAGIC_BT_CHIPSET_DATA:
                     // The payload starts with the request sequence, which is echoed back in the
                     // reply.
@@ -209,8 +209,8 @@ class BtStats extends DubaiStats {
     private final NotifierListener mNotifierListener = new NotifierListener();
     private class NotifierListener implements Notifier.Listener {
         @Override
-        public void handleNotification(int eventId, Bundle bundle) {
-            switch (eventId) {
+        public void handleNotification(int notification, Bundle bundle) {
+            switch (notification) {
                 case Notifier.NOTIFICATION_BOOT_COMPLETED:
                     updateBtState();
                     break;

@@ -391,8 +391,8 @@ class MiscStats extends DubaiStats {
 
     private class NotifierListener implements Notifier.Listener {
         @Override
-        public void handleNotification(int action, Bundle data) {
-            switch (action) {
+        public void handleNotification(int notification, Bundle data) {
+            switch (notification) {
                 // Sent on every UE state notification. sendPackageVersion itself skips the send
                 // while the state is off.
                 case Notifier.NOTIFICATION_UE_STATE_CHANGED:

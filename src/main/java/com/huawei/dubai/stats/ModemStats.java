@@ -157,8 +157,8 @@ public class ModemStats extends DubaiStats {
 
     private class NotifierListener implements Notifier.Listener {
         @Override
-        public void handleNotification(int action, Bundle data) {
-            switch (action) {
+        public void handleNotification(int notification, Bundle data) {
+            switch (notification) {
                 case Notifier.NOTIFICATION_UE_STATE_CHANGED:
                     // A missing "ue_state" key reads as false and stops listening.
                     boolean ueState = data.getBoolean("ue_state");

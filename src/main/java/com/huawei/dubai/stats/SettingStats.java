@@ -405,10 +405,10 @@ class SettingStats extends DubaiStats {
         }
 
         @Override
-        public void onBufferedLogReceived(int startupType, Parcel reader) {
+        public void onBufferedLogReceived(int magic, Parcel reader) {
             // Only MAGIC_SETTINGS is handled. Its payload must begin with the long timestamp that
             // is echoed back.
-            if (startupType != BufferedLogAgent.MAGIC_SETTINGS) {
+            if (magic != BufferedLogAgent.MAGIC_SETTINGS) {
                 return;
             }
             long timeStamp = reader.readLong();

@@ -199,9 +199,9 @@ public class TrafficStats extends DubaiStats {
         }
 
         @Override
-        public void onBufferedLogReceived(int logId, Parcel request) {
-            // Other log ids reaching this callback are ignored.
-            if (logId == 7) {
+        public void onBufferedLogReceived(int magic, Parcel request) {
+            // Other magic values reaching this callback are ignored.
+            if (magic == 7) {
                 TrafficStats.this.handleEbpfTrafficRequest();
             }
         }

@@ -262,8 +262,8 @@ class WifiStats extends DubaiStats {
         }
 
         @Override
-        public void onBufferedLogReceived(int msgId, Parcel data) {
-            switch (msgId) {
+        public void onBufferedLogReceived(int magic, Parcel data) {
+            switch (magic) {
                 case BufferedLogAgent.MAGIC_WIFI_CHIPSET_DATA:
                     long statsId = data.readLong();
                     handleChipsetDataRequest(statsId);
