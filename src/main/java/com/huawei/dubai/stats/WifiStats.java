@@ -288,7 +288,7 @@ class WifiStats extends DubaiStats {
         writeWifiArrayInfo(parcel, info.getPaPowerFrames());
         writeWifiArrayInfo(parcel, info.getTimeInStates());
         writeWifiArrayInfo(parcel, info.getMcuFreqTimes());
-        writeWifiArrayInfo(parcel, info.setRfTimes());
+        writeWifiArrayInfo(parcel, info.getRfTimes());
         writeWifiArrayInfo(parcel, info.getBandRfWidthTimes());
         parcel.writeLong(info.getTxPkgs());
         parcel.writeLong(info.getRxPkgs());

@@ -93,7 +93,7 @@ public final class WifiPowerInfo {
         return mMcuFreqTimes.clone();
     }
 
-    public long[] setRfTimes() {
+    public long[] getRfTimes() {
         return mRfTimes.clone();
     }
 
