@@ -29,13 +29,13 @@ public class WifiInfoAdapterMtk extends WifiInfoAdapter {
         long[] infoArray = new long[WifiPowerInfo.RATE_LEVEL_CNT];
         for (int i = 0; i < mRateFrames.length; i++) {
             int level = 0;
-            if (i >= 0 && i < 4) {
+            if (i >= RATE_INDEX_SHIFT_80211B && i < RATE_INDEX_SHIFT_80211G) {
                 level = WifiPowerInfo.getRateLevel(WifiPowerInfo.Protocol.PROT_80211B, i - RATE_INDEX_SHIFT_80211B);
-            } else if (i >= 4 && i < 12) {
+            } else if (i >= RATE_INDEX_SHIFT_80211G && i < RATE_INDEX_SHIFT_80211N) {
                 level = WifiPowerInfo.getRateLevel(WifiPowerInfo.Protocol.PROT_80211G, i - RATE_INDEX_SHIFT_80211G);
-            } else if (i >= 12 && i < 44) {
+            } else if (i >= RATE_INDEX_SHIFT_80211N && i < RATE_INDEX_SHIFT_80211AC) {
                 level = WifiPowerInfo.getRateLevel(WifiPowerInfo.Protocol.PROT_80211N, i - RATE_INDEX_SHIFT_80211N);
-            } else if (i >= 44 && i < 54) {
+            } else if (i >= RATE_INDEX_SHIFT_80211AC && i < RATE_INDEX_SHIFT_80211AX) {
                 level = WifiPowerInfo.getRateLevel(WifiPowerInfo.Protocol.PROT_80211AC, i - RATE_INDEX_SHIFT_80211AC);
             } else {
                 level = WifiPowerInfo.getRateLevel(WifiPowerInfo.Protocol.PROT_80211AX, i - RATE_INDEX_SHIFT_80211AX);
@@ -55,8 +55,7 @@ public class WifiInfoAdapterMtk extends WifiInfoAdapter {
             DubaiLog.err("Invalid band-rf-width times");
             return super.convertBandRfWidthTimes();
         }
-        // 20 equals WifiPowerInfo.BAND_RF_WIDTH_CNT, the length setBandRfWidthTimes requires.
-        long[] infoArray = new long[20];
+        long[] infoArray = new long[WifiPowerInfo.BAND_RF_WIDTH_CNT];
         System.arraycopy(mBandRfWidthTimes, 0, infoArray, 0, 5);
         System.arraycopy(mBandRfWidthTimes, 5, infoArray,
                 10, 5);
