@@ -209,7 +209,7 @@ public final class CommonUtils {
             return process;
         } catch (IOException e) {
             Logger.error(TAG, "IOException.");
-        } catch (InterruptedException e2) {
+        } catch (InterruptedException e) {
             Logger.error(TAG, "InterruptedException.");
         }
         return null;
@@ -257,7 +257,7 @@ public final class CommonUtils {
             return process;
         } catch (IOException e) {
             Logger.error(TAG, "IOException.");
-        } catch (InterruptedException e2) {
+        } catch (InterruptedException e) {
             Logger.error(TAG, "InterruptedException.");
         }
         return null;
@@ -314,7 +314,7 @@ public final class CommonUtils {
             }
         } catch (NumberFormatException e) {
             Logger.error(TAG, "parse from string to int failed");
-        } catch (ErrnoException e2) {
+        } catch (ErrnoException e) {
             Logger.error(TAG, "execute the command ErrnoException");
         }
     }
@@ -1090,11 +1090,11 @@ public final class CommonUtils {
     }
 
     public static boolean isTspEnvMode() {
-        boolean z = false;
+        boolean isTspEnv = false;
         // Only the exact value 1 enables the mode; an unset flag reads as 0.
         if (Settings.Global.getInt(HiViewApplication.getAppContext().getContentResolver(), TSP_ENV_FLAG, 0) == 1) {
-            z = true;
+            isTspEnv = true;
         }
-        return z;
+        return isTspEnv;
     }
 }
