@@ -125,8 +125,8 @@ public final class RemoteBinderConnector {
          */
         private final Map<Integer, Consumer<Parcel>> mProcessRequest = new HashMap<>();
 
-        public HiViewBinder(String str) {
-            super(str);
+        public HiViewBinder(String descriptor) {
+            super(descriptor);
             initRemoteDebugRequest();
             initReliableRequest();
             initBetaClubRequest();
@@ -228,9 +228,9 @@ public final class RemoteBinderConnector {
                 }
             });
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_GENERATE_SPECIAL_LOG, (parcel) -> {
-                int param1 = parcel.readInt();
-                String param2 = parcel.readString();
-                BetaClubProxyOperate.getInstance().handleGenerateSpecialLog(param1, param2);
+                int code = parcel.readInt();
+                String oriPath = parcel.readString();
+                BetaClubProxyOperate.getInstance().handleGenerateSpecialLog(code, oriPath);
             });
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_BETACLUB_FROM_REMOTE, (parcel) -> {
                 String extInfos = parcel.readString();
