@@ -153,16 +153,16 @@ public class PostMsg {
         }
 
         String ack = args.getString("ack");
-        PostAck m = parsePostAck(ack);
-        if (m == null) {
+        PostAck postAck = parsePostAck(ack);
+        if (postAck == null) {
             return false;
         }
 
         // Only error code "100" adds the server's time difference to sDeltatime for later
         // requests. Other failures leave it unchanged.
-        if (!"Succ".equals(m.getmStatus())) {
-            if (ERROR_CODE.equals(m.getmErrorCode())) {
-                sDeltatime += m.getmDeltaTime();
+        if (!"Succ".equals(postAck.getmStatus())) {
+            if (ERROR_CODE.equals(postAck.getmErrorCode())) {
+                sDeltatime += postAck.getmDeltaTime();
             }
             return false;
         }
