@@ -804,12 +804,11 @@ public final class CommonUtils {
         if (file == null) {
             return "";
         }
-        String canonicalPath = "";
         try {
             return file.getCanonicalPath();
         } catch (IOException e) {
             Logger.error(TAG, "IOException occur");
-            return canonicalPath;
+            return "";
         }
     }
 
@@ -854,16 +853,15 @@ public final class CommonUtils {
         if (context == null || packageName == null) {
             return "";
         }
-        String versionName = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
             if (pi != null) {
                 return pi.versionName;
             }
-            return versionName;
+            return "";
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error(TAG, packageName + " getPackageInfo NameNotFoundException");
-            return versionName;
+            return "";
         }
     }
 

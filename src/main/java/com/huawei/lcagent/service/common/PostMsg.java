@@ -192,8 +192,7 @@ public class PostMsg {
             return postAck;
         } catch (JSONException e) {
             Logger.error(TAG, "Error while parsing json");
-            postAck = null;
-            return postAck;
+            return null;
         }
     }
 

@@ -53,10 +53,7 @@ public abstract class SharedPrefOperate {
      * @return boolean
      */
     public static boolean getBoolean(String key, boolean defValue) {
-        boolean value;
-        SharedPreferences sharedPref = getSharedPreferences();
-        value = sharedPref.getBoolean(key, defValue);
-        return value;
+        return getSharedPreferences().getBoolean(key, defValue);
     }
 
     /**
