@@ -250,7 +250,7 @@ public final class CommonUtils {
             String[] processCmd = {"sh", "-c", specialCmd};
             Process process = Runtime.getRuntime().exec(processCmd);
             // waitTime is in milliseconds. On timeout the process is destroyed and still returned.
-            if (!process.waitFor((long) waitTime, TimeUnit.MILLISECONDS)) {
+            if (!process.waitFor(waitTime, TimeUnit.MILLISECONDS)) {
                 process.destroy();
             }
             Logger.info(TAG, "executeSpecialCommand end: ", Long.valueOf(System.currentTimeMillis()));
@@ -1058,7 +1058,7 @@ public final class CommonUtils {
             }
             // Divides by 1024³ to convert bytes to GiB. When there is no ActivityManager, totalMem
             // stays 0, which counts as low RAM.
-            totalMem = ((double) memInfo.totalMem) / 1.073741824E9d;
+            totalMem = memInfo.totalMem / 1.073741824E9d;
         }
         // With a null context, the value cached from the last call is returned. It is 0.0 before
         // any call.

@@ -1094,12 +1094,11 @@ public final class FileOperateUtil {
                 if (f2 == null) {
                     compareResult = (isLastModifiedFirstOrder) ? -1 : 1;
                 } else {
-                    // lastModified already returns a long. Equal times give 0, an older f1 gives
-                    // -1 and a newer f1 gives 1, so false sorts oldest first and true sorts newest
-                    // first.
-                    compareMode = ((long) f1.lastModified() - (long) f2.lastModified()) != 0;
+                    // Equal times give 0, an older f1 gives -1 and a newer f1 gives 1, so false
+                    // sorts oldest first and true sorts newest first.
+                    compareMode = (f1.lastModified() - f2.lastModified()) != 0;
                     compareResult = compareMode ? -1 : 0;
-                    compareResult = ((long) f1.lastModified() - (long) f2.lastModified()) <= 0 ? compareResult : 1;
+                    compareResult = (f1.lastModified() - f2.lastModified()) <= 0 ? compareResult : 1;
 
                     compareResult = isLastModifiedFirstOrder ? -compareResult : compareResult;
                 }
