@@ -244,7 +244,7 @@ public final class CommonUtils {
             return null;
         }
         try {
-            Logger.info(TAG, "executeSpecialCommand start: ", Long.valueOf(System.currentTimeMillis()));
+            Logger.info(TAG, "executeSpecialCommand start: ", System.currentTimeMillis());
             // Unlike executeCommand, this goes through "sh -c" so the pipe, loop and redirect in
             // the full command are interpreted.
             String[] processCmd = {"sh", "-c", specialCmd};
@@ -253,7 +253,7 @@ public final class CommonUtils {
             if (!process.waitFor(waitTime, TimeUnit.MILLISECONDS)) {
                 process.destroy();
             }
-            Logger.info(TAG, "executeSpecialCommand end: ", Long.valueOf(System.currentTimeMillis()));
+            Logger.info(TAG, "executeSpecialCommand end: ", System.currentTimeMillis());
             return process;
         } catch (IOException e) {
             Logger.error(TAG, "IOException.");
@@ -518,7 +518,7 @@ public final class CommonUtils {
         // Both checks always run so that both results are logged. Signature matching is against
         // com.huawei.hiview, not necessarily the calling package.
         boolean isSignaturesMatch = checkAppSignatures(context, CURRENT_APP_PACKAGE_NAME, packageName);
-        Logger.debug(TAG, "packageName:", packageName, " isInstalled:", Boolean.valueOf(isInstalled), " isSignaturesMatch:", Boolean.valueOf(isSignaturesMatch));
+        Logger.debug(TAG, "packageName:", packageName, " isInstalled:", isInstalled, " isSignaturesMatch:", isSignaturesMatch);
         if (!isInstalled || !isSignaturesMatch) {
             return false;
         }
@@ -559,7 +559,7 @@ public final class CommonUtils {
         // Boot counts as not completed when the device is not provisioned, when user setup is not
         // complete, or when the startup guide still provides a HOME activity.
         boolean isBootNotCompleted = !isRealStartupCompleted || isOobeActivityEnabled;
-        Logger.info(TAG, "isDeviceBootNotCompleted() return: ", Boolean.valueOf(isBootNotCompleted));
+        Logger.info(TAG, "isDeviceBootNotCompleted() return: ", isBootNotCompleted);
         return isBootNotCompleted;
     }
 
@@ -602,7 +602,7 @@ public final class CommonUtils {
             try {
                 // Long.decode accepts decimal, "0x"/"#" hex and leading-zero octal. For example,
                 // "0xA0" is 160, which has both bit 128 and bit 32 set.
-                long config = Long.decode(mssConfigValue).longValue();
+                long config = Long.decode(mssConfigValue);
                 boolean isMssPhone = (config & 128) != 0 && (config & 32) != 0;
                 if (isMssPhone && !isSecurityAppExist(context)) {
                     isNeedMssLock = true;
@@ -654,7 +654,7 @@ public final class CommonUtils {
         } else {
             ret = true;
         }
-        Logger.info(TAG, "isAllowTime is ", Boolean.valueOf(ret));
+        Logger.info(TAG, "isAllowTime is ", ret);
         return ret;
     }
 
@@ -670,7 +670,7 @@ public final class CommonUtils {
             try {
                 // Only bit 128 decides this. For example, "0x80" gives true and "0x20" gives
                 // false.
-                if ((Long.decode(mssConfigValue).longValue() & 128) == 0) {
+                if ((Long.decode(mssConfigValue) & 128) == 0) {
                     isMssPhone = false;
                 } else {
                     isMssPhone = true;
@@ -694,7 +694,7 @@ public final class CommonUtils {
         boolean isDevMss = false;
         if (!TextUtils.isEmpty(mssConfigValue)) {
             try {
-                long mssConfig = Long.decode(mssConfigValue).longValue();
+                long mssConfig = Long.decode(mssConfigValue);
                 // A development device has bit 256 set and bit 128 clear. For example, "0x100"
                 // gives true and "0x180" gives false.
                 if ((mssConfig & 256) == 0 || (mssConfig & 128) != 0) {
@@ -740,7 +740,7 @@ public final class CommonUtils {
                 break;
             }
         }
-        Logger.info(TAG, "isServiceRunning() isRunning = ", Boolean.valueOf(isRunning));
+        Logger.info(TAG, "isServiceRunning() isRunning = ", isRunning);
         return isRunning;
     }
 
@@ -961,7 +961,7 @@ public final class CommonUtils {
      * count as not connected.
      */
     public static boolean isNetWorkConnect(HashMap<Integer, Long> currentMap, HashMap<Integer, Long> lastMap, int codeType) {
-        if ((currentMap != null && currentMap.get(Integer.valueOf(codeType)) != null && currentMap.get(Integer.valueOf(codeType)).longValue() > 0) || (lastMap != null && lastMap.get(Integer.valueOf(codeType)) != null && lastMap.get(Integer.valueOf(codeType)).longValue() > 0)) {
+        if ((currentMap != null && currentMap.get(codeType) != null && currentMap.get(codeType) > 0) || (lastMap != null && lastMap.get(codeType) != null && lastMap.get(codeType) > 0)) {
             return true;
         }
         return false;

@@ -103,7 +103,7 @@ public final class ExtraOperatesManager {
         if (TextUtils.isEmpty(securityAppPackageName)) {
             startActivity(context, "com.huawei.hiviewtunnel", TARGET_MSS_ACTIVITY);
         } else {
-            Logger.info(TAG, new Object[] { "start mspes package:", securityAppPackageName });
+            Logger.info(TAG, "start mspes package:", securityAppPackageName);
             // The timer is cancelled only when a matching security app is launched. The
             // hiviewtunnel fallback keeps being re-shown every minute.
             if (handler != null) {
