@@ -228,7 +228,7 @@ public final class LogCollectService extends Service {
 
     private void handleBootCompleteAction() {
         MainCommonProcMsgParam mainCommonProcMsgParam = new MainCommonProcMsgParam();
-        mainCommonProcMsgParam.setSubType(33);
+        mainCommonProcMsgParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_STATUS);
         // 1000 * 60 * 10 = 600000 ms, i.e. 10 minutes after the locked boot.
         final long delayTime = 1000 * 60 * 10;
         ProcessManager.sendMsgDelayed(HiViewMainProcess.class, mainCommonProcMsgParam, delayTime);

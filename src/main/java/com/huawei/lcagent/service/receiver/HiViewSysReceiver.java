@@ -118,7 +118,7 @@ public final class HiViewSysReceiver extends BroadcastReceiver {
 
     private void onReceiveSimChangeEvt() {
         MainCommonProcMsgParam simChangeParam = new MainCommonProcMsgParam();
-        simChangeParam.setSubType(34);
+        simChangeParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_INFO);
         ProcessManager.sendMsg(HiViewMainProcess.class, simChangeParam);
         Logger.info(TAG, "finished to dispatch sim change broadcast msg");
     }

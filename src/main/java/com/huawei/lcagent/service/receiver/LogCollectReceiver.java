@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.ProcessManager;
@@ -56,7 +57,7 @@ public final class LogCollectReceiver extends BroadcastReceiver {
 
     private void dispatchTimerBroadcastEvt(Intent intent) {
         MainCommonProcMsgParam msgParam = new MainCommonProcMsgParam();
-        msgParam.setSubType(31);
+        msgParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_TIMELY);
         msgParam.setTimerId(getTimerId(intent));
         ProcessManager.sendMsg(HiViewMainProcess.class, msgParam);
     }
