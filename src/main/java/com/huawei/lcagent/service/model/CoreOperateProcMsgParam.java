@@ -2,6 +2,8 @@ package com.huawei.lcagent.service.model;
 
 import android.content.Intent;
 
+import com.huawei.lcagent.constants.HiViewConstants;
+
 import java.io.File;
 
 /**
@@ -70,19 +72,19 @@ public class CoreOperateProcMsgParam implements IProcMsgParam {
      * setSubType changes which one answers.
      */
     public boolean isNetChangeUploadRDebugType() {
-        return subType == 8;
+        return subType == HiViewConstants.UPLOAD_REMOTEDEBUG_NET_CHANGE;
     }
 
     public boolean isRemoteDebugUploadType() {
-        return subType == 7;
+        return subType == HiViewConstants.UPLOAD_REMOTEDEBUG_FILE;
     }
 
     public boolean isTimelyOrNetworkChangeType() {
-        return subType == 3;
+        return subType == HiViewConstants.UPLOAD_NETWORK_CHANGED;
     }
 
     public boolean isTripartiteDeviceUploadType() {
-        return subType == 17;
+        return subType == HiViewConstants.UPLOAD_TRIPARTITE_DEVICE_LOG;
     }
 
     public int getOperateId() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
 import com.huawei.lcagent.service.operates.UploadAgent;
 import com.huawei.lcagent.utils.IntentHelper;
@@ -44,7 +45,8 @@ public class DeviceLogUploadReceiver extends BroadcastReceiver
     {
         // The whole received intent travels with the message to the upload agent instead of being
         // unpacked here.
-        final CoreOperateProcMsgParam param = new CoreOperateProcMsgParam(1, 17, "TRIPARTITE_DEVICE");
+        final CoreOperateProcMsgParam param = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
+            HiViewConstants.UPLOAD_TRIPARTITE_DEVICE_LOG, "TRIPARTITE_DEVICE");
         param.setTripartiteUploadLogIntent(intent);
         UploadAgent.getInstance().sendMsg(param);
     }

@@ -127,7 +127,8 @@ public final class HiViewSysReceiver extends BroadcastReceiver {
         int fakeUploadFlag = SharedPrefOperate.getInt(FAKE_UPLOAD_FLAG, 0);
         if (fakeUploadFlag == 1) {
             CoreOperateProcMsgParam startFakeUploadParam =
-                    new CoreOperateProcMsgParam(27, 29, "FAKE_UPLOAD");
+                    new CoreOperateProcMsgParam(HiViewConstants.OPT_FAKE_UPLOAD_TASK,
+                            HiViewConstants.FAKE_UPLOAD_FILE, "FAKE_UPLOAD");
             FakeUploadOperator fakeUploadOperator = new FakeUploadOperator();
             fakeUploadOperator.handle(startFakeUploadParam);
         }

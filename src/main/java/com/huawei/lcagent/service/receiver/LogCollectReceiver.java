@@ -69,7 +69,7 @@ public final class LogCollectReceiver extends BroadcastReceiver {
     private void dispatchUploadResultBroadcastEvt(Intent intent) {
         CoreOperateProcMsgParam coreOperateEvt = new CoreOperateProcMsgParam(0, -1, null);
         coreOperateEvt.setIntent(intent);
-        coreOperateEvt.setOperateId(2);
+        coreOperateEvt.setOperateId(HiViewConstants.OPT_HANDLE_UPLOAD_RESULT);
         UploadAgent.getInstance().sendMsg(coreOperateEvt);
     }
 
