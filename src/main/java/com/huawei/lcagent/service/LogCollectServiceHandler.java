@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.XmlDataParser;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.operates.common.AreaConfigManager;
@@ -55,7 +56,7 @@ public final class LogCollectServiceHandler extends Handler {
     private void handleMessageById(Message msg) {
         switch (msg.what) {
             // 1 is the only id handled here; any other id is only logged.
-            case 1:
+            case HiViewConstants.BUILD_AND_UPLOAD_TASK_ID:
                 UePlanExitHandler.getInstance().buildAndUploadTask();
                 break;
             default:

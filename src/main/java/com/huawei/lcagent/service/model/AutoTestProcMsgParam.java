@@ -1,5 +1,7 @@
 package com.huawei.lcagent.service.model;
 
+import com.huawei.lcagent.constants.HiViewConstants;
+
 public final class AutoTestProcMsgParam implements IProcMsgParam {
     private int subType;
     private String testType;
@@ -16,11 +18,11 @@ public final class AutoTestProcMsgParam implements IProcMsgParam {
      * neither.
      */
     public boolean isSetTestType() {
-        return subType == 11;
+        return subType == HiViewConstants.SUBTYPE_EVT_SET_TEST_TYPE;
     }
 
     public boolean isSetTestSwitch() {
-        return subType == 12;
+        return subType == HiViewConstants.SUBTYPE_EVT_SET_TEST_SWITCH;
     }
 
     public String getTestType() {
