@@ -11,6 +11,7 @@ import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.ProcessManager;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.AidlProcMsgParam;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -23,6 +24,7 @@ import com.huawei.lcagent.service.process.main.configupdate.ConfigUpdateActionMa
 import com.huawei.lcagent.service.process.manual.ManualCaptureNotificationUtil;
 import com.huawei.lcagent.service.process.manual.ManualCapturePhoneListener;
 import com.huawei.lcagent.service.process.manual.action.ManualCaptureButtonActionFactory;
+import com.huawei.lcagent.service.process.remotedebug.RemoteDebugManager;
 import com.huawei.lcagent.service.process.remotedebug.RemoteDebugProcMsgParam;
 import com.huawei.lcagent.service.process.remotedebug.RemoteDebugProcess;
 import com.huawei.lcagent.utils.IntentHelper;
@@ -104,10 +106,12 @@ public final class LogCollectReceiver extends BroadcastReceiver {
                 Logger.error(TAG, "start RemoteStartService: IllegalStateException");
             }
         }
-        RemoteDebugProcMsgParam param = new RemoteDebugProcMsgParam(2, -3);
+        RemoteDebugProcMsgParam param = new RemoteDebugProcMsgParam(CommonConstants.SUBTYPE_CLOSE_CMD,
+                RemoteDebugManager.REMOTE_DEBUG_CLOSE_REASON_USER);
         ProcessManager.getInstance();
         ProcessManager.sendMsg(RemoteDebugProcess.class, param);
-        LocalBinderConnector.getInstance().notifyNativeHiViewCloseRemoteDebug(-3);
+        LocalBinderConnector.getInstance().notifyNativeHiViewCloseRemoteDebug(
+                RemoteDebugManager.REMOTE_DEBUG_CLOSE_REASON_USER);
     }
 
     private void onReceiveManualCaptureTelephonyButtonEvt(final Intent intent) {
@@ -189,8 +193,8 @@ public final class LogCollectReceiver extends BroadcastReceiver {
                 onReceiveModemResultEvt(context, intent);
                 break;
             case "com.huawei.iconnect.action.FINISH_COLLECT_LOG":
-                AidlProcMsgParam aidlProcMsgParam = new AidlProcMsgParam(7,
-                        0, 0, null, null);
+                AidlProcMsgParam aidlProcMsgParam = new AidlProcMsgParam(
+                        HiViewConstants.AIDL_ICONNECT_CAPTURE_LOG_FINISH, 0, 0, null, null);
                 ProcessManager.getInstance();
                 ProcessManager.sendMsg(HiViewAidlProcess.class, aidlProcMsgParam);
                 break;
