@@ -108,7 +108,6 @@ public final class LogCollectReceiver extends BroadcastReceiver {
         }
         RemoteDebugProcMsgParam param = new RemoteDebugProcMsgParam(CommonConstants.SUBTYPE_CLOSE_CMD,
                 RemoteDebugManager.REMOTE_DEBUG_CLOSE_REASON_USER);
-        ProcessManager.getInstance();
         ProcessManager.sendMsg(RemoteDebugProcess.class, param);
         LocalBinderConnector.getInstance().notifyNativeHiViewCloseRemoteDebug(
                 RemoteDebugManager.REMOTE_DEBUG_CLOSE_REASON_USER);
@@ -195,7 +194,6 @@ public final class LogCollectReceiver extends BroadcastReceiver {
             case "com.huawei.iconnect.action.FINISH_COLLECT_LOG":
                 AidlProcMsgParam aidlProcMsgParam = new AidlProcMsgParam(
                         HiViewConstants.AIDL_ICONNECT_CAPTURE_LOG_FINISH, 0, 0, null, null);
-                ProcessManager.getInstance();
                 ProcessManager.sendMsg(HiViewAidlProcess.class, aidlProcMsgParam);
                 break;
             case "com.huawei.hiview.CLOSE_REMOTE_DEBUG":
