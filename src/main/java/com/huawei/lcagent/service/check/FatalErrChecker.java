@@ -3,7 +3,9 @@ package com.huawei.lcagent.service.check;
 import com.huawei.lcagent.common.HiViewDeviceInfoHelper;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.CommonOperateHelper;
+import com.huawei.lcagent.service.operates.common.NetworkStatusManager;
 import com.huawei.lcagent.service.operates.pack.UploadFileInfo;
 import com.huawei.lcagent.service.operates.pack.compress.DefaultCompressPolicy;
 import com.huawei.lcagent.service.operates.upload.FileUploadManager;
@@ -213,7 +215,8 @@ public final class FatalErrChecker {
             return;
         }
 
-        final UploadFileInfo fileInfo = UploadFileInfo.buildUploadFileInfo(fatalErrorAllZipFile, 255, 1001);
+        final UploadFileInfo fileInfo = UploadFileInfo.buildUploadFileInfo(fatalErrorAllZipFile,
+                NetworkStatusManager.UPLOAD_ON_ANY_FLAGS, HiViewConstants.NORMAL_LOG_CHANNEL_ID);
         FileUploadManager.getInstance().dispatchUpload(fileInfo, true);
     }
 }
