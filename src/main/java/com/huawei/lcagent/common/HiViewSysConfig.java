@@ -8,6 +8,7 @@ import com.huawei.android.app.HiView;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.util.NoExtAPIException;
 import com.huawei.lcagent.common.crypto.CryptoFacade;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.reflection.ReflectionUtils;
 import com.huawei.lcagent.service.operates.common.HiViewSysConfigManager;
@@ -592,7 +593,8 @@ public final class HiViewSysConfig {
      */
     public static int getRdebugChannelId() {
         // User types 5 and 6 get 1012; all others get 1003.
-        return !isOverseaBetaUser() && !isOverseaCommercialUser() ? 1003 : 1012;
+        return !isOverseaBetaUser() && !isOverseaCommercialUser() ? HiViewConstants.REMOTE_DEBUG_CHANNEL_ID
+                : HiViewConstants.REMOTE_DEBUG_OVERSEA_CHANNEL_ID;
     }
 
     /**
@@ -600,14 +602,14 @@ public final class HiViewSysConfig {
      */
     public static int getFaultLogChannelId() {
         // Only user type 5 gets 1006.
-        return isOverseaBetaUser() ? 1006 : 1001;
+        return isOverseaBetaUser() ? HiViewConstants.UPLOAD_CHANNELID_OVERSEA_BETA : HiViewConstants.NORMAL_LOG_CHANNEL_ID;
     }
 
     /**
      * 问题反馈通道号
      */
     public static int getQuesFeedbackChannelId() {
-        return 1124;
+        return HiViewConstants.QUES_FEEDBACK_CHANNEL_ID;
     }
 
     /**
