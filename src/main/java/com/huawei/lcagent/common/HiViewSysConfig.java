@@ -141,17 +141,20 @@ public final class HiViewSysConfig {
         // Blocks only when both flags are set; either one alone leaves auto upload allowed.
         if (isStopByEnableControl && isReleaseOver5Years) { // 五年后处于enablecontrol关闭状态的机器要关闭自动上传
             Logger.info(TAG, "stop by enableControl");
-            CommonUtils.reportAllowUploadStatusEvent(0, 11);
+            CommonUtils.reportAllowUploadStatusEvent(CommonUtils.ALLOW_UPLOAD_STATUS_OFF,
+                CommonUtils.ALLOW_UPLOAD_STATUS_EXEP_OFF_REASON_STOP_ENABLECONTROL);
             return false;
         }
         if (isUserExperienceSwitchOff) {
             Logger.info(TAG, "not join the user experience involved");
-            CommonUtils.reportAllowUploadStatusEvent(0, 12);
+            CommonUtils.reportAllowUploadStatusEvent(CommonUtils.ALLOW_UPLOAD_STATUS_OFF,
+                CommonUtils.ALLOW_UPLOAD_STATUS_EXEP_OFF_REASON_UEXP_OFF);
             return false;
         }
         if (!isSupportAutoUploadInnerSwitch) {
             Logger.info(TAG, "current is not normal type, stop auto upload");
-            CommonUtils.reportAllowUploadStatusEvent(0, 13);
+            CommonUtils.reportAllowUploadStatusEvent(CommonUtils.ALLOW_UPLOAD_STATUS_OFF,
+                CommonUtils.ALLOW_UPLOAD_STATUS_EXEP_OFF_REASON_NOT_NORMAL_TYPE);
             return false;
         }
         return true;

@@ -430,7 +430,7 @@ public final class CommonUtils {
         if (checkVersionPath() || checkDataPath() || checkProductPath()) {
             return true;
         }
-        reportAllowUploadStatusEvent(0, 14);
+        reportAllowUploadStatusEvent(ALLOW_UPLOAD_STATUS_OFF, ALLOW_UPLOAD_STATUS_EXEP_OFF_REASON_NO_JAR);
         return false;
     }
 
