@@ -192,14 +192,14 @@ public final class HiViewSysConfig {
      * 判断是否是商用版本
      */
     public static boolean isCommercialVersion() {
-        return (versionType == 1);
+        return (versionType == HiViewConstants.VERSION_COMMERCIAL);
     }
 
     /**
      * 判断是否是Beta版本
      */
     public static boolean isBetaVersion() {
-        return versionType == 3;
+        return versionType == HiViewConstants.VERSION_BETA;
     }
 
     public static int getVersionType() {
@@ -207,11 +207,11 @@ public final class HiViewSysConfig {
     }
 
     public static boolean isOverseaCommercialUser() {
-        return userType == 6;
+        return userType == HiViewConstants.USERTYPE_OVERSEA_COMMERCIAL;
     }
 
     public static boolean isOverseaBetaUser() {
-        return userType == 5;
+        return userType == HiViewConstants.USERTYPE_OVERSEA_BETA;
     }
 
     /**
@@ -556,7 +556,8 @@ public final class HiViewSysConfig {
 
     public static boolean isNeedEnableUePlanExitHandler() {
         boolean isUseBrand = CommonUtils.isUseBrand();
-        boolean isOverseaBroadcastUserType = getUserType() == 1 || getUserType() == 3;
+        boolean isOverseaBroadcastUserType = getUserType() == HiViewConstants.USERTYPE_COMMERCIAL
+            || getUserType() == HiViewConstants.USERTYPE_BETA;
         return isOverseaBroadcastUserType && !isUseBrand;
     }
 

@@ -781,7 +781,7 @@ public final class CommonUtils {
         boolean state = false;
         // Types 3 and 5 count as beta and 1 and 6 as commercial. A missing property reads as 0,
         // which is neither.
-        if (versionType == 3 || versionType == 5) {
+        if (versionType == HiViewConstants.USERTYPE_BETA || versionType == HiViewConstants.USERTYPE_OVERSEA_BETA) {
             state = true;
         }
         return state;
@@ -790,7 +790,8 @@ public final class CommonUtils {
     public static boolean isCommercialVersion() {
         int versionType = getVersionType();
         boolean state = false;
-        if (versionType == 1 || versionType == 6) {
+        if (versionType == HiViewConstants.USERTYPE_COMMERCIAL
+                || versionType == HiViewConstants.USERTYPE_OVERSEA_COMMERCIAL) {
             state = true;
         }
         return state;
