@@ -3,6 +3,7 @@ package com.huawei.lcagent.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -392,9 +393,8 @@ public final class CommonUtils {
                 if (packageInfo == null || packageInfo.applicationInfo == null) {
                     return false;
                 }
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM. A package that is installed but lacks this
-                // flag counts as absent.
-                if ((packageInfo.applicationInfo.flags & 1) != 0) {
+                // A package that is installed but lacks FLAG_SYSTEM counts as absent.
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     return true;
                 }
                 return false;
@@ -538,7 +538,7 @@ public final class CommonUtils {
         if (packageManager == null) {
             Logger.error(TAG, "packageManager is null");
             return false;
-        } else if (packageManager.checkSignatures(curPackageName, tarPackageName) == 0) {
+        } else if (packageManager.checkSignatures(curPackageName, tarPackageName) == PackageManager.SIGNATURE_MATCH) {
             return true;
         } else {
             return false;
@@ -632,11 +632,10 @@ public final class CommonUtils {
         if (HiViewConstants.IS_CAR) {
             return true;
         }
-        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Blocked windows are 05:55–06:05,
-        // 06:25–06:35 and 06:55–07:05, all inclusive. For example, 06:10 is allowed and 06:30 is
-        // not. Car builds are always allowed.
-        int hour = Calendar.getInstance().get(11);
-        int minute = Calendar.getInstance().get(12);
+        // Blocked windows are 05:55–06:05, 06:25–06:35 and 06:55–07:05, all inclusive. For
+        // example, 06:10 is allowed and 06:30 is not. Car builds are always allowed.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
         if (hour == 5) {
             if (minute < 55) {
                 ret = true;
