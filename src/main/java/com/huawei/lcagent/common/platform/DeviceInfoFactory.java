@@ -19,13 +19,13 @@ public class DeviceInfoFactory {
         // Codes 0, 1 and 2 map to the Qualcomm, Hisilicon and Mediatek readers.
         switch (PlatformManager.getInstance().getPlatform()) {
             // Qualcomm
-            case 0:
+            case PlatformManager.MSM_PLATFORM:
                 return Optional.of(new QcomDeviceInfo());
             // Hisilicon
-            case 1:
+            case PlatformManager.HISI_PLATFORM:
                 return Optional.of(new HisiDeviceInfo());
             // Mediatek
-            case 2:
+            case PlatformManager.MTK_PLATFORM:
                 return Optional.of(new MtkDeviceInfo());
             // Any other code logs an error and yields an empty Optional, so callers must handle
             // having no reader.
