@@ -67,8 +67,8 @@ public final class LocalBinderConnector {
     private static final int UE_SWITCH_ON = 1;
     private static final int UE_SWITCH_OFF = 0;
     /**
-     * Passed as the transact flags. 0 means a blocking call, unlike the literal 1
-     * (IBinder.FLAG_ONEWAY) used by the one-way methods.
+     * Passed as the transact flags. 0 means a blocking call, unlike IBinder.FLAG_ONEWAY used by
+     * the one-way methods.
      */
     private static final int APR_TEST_OLD_INTERFACE = 0;
     private static final int DEFAULT_FILE_LIST_SIZE = 16;
@@ -139,7 +139,7 @@ public final class LocalBinderConnector {
             data.writeInt(reason);
             // One-way call: it returns without waiting, so reply stays empty and a failure inside
             // hiview is not seen here.
-            binder.transact(HIVIEW_SEND_MODEM_LOG_CONFIG_RESULT, data, reply, 1);
+            binder.transact(HIVIEW_SEND_MODEM_LOG_CONFIG_RESULT, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to submitConfigModemLogResult");
         } finally {
@@ -162,7 +162,7 @@ public final class LocalBinderConnector {
             // side reads them in this order.
             data.writeString(scene);
             data.writeString(logMsg);
-            binder.transact(HIVIEW_NOTIFY_ROLL_BACK_TRAFFIC, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_ROLL_BACK_TRAFFIC, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to notifyRollbackTraffic");
         } finally {
@@ -182,7 +182,7 @@ public final class LocalBinderConnector {
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeString(jsonInfo);
-            binder.transact(HIVIEW_NOTIFY_ROLL_BACK_TRAFFIC_BY_INFO, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_ROLL_BACK_TRAFFIC_BY_INFO, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to notifyRollbackTrafficByInfo");
         } finally {
@@ -206,7 +206,7 @@ public final class LocalBinderConnector {
             int cloudUploadPeriodInt = Integer.parseInt(cloudUploadPeriod);
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeInt(cloudUploadPeriodInt);
-            binder.transact(HIVIEW_NOTIFY_CLOUD_UPLOAD_PERIOD, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_CLOUD_UPLOAD_PERIOD, data, reply, IBinder.FLAG_ONEWAY);
         } catch (NumberFormatException e) {
             Logger.error(TAG, "Parse uploadPeriod err:", cloudUploadPeriod);
         } catch (RemoteException e) {
@@ -228,7 +228,7 @@ public final class LocalBinderConnector {
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeString(result);
-            binder.transact(HIVIEW_NOTIFY_UPLOAD_RESULT, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_UPLOAD_RESULT, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to notifyNativeHiViewUploadResult");
         } finally {
@@ -248,7 +248,7 @@ public final class LocalBinderConnector {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
-            binder.transact(HIVIEW_NOTIFY_SERVICE_START, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_SERVICE_START, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to notifyNativeHiViewServiceStart");
         } finally {
@@ -331,7 +331,7 @@ public final class LocalBinderConnector {
             Logger.info(TAG, "send cmd to native hiview with:", allParams);
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeString(allParams);
-            binder.transact(cmd, data, reply, 1);
+            binder.transact(cmd, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to send cmd");
         } finally {
@@ -359,7 +359,7 @@ public final class LocalBinderConnector {
             data.writeString(endTime);
             data.writeInt(testId);
             // Flag 0 makes this a blocking two-way call, so the reply parcel holds hiview's
-            // answer. The one-way calls elsewhere (flag 1) get an empty reply.
+            // answer. The one-way calls elsewhere (FLAG_ONEWAY) get an empty reply.
             binder.transact(HIVIEW_GET_LOGLIST, data, reply, APR_TEST_OLD_INTERFACE);
             // The status header must be read before the count. A remote exception other than
             // RemoteException is rethrown unchecked and leaves this method, though finally still
@@ -555,7 +555,7 @@ public final class LocalBinderConnector {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeInt(networkType);
             data.writeInt(networkFlags);
-            binder.transact(HIVIEW_SAVE_NETWORK_INFO, data, reply, 1);
+            binder.transact(HIVIEW_SAVE_NETWORK_INFO, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to submitUeSwitchStatus");
         } finally {
@@ -606,7 +606,7 @@ public final class LocalBinderConnector {
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeInt(partition);
-            binder.transact(HIVIEW_UPDATE_CONFIG, data, reply, 1);
+            binder.transact(HIVIEW_UPDATE_CONFIG, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to sendConfigUpdateToNative.");
         } finally {
@@ -655,7 +655,7 @@ public final class LocalBinderConnector {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
-            binder.transact(HIVIEW_APP_USAGE_STATISTICS, data, reply, 1);
+            binder.transact(HIVIEW_APP_USAGE_STATISTICS, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to sendConfigUpdateToNative.");
         } finally {
@@ -676,7 +676,7 @@ public final class LocalBinderConnector {
         try {
             data.writeInterfaceToken(NATIVE_HIVIEW_INTERFACETOKEN);
             data.writeInt(userId);
-            binder.transact(HIVIEW_NOTIFY_USER_INFO, data, reply, 1);
+            binder.transact(HIVIEW_NOTIFY_USER_INFO, data, reply, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException, fail to sendConfigUpdateToNative.");
         } finally {
