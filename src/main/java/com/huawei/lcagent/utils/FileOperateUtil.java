@@ -387,30 +387,30 @@ public final class FileOperateUtil {
     }
 
     /**
-     * @param fileList     所有文件
-     * @param conditionStr 具体时间
-     * @param beforeTime   之前多少文件
-     * @param afterTime    之后多少文件
+     * @param fileList      所有文件
+     * @param conditionTime 具体时间
+     * @param beforeCount   之前多少文件
+     * @param afterCount    之后多少文件
      * @return file
      */
     public static List<File> filterLogWithParams(
-            List<File> fileList, final long conditionStr, final int beforeTime, final int afterTime) {
+            List<File> fileList, final long conditionTime, final int beforeCount, final int afterCount) {
         if (fileList == null || fileList.isEmpty()) {
             return new ArrayList<>(16);
         }
         File[] files = fileList.toArray(new File[fileList.size()]);
         Arrays.sort(files, new ComparatorByLastModified(false));
         int index = 0;
-        int before = beforeTime;
-        int after = afterTime;
+        int before = beforeCount;
+        int after = afterCount;
         List<File> newFileList = new ArrayList<>(16);
         // Files are sorted oldest first. The anchor is the first file modified at or after
-        // conditionStr, or the newest file when there is none. From the anchor the loop adds one
+        // conditionTime, or the newest file when there is none. From the anchor the loop adds one
         // older and one newer neighbour per step. When one side runs out, its unused quota moves
         // to the other side. Example: five files, anchor index 1, before 3, after 1 give indices
         // 1, 0, 2, 3, 4 in that order, which is not time order.
         while (index < files.length) {
-            if (files[index].lastModified() >= conditionStr || index == files.length - 1) {
+            if (files[index].lastModified() >= conditionTime || index == files.length - 1) {
                 newFileList.add(files[index]);
                 for (int i = 1; i < files.length; i++) {
                     boolean beforeFlag = before > 0;
