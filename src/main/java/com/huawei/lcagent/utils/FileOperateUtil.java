@@ -579,14 +579,14 @@ public final class FileOperateUtil {
     }
 
     /**
-     * @param recursion    upward select amount
-     * @param downLocation downward select amount
-     * @param date         time stamp
-     * @param files        file list
-     * @param isSize       true: amount in MB, false: amount in file count
+     * @param upAmount   upward select amount
+     * @param downAmount downward select amount
+     * @param date       time stamp
+     * @param files      file list
+     * @param isSize     true: amount in MB, false: amount in file count
      * @return list
      */
-    private static List<File> chooseFile(final int recursion, final int downLocation, long date, List<File> files,
+    private static List<File> chooseFile(final int upAmount, final int downAmount, long date, List<File> files,
                                          boolean isSize) {
         if (files == null) {
             return new ArrayList<>(16);
@@ -605,11 +605,11 @@ public final class FileOperateUtil {
         // When isSize is true the budgets are in MiB, so 2 becomes 2 * 1048576 = 2097152 bytes.
         // Each loop stops only after the total reaches the budget, so the last file taken may push
         // it past. A budget of 0 takes nothing.
-        long upSize = (long) (recursion * BYTE_B);
-        long downSize = (long) (downLocation * BYTE_B);
+        long upSize = (long) (upAmount * BYTE_B);
+        long downSize = (long) (downAmount * BYTE_B);
         if (!isSize) {
-            upSize = recursion;
-            downSize = downLocation;
+            upSize = upAmount;
+            downSize = downAmount;
         }
         long bytes = 0;
         int index = location;
