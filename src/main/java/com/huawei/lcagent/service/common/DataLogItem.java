@@ -133,9 +133,9 @@ public class DataLogItem implements ILogItem {
         if (null == files) {
             return list;
         }
-        long maxSizeInt = (long) maxSize * 1024;
+        long maxSizeBytes = (long) maxSize * 1024;
         for (File mfile : files) {
-            if (mfile.length() > maxSizeInt) {
+            if (mfile.length() > maxSizeBytes) {
                 Logger.warn(TAG, "The file size exceeds the limit allowed and will be dropped, ",
                         mfile.getName());
             } else {

@@ -207,8 +207,8 @@ public class DataPacker {
             return;
         }
 
-        long file = logFile.length() / RDEBUG_DEFAULT_COMPRESS_RATIO;
-        long afterAddFileSize = (mDesFile.length() + file);
+        long estimatedSize = logFile.length() / RDEBUG_DEFAULT_COMPRESS_RATIO;
+        long afterAddFileSize = (mDesFile.length() + estimatedSize);
 
         long maxRemoteDebugFileSize =
                 HiViewSysConfigManager.getInstance().getMaxRemoteDebugFileSize();
@@ -224,7 +224,7 @@ public class DataPacker {
             return;
         }
 
-        long childAddfile = mChildFilesize + file;
+        long childAddfile = mChildFilesize + estimatedSize;
         if (maxSize != 0 && (childAddfile >> BIT_OPERATION_NUM) >= maxSize) {
             String reason = "The childFile size exceeds " + maxSize + "M, will be dropped.";
             writeUncrawledLogToBuffer(uncrawledLog, null,
