@@ -174,11 +174,11 @@ public class MaintenanceLogUtils {
      * This sums the char codes: "\n" gives 10.
      */
     private static int stringToAscii(String value) {
-        int sbu = 0;
+        int sum = 0;
         char[] chars = value.toCharArray();
         for (char temp : chars) {
-            sbu += temp;
+            sum += temp;
         }
-        return sbu;
+        return sum;
     }
 }
