@@ -352,15 +352,15 @@ public final class HiViewDeviceInfoHelper {
     }
 
     private static JSONObject getCameraJson() {
-        List<String> cList = getCameraInfo();
+        List<String> cameraInfoList = getCameraInfo();
         JSONObject infoCameraObject = new JSONObject();
         try {
-            int cNum = 0;
-            for (String str : cList) {
+            int cameraIndex = 0;
+            for (String cameraInfo : cameraInfoList) {
                 // Keys are the prefix plus a decimal index, so sensors 0 to 9 get "INFO4_00" to
                 // "INFO4_09". A tenth sensor gets "INFO4_010".
-                infoCameraObject.put("INFO4_0" + cNum, str);
-                cNum++;
+                infoCameraObject.put("INFO4_0" + cameraIndex, cameraInfo);
+                cameraIndex++;
             }
         } catch (JSONException e) {
             Logger.error("Error while getting camera list");

@@ -67,14 +67,14 @@ public class QcomDeviceInfo implements DeviceInfo {
             return cameraList;
         }
 
-        for (String str : sensorList) {
+        for (String sensorPath : sensorList) {
             // Entry is the sensor file name relative to the camera path, followed by its content
-            if (str.contains(HiViewDeviceInfoHelper.CAMERA_PATH) &&
-                str.length() > HiViewDeviceInfoHelper.CAMERA_PATH.length()) {
-                String info = HiViewDeviceInfoHelper.getDeviceInfo(str);
+            if (sensorPath.contains(HiViewDeviceInfoHelper.CAMERA_PATH) &&
+                sensorPath.length() > HiViewDeviceInfoHelper.CAMERA_PATH.length()) {
+                String info = HiViewDeviceInfoHelper.getDeviceInfo(sensorPath);
                 // Drops the path and one separator character, e.g. "<CAMERA_PATH>/s0" keeps "s0",
                 // then appends that file's content.
-                cameraList.add(str.substring(HiViewDeviceInfoHelper.CAMERA_PATH.length() + 1) + info);
+                cameraList.add(sensorPath.substring(HiViewDeviceInfoHelper.CAMERA_PATH.length() + 1) + info);
             }
         }
         return cameraList;
