@@ -80,10 +80,10 @@ public class UploadFileInfoDbHelper {
     /**
      * get upload info
      *
-     * @param uploadInfo file name
+     * @param uploadFileName file name
      * @return upload info
      */
-    public synchronized UploadFileExtraInfo getUploadFileExtraInfo(String uploadInfo) {
+    public synchronized UploadFileExtraInfo getUploadFileExtraInfo(String uploadFileName) {
         // The result is null when the file is missing or cannot be opened, and also when no row
         // matches.
         if (!openDatabase()) {
@@ -92,7 +92,7 @@ public class UploadFileInfoDbHelper {
         String sql = "select * from upload_file_info where file_name = ?";
 
         UploadFileExtraInfo extraInfo = null;
-        try (Cursor cursor = database.rawQuery(sql, new String[]{uploadInfo})) {
+        try (Cursor cursor = database.rawQuery(sql, new String[]{uploadFileName})) {
             if (cursor != null) {
                 // Only the first row with this file_name is read.
                 if (cursor.moveToNext()) {
