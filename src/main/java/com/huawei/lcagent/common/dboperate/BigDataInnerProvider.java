@@ -83,9 +83,9 @@ public class BigDataInnerProvider extends ContentProvider {
         }
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        int uciMatchCode = URI_MATCHER.match(uri);
+        int uriMatchCode = URI_MATCHER.match(uri);
 
-        switch (uciMatchCode) {
+        switch (uriMatchCode) {
             case APP_ACTIVE_INFO_URI_INDICATOR:
                 builder.setTables("ai");
 
