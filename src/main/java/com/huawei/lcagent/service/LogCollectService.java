@@ -19,6 +19,7 @@ import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.check.FatalErrChecker;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.common.connection.RemoteBinderConnector;
@@ -131,12 +132,13 @@ public final class LogCollectService extends Service {
     private long getPunishByRestartTimes(int restartTimes) {
         // Delay tiers by start count: 1–2 → 0, 3–5 → 10 s, 6–10 → 60 s, 11 and above → 30 min
         // (1800000 ms).
-        long[] punishTime = {0, 10000L, 60000L, 1800000L};
-        if (restartTimes <= 2) {
+        long[] punishTime = {0, CommonConstants.LOW_DELAY_SECONDS, CommonConstants.MIDDLE_DELAY_SECONDS,
+                CommonConstants.HIGH_DELAY_MINUTES};
+        if (restartTimes <= CommonConstants.LOW_RESTART_TIMES) {
             return punishTime[0];
-        } else if (restartTimes <= 5) {
+        } else if (restartTimes <= CommonConstants.MIDDLE_RESTART_TIMES) {
             return punishTime[1];
-        } else if (restartTimes <= 10) {
+        } else if (restartTimes <= CommonConstants.HIGH_RESTART_TIMES) {
             return punishTime[2];
         } else {
             return punishTime[3];
