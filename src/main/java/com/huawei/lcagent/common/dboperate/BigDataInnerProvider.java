@@ -34,7 +34,7 @@ public class BigDataInnerProvider extends ContentProvider {
     static {
         // A URI that matches nothing yields -1, which no case handles. Query and insert then
         // return null, and delete and update return 0.
-        URI_MATCHER = new UriMatcher(-1);
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         URI_MATCHER.addURI("com.huawei.hiview.provider.BigDataInnerProvider", "ai", APP_ACTIVE_INFO_URI_INDICATOR);
     }
 

@@ -51,7 +51,7 @@ public class EventInfoFlowContentProvider extends ContentProvider {
     private SQLiteDatabase database = null;
 
     static {
-        URI_MATCHER = new UriMatcher(-1);
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         URI_MATCHER.addURI(AUTHORITY, TABLE_NAME_EVENT_INFO_FLOW, EVENT_INFO_FLOW_CONSTANTS);
         URI_MATCHER.addURI(AUTHORITY, TABLE_NAME_EVENT_INFO_FLOW + "/#", EVENT_INFO_FLOW_CONSTANTS_ID);
     }
