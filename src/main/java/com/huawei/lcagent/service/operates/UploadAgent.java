@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.core.HiViewThreadLooperCheck;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
 import com.huawei.lcagent.service.operates.upload.operator.AidlOperator;
@@ -59,16 +60,16 @@ public final class UploadAgent {
     private void lazyInitOperator(int operateId) {
         HiViewOperator operator = null;
         switch (operateId) {
-            case 1: // timely upload
+            case HiViewConstants.OPT_TIMELY_TASK: // timely upload
                 operator = new TimelyUploadOperator();
                 break;
-            case 27: // fake upload
+            case HiViewConstants.OPT_FAKE_UPLOAD_TASK: // fake upload
                 operator = new FakeUploadOperator();
                 break;
-            case 2: // upload result
+            case HiViewConstants.OPT_HANDLE_UPLOAD_RESULT: // upload result
                 operator = new UploadResultOperator();
                 break;
-            case 3: // upload via aidl
+            case HiViewConstants.OPT_HANDLE_AIDL: // upload via aidl
                 operator = new AidlOperator();
                 break;
             default:
