@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -64,8 +65,8 @@ public class FakeUploadOperator extends com.huawei.lcagent.service.operates.uplo
     protected void execute(CoreOperateProcMsgParam procMsgParam) {
         // Only subtype 29 is handled. Users of type 3 skip the cleanup but still send the join
         // event.
-        if (procMsgParam.getSubType() == 29) {
-            if (HiViewSysConfig.getUserType() != 3) {
+        if (procMsgParam.getSubType() == HiViewConstants.FAKE_UPLOAD_FILE) {
+            if (HiViewSysConfig.getUserType() != HiViewConstants.USERTYPE_BETA) {
                 // 未加入用户体验计划用户，后台伪上传可不处理
                 SharedPrefOperate.putInt(FAKE_UPLOAD_FLAG, 1);
                 fakeUploadForEventNormalDir();
@@ -82,7 +83,7 @@ public class FakeUploadOperator extends com.huawei.lcagent.service.operates.uplo
     private static void submitJoinUserExpEvent() {
         // 加入用户体验计划
         MainCommonProcMsgParam msgParam = new MainCommonProcMsgParam();
-        msgParam.setSubType(52);
+        msgParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_JOIN_UE_EVENT);
         ProcessManager.sendMsg(HiViewMainProcess.class, msgParam);
     }
 
