@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * 后台伪上传省内存运营行为
  */
-public class FakeUploadOperator extends com.huawei.lcagent.service.operates.upload.operator.HiViewOperator {
+public class FakeUploadOperator extends HiViewOperator {
     /**
      * "1" is handled first by processImmediateFile and is then skipped in the main loop, so it is
      * never processed twice.
