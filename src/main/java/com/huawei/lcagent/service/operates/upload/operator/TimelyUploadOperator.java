@@ -197,7 +197,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
                 // Dubai files use a fixed channel id rather than a configured one.
                 UploadSceneHelper.getInstance().uploadForRemoteDebugLog(duBaiFiles[i],
                     1,
-                    1004);
+                    HiViewConstants.UPLOAD_CHANNELID_DUBAI);
             }
 
         }
