@@ -5,6 +5,7 @@ import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.operates.common.HiViewSysConfigManager;
 import com.huawei.lcagent.service.operates.common.NetworkStatusManager;
@@ -146,11 +147,11 @@ public abstract class AbstractFilePackager implements IFilePackager {
         {
             if(HiViewSysConfig.isOverseaBetaUser())
             {
-                return 1034;
+                return HiViewConstants.UPLOAD_CHANNELID_UE_OVERSEA_BETA;
             }
             else
             {
-                return 1033;
+                return HiViewConstants.UPLOAD_CHANNELID_UE;
             }
             
         }
