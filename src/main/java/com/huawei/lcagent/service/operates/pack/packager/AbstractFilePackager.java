@@ -330,7 +330,7 @@ public abstract class AbstractFilePackager implements IFilePackager {
      */
     protected long getMaxSizeOfSingleZipFile() {
         // 104857600 bytes is 100 MiB (100 * 1024 * 1024).
-        return 104857600L;
+        return HiViewConstants.SINGLE_ALL_ZIP_MAX_SIZE;
     }
 
     /**
