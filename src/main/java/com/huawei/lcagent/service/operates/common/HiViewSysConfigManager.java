@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.operates.common;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.service.operates.pack.xmlparser.XmlItem;
 import com.huawei.lcagent.service.operates.pack.xmlparser.XmpParserGenerator;
@@ -122,12 +123,12 @@ public class HiViewSysConfigManager {
 
     /**
      * Years to milliseconds at 365 days per year, ignoring leap days. The default is 5 * 365 *
-     * 86400000 = 157,680,000,000 ms; the long literals keep the product from overflowing int.
+     * 86400000 = 157,680,000,000 ms; the long constant keeps the product from overflowing int.
      */
     public long getMaxEnableUploadYears() {
         int maxEnableUploadYears = getPlusSysProp(PROP_NAME_MAX_ENABLE_UPLOAD_YEARS,
                 PROP_DEFVALUE_MAX_ENABLE_UPLOAD_YEARS);
-        return maxEnableUploadYears * 365L * 86400000L;
+        return maxEnableUploadYears * HiViewConstants.YEAR_MILLIS;
     }
 
     /**
@@ -136,7 +137,7 @@ public class HiViewSysConfigManager {
     public long getMaxUploadSizeEachTime() {
         int defaultMaxUploadSizeEachTime = getPlusSysProp(PROP_NAME_MAX_UPLOAD_SIZE_EACH_TIME,
                 PROP_DEFVALUE_MAX_UPLOAD_SIZE_EACH_TIME);
-        return defaultMaxUploadSizeEachTime * 1048576L;
+        return defaultMaxUploadSizeEachTime * HiViewConstants.M_BYTES;
     }
 
     /**
@@ -149,7 +150,7 @@ public class HiViewSysConfigManager {
         int betaDefaultPeriod = getPlusSysProp(PROP_NAME_WIFI_TIMER_PERIOD_BETA, PROP_DEFVALUE_WIFI_TIMER_PERIOD_BETA);
         defaultPeripod = HiViewSysConfig.isCommercialVersion() ? defaultPeripod : betaDefaultPeriod;
         defaultPeripod = Math.max(defaultPeripod, TIMER_PERIOD_MIN_VALUE); // to avoid period time too short
-        return defaultPeripod * 60000L;
+        return defaultPeripod * HiViewConstants.MINUTE_MILLIS;
     }
 
     /**
@@ -162,7 +163,7 @@ public class HiViewSysConfigManager {
                 PROP_DEFVALUE_CELLULAR_TIMER_PERIOD_BETA);
         defaultPeripod = HiViewSysConfig.isCommercialVersion() ? defaultPeripod : betaDefaultPeriod;
         defaultPeripod = Math.max(defaultPeripod, TIMER_PERIOD_MIN_VALUE); // to avoid period time too short
-        return defaultPeripod * 60000L;
+        return defaultPeripod * HiViewConstants.MINUTE_MILLIS;
     }
 
     public int getMaxFailedRetryTimes() {
@@ -175,7 +176,7 @@ public class HiViewSysConfigManager {
      */
     public long getMaxLocalLogDirSize() {
         return getPlusSysProp(PROP_NAME_MAX_LOCAL_LOG_DIR_SIZE, PROP_DEFVALUE_MAX_LOCAL_LOG_DIR_SIZE)
-                * 1048576L;
+                * HiViewConstants.M_BYTES;
     }
 
     /**
