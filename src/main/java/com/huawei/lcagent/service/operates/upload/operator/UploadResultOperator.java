@@ -7,6 +7,7 @@ import com.huawei.android.app.HiView;
 import com.huawei.lcagent.client.MaintenanceLogInfo;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -169,7 +170,7 @@ public final class UploadResultOperator extends HiViewOperator {
         }
 
         // 距上次上传成功的天数
-        int dayInterval = Long.valueOf((nowTimestamp - lastUploadTimestamp) / 86400000L).intValue();
+        int dayInterval = Long.valueOf((nowTimestamp - lastUploadTimestamp) / HiViewConstants.DAY_MILLIS).intValue();
         if (dayInterval > 1) {
             HiEvent event = new HiEvent(908004003);
             event.putInt("DAY_INTERVAL", dayInterval);
@@ -306,7 +307,7 @@ public final class UploadResultOperator extends HiViewOperator {
 
         // This refreshes at most once per 24 hours (86400000 ms) after the last stored update
         // time. The stored time is cleared before the update action runs.
-        if (currentTime - lastUpdateGrs > 86400000L) {
+        if (currentTime - lastUpdateGrs > HiViewConstants.DAY_MILLIS) {
             Logger.info(TAG, "all.zip upload failed, grs config is oldest, update it");
             SharedPrefOperate.remove("UpdateGrsConfigLastTime");
             GrsConfigUpdateAction.getAction().action();
