@@ -297,7 +297,7 @@ public final class UploadResultOperator extends HiViewOperator {
         Logger.info(TAG, "all.zip upload failed, reason is url connect fail");
         long currentTime = System.currentTimeMillis();
         String lastUpdateGrsLocalTime = SharedPrefOperate.getString("UpdateGrsConfigLastTime",
-            "2000-10-10 10:00:00.000+0800");
+            HiViewConstants.TIME_NOT_SET);
         long lastUpdateGrs = TimestampUtils.convertTimerTime(lastUpdateGrsLocalTime);
         // A stored time that cannot be converted gives -1, and the refresh is skipped.
         if (lastUpdateGrs == -1L) {
