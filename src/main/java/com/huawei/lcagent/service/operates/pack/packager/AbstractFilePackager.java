@@ -6,6 +6,7 @@ import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
 import com.huawei.lcagent.constants.HiViewConstants;
+import com.huawei.lcagent.constants.IMonitorKeysV2;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.operates.common.HiViewSysConfigManager;
 import com.huawei.lcagent.service.operates.common.NetworkStatusManager;
@@ -709,14 +710,14 @@ public abstract class AbstractFilePackager implements IFilePackager {
         int leftSizeInKB = (int) (leftSize / 1024L);
         MaintenanceLogInfo maintenanceLogInfo = MaintenanceLogInfo.getMaintenanceLogInstance();
         maintenanceLogInfo.addLogInfo("writeTime", writeTime);
-        maintenanceLogInfo.addLogInfo("event_id", 908000001);
+        maintenanceLogInfo.addLogInfo("event_id", IMonitorKeysV2.KEY_EVENT_V908000001);
         maintenanceLogInfo.addLogInfo("fileName", fileName);
         maintenanceLogInfo.addLogInfo("fileSize", fileSizeInKB);
         maintenanceLogInfo.addLogInfo("totalLogSize", totalLogSizeInKB);
         maintenanceLogInfo.addLogInfo("leftSize", leftSizeInKB);
         maintenanceLogInfo.addLogInfo("reason", reason);
         // The same event id goes to the maintenance log and to the native engine event below.
-        MaintenanceLogUtils.writeMaintenanceLog(908000001, maintenanceLogInfo.toString());
+        MaintenanceLogUtils.writeMaintenanceLog(IMonitorKeysV2.KEY_EVENT_V908000001, maintenanceLogInfo.toString());
 
         StringBuffer sb = new StringBuffer(16);
         sb.append("{")
@@ -731,7 +732,7 @@ public abstract class AbstractFilePackager implements IFilePackager {
             .append(leftSizeInKB)
             .append("}");
 
-        LocalBinderConnector.getInstance().sendEngineEventToNative(908000001, sb.toString(), 3);
+        LocalBinderConnector.getInstance().sendEngineEventToNative(IMonitorKeysV2.KEY_EVENT_V908000001, sb.toString(), 3);
 
     }
 

@@ -8,6 +8,7 @@ import com.huawei.lcagent.client.MaintenanceLogInfo;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
 import com.huawei.lcagent.constants.HiViewConstants;
+import com.huawei.lcagent.constants.IMonitorKeysV2;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -172,7 +173,7 @@ public final class UploadResultOperator extends HiViewOperator {
         // 距上次上传成功的天数
         int dayInterval = Long.valueOf((nowTimestamp - lastUploadTimestamp) / HiViewConstants.DAY_MILLIS).intValue();
         if (dayInterval > 1) {
-            HiEvent event = new HiEvent(908004003);
+            HiEvent event = new HiEvent(IMonitorKeysV2.UPLOAD_INTERVAL_EVENT);
             event.putInt("DAY_INTERVAL", dayInterval);
             event.putInt("TYPE",
                 NetworkStatusManager.getInstance().getCurrentUploadNetworkFlag());
@@ -238,19 +239,19 @@ public final class UploadResultOperator extends HiViewOperator {
         String nowTime = TimestampUtils.long2String(System.currentTimeMillis());
         MaintenanceLogInfo maintenanceLogInfo = MaintenanceLogInfo.getMaintenanceLogInstance();
         maintenanceLogInfo.addLogInfo("writeTime", nowTime);
-        maintenanceLogInfo.addLogInfo("event_id", 908000002);
+        maintenanceLogInfo.addLogInfo("event_id", IMonitorKeysV2.KEY_EVENT_V908000002);
         maintenanceLogInfo.addLogInfo("fileName", fileName);
         maintenanceLogInfo.addLogInfo("reason", errReason);
 
         MaintenanceLogUtils
-            .writeMaintenanceLog(908000002, maintenanceLogInfo.toString());
+            .writeMaintenanceLog(IMonitorKeysV2.KEY_EVENT_V908000002, maintenanceLogInfo.toString());
         StringBuffer buffer = new StringBuffer(16);
         // The result looks like {"FILENAME":"a.zip","ERRNO":1503}. The initial capacity of 16
         // grows as needed.
         buffer.append("{\"FILENAME\":\"").append(fileName).append("\",");
         buffer.append("\"ERRNO\":").append(errReason).append("}");
         String str = buffer.toString();
-        LocalBinderConnector.getInstance().sendEngineEventToNative(908000002, str, 3);
+        LocalBinderConnector.getInstance().sendEngineEventToNative(IMonitorKeysV2.KEY_EVENT_V908000002, str, 3);
     }
 
     private void reportRepeatUploadErrEvent(File file) {
@@ -259,15 +260,15 @@ public final class UploadResultOperator extends HiViewOperator {
         String fileName = file != null ? file.getName() : "NULL";
         MaintenanceLogInfo maintenanceLogInfo = MaintenanceLogInfo.getMaintenanceLogInstance();
         maintenanceLogInfo.addLogInfo("writeTime", nowTime);
-        maintenanceLogInfo.addLogInfo("event_id", 908000007);
+        maintenanceLogInfo.addLogInfo("event_id", IMonitorKeysV2.KEY_EVENT_V908000007);
         maintenanceLogInfo.addLogInfo("fileName", fileName);
 
-        MaintenanceLogUtils.writeMaintenanceLog(908000007,
+        MaintenanceLogUtils.writeMaintenanceLog(IMonitorKeysV2.KEY_EVENT_V908000007,
             maintenanceLogInfo.toString());
         StringBuffer buffer = new StringBuffer(16);
         buffer.append("{\"FILENAME\":\"").append(fileName).append("\"}");
         LocalBinderConnector.getInstance().sendEngineEventToNative(
-            908000007, buffer.toString(), 3);
+            IMonitorKeysV2.KEY_EVENT_V908000007, buffer.toString(), 3);
     }
 
     private void repeatUploadFaildFileOperate(File file, long hashId) {
