@@ -208,12 +208,12 @@ public final class NetworkStatusManager {
     }
 
     private static WifiManager getWifiManager() {
-        Object obj = HiViewApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (obj == null || !(obj instanceof WifiManager)) {
+        Object wifiService = HiViewApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiService == null || !(wifiService instanceof WifiManager)) {
             return null;
         }
 
-        return (WifiManager) obj;
+        return (WifiManager) wifiService;
     }
 
     /**

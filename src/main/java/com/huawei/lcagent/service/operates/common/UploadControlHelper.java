@@ -95,13 +95,13 @@ public final class UploadControlHelper {
             return true;
         }
 
-        Object obj = HiViewApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE);
-        if (obj == null || !(obj instanceof BatteryManager)) {
+        Object batteryService = HiViewApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE);
+        if (batteryService == null || !(batteryService instanceof BatteryManager)) {
             Logger.error(TAG, "cannot get the batteryManager, return false");
             return false;
         }
 
-        BatteryManager batteryManager = (BatteryManager) obj;
+        BatteryManager batteryManager = (BatteryManager) batteryService;
         boolean isCharging = batteryManager.isCharging();
         Logger.info(TAG, "get the current battery charging status is: " + isCharging);
         return isCharging;
