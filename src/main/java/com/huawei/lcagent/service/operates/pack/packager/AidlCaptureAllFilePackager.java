@@ -86,13 +86,13 @@ public final class AidlCaptureAllFilePackager extends AbstractFilePackager {
      * @throws HiViewException HiViewException bean
      */
     private String createAndGetTheDestFilePath() throws HiViewException {
-        String str = FilePathUtils.getAresTestFilePath();
+        String aresTestPath = FilePathUtils.getAresTestFilePath();
 
-        if (!FileOperateUtil.createIfNotExistDir(str)) {
-            throw new HiViewException("failed to create ares test dir, path is " + str);
+        if (!FileOperateUtil.createIfNotExistDir(aresTestPath)) {
+            throw new HiViewException("failed to create ares test dir, path is " + aresTestPath);
         }
 
-        return str;
+        return aresTestPath;
     }
 
     @Override
