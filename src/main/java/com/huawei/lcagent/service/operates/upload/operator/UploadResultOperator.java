@@ -250,8 +250,7 @@ public final class UploadResultOperator extends HiViewOperator {
         // grows as needed.
         buffer.append("{\"FILENAME\":\"").append(fileName).append("\",");
         buffer.append("\"ERRNO\":").append(errReason).append("}");
-        String str = buffer.toString();
-        LocalBinderConnector.getInstance().sendEngineEventToNative(IMonitorKeysV2.KEY_EVENT_V908000002, str, 3);
+        LocalBinderConnector.getInstance().sendEngineEventToNative(IMonitorKeysV2.KEY_EVENT_V908000002, buffer.toString(), 3);
     }
 
     private void reportRepeatUploadErrEvent(File file) {
