@@ -96,13 +96,11 @@ public class ExternalStorageInfo {
      * @return String
      */
     static String getCidFromFile(String path) {
-        String cidFile;
         // Returns null when the path is null or has no cid file. readFile can also return null.
         if (path == null || !(new File(path + "/cid").exists())) {
             return null;
         }
-        cidFile = readFile(path + "/cid");
-        return cidFile;
+        return readFile(path + "/cid");
     }
 
     /**
@@ -112,12 +110,10 @@ public class ExternalStorageInfo {
      * @return String
      */
     static String getCsdFromFile(String path) {
-        String csdFile;
         if (path == null || !(new File(path + "/csd").exists())) {
             return null;
         }
-        csdFile = readFile(path + "/csd");
-        return csdFile;
+        return readFile(path + "/csd");
     }
 
     /**
@@ -127,13 +123,11 @@ public class ExternalStorageInfo {
      * @return boolean
      */
     static boolean isHasMbrFromFile(String path) {
-        boolean result = false;
         // Only checks that this fixed subpath exists; the file is not read.
         if (path == null || !(new File(path + "/block/mmcblk0/mmcblk0p1").exists())) {
             return false;
         }
-        result = true;
-        return result;
+        return true;
     }
 
     /**
