@@ -186,7 +186,7 @@ public class ExternalStorageInfo {
 
     private static List<String> getSdCardInfoPaths() {
         Logger.info(TAG, "SDCard log: Begin get SDcard information path");
-        List<String> paths = new ArrayList<String>(16);
+        List<String> paths = new ArrayList<String>(INIT_LIST_LENTH);
 
         String versionInfo = HiViewSysConfig.getBuildReleaseVersion();
         Logger.info(TAG, "SDCard log: Current version is " + versionInfo);
@@ -230,7 +230,7 @@ public class ExternalStorageInfo {
     private static List<String> getAllpathsArithmetic(String devicePath,
             String unconfirmPathString, String confirmPathString, String confirmPathString3,
             String unconfirmPathString2) {
-        List<String> itemPaths = new ArrayList<String>(16);
+        List<String> itemPaths = new ArrayList<String>(INIT_LIST_LENTH);
         File pathObj = null;
         File pathSdObj = null;
         pathObj = new File(devicePath);
