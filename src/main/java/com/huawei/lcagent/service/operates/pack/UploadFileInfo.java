@@ -206,8 +206,8 @@ public class UploadFileInfo {
      */
     private String getAllZipCreatedTime(File uploadFile) {
         String[] allZipNameComponents = uploadFile.getName().split("_");
-        if (allZipNameComponents.length >= 5) {
-            return allZipNameComponents[3];
+        if (allZipNameComponents.length >= ALL_ZIP_COMPONENT_NUMBER) {
+            return allZipNameComponents[ALL_ZIP_TIME_LOCATION];
         }
         return null;
     }
@@ -219,10 +219,10 @@ public class UploadFileInfo {
     private String getAllZipFlagSuffix(File uploadFile) {
         String[] nameSplit = uploadFile.getName().split("_");
         int length = nameSplit.length;
-        if (length < 5) {
+        if (length < ALL_ZIP_COMPONENT_NUMBER) {
             return "";
         }
-        if (length == 5) {
+        if (length == ALL_ZIP_COMPONENT_NUMBER) {
             return nameSplit[nameSplit.length - 1];
         }
         return nameSplit[nameSplit.length - 2] + "_" + nameSplit[nameSplit.length - 1];
