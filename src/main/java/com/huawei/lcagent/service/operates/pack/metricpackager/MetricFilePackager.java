@@ -110,7 +110,7 @@ public final class MetricFilePackager {
             return Collections.emptyList();
         }
         int metricId = msgParam.getMetricId();
-        List<AidlProcMsgParam> lsMetricIds = new ArrayList<>(16);
+        List<AidlProcMsgParam> lsMetricIds = new ArrayList<>(INIT_SIZE);
         String[] splitedMetrics = paramMetricIdsStr.split("\\|");
         for (int i = 0; i < splitedMetrics.length; i++) {
             try {
@@ -132,10 +132,10 @@ public final class MetricFilePackager {
      */
     private LogMetricInfo compress(AidlProcMsgParam msgParam, String resultFileName, UploadConfigXmlManager configXmlManager) {
         FileOperateUtil.clearFilesInDir(new File(FilePathUtils.getMetricLogTempPath()));
-        List<AidlProcMsgParam> lsMetricIds = new ArrayList<>(16);
+        List<AidlProcMsgParam> lsMetricIds = new ArrayList<>(INIT_SIZE);
         lsMetricIds.addAll(parseMetricParams(msgParam, msgParam.getParamMultiMetricId()));
         lsMetricIds.addAll(parseMetricParams(msgParam, msgParam.getExtraId()));
-        List<ILogItem> lsLogFiles = new ArrayList<>(16);
+        List<ILogItem> lsLogFiles = new ArrayList<>(INIT_SIZE);
         MetricLogFilesGenerator logFilesGenerator = new MetricLogFilesGenerator();
         captureSpecialLogByMetricList(msgParam, lsMetricIds, lsLogFiles, logFilesGenerator);
         getCaptureLogFilesByMetricList(msgParam, configXmlManager, lsLogFiles, lsMetricIds);
@@ -209,7 +209,7 @@ public final class MetricFilePackager {
      * quadratic in the list size.
      */
     private List<ILogItem> removeDuplicateLogFile(List<ILogItem> lsLogFiles) {
-        List<ILogItem> lsResult = new ArrayList<>(16);
+        List<ILogItem> lsResult = new ArrayList<>(INIT_SIZE);
         for (ILogItem item : lsLogFiles) {
             if (!lsResult.contains(item)) {
                 lsResult.add(item);
@@ -229,7 +229,7 @@ public final class MetricFilePackager {
         if (StringUtils.isEmpty(captureDir)) {
             int patchMetricId = configXmlManager.getCatpureFilePatchMetricId(metricId);
             // patch metric ids live in the range 300..399
-            if (patchMetricId >= 300 && patchMetricId <= 399) {
+            if (patchMetricId >= PATCH_METRIC_ID_START && patchMetricId <= PATCH_METRIC_ID_END) {
                 flag = true;
                 Logger.info(TAG, new Object[] { "get patch metric files from xml, metricId: ", Integer.valueOf(metricId), " patchMetricId:", Integer.valueOf(patchMetricId) });
             }
