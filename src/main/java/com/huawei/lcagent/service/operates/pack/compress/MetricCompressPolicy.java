@@ -162,6 +162,6 @@ public final class MetricCompressPolicy implements ICompressPolicy {
         AtomicReference<CompressInfo> compressInfo = new AtomicReference<CompressInfo>(
                 CompressLogAsyncTask.getCompressInfo());
         CompressInfo compressInfoImpl = compressInfo.get();
-        compressInfoImpl.setCompressInfo(2, 100, "", "Finished");
+        compressInfoImpl.setCompressInfo(2, COMPRESS_PROGRESS_100, "", "Finished");
     }
 }
