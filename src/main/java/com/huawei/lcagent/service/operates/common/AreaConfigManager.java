@@ -86,8 +86,8 @@ public class AreaConfigManager {
                 }
             }
         }
-        Logger.info(TAG, new Object[] { "country code:", countryCode, ", isMatched:",
-                regionXmlItem == null ? isMatched : true });
+        Logger.info(TAG, "country code:", countryCode, ", isMatched:",
+                regionXmlItem == null ? isMatched : true);
     }
 
     /**
@@ -124,7 +124,7 @@ public class AreaConfigManager {
      */
     public String getParameterValue(String key) {
         if (regionXmlItem == null) {
-            Logger.info(TAG, new Object[] { "cannot get the parameter from xml config:", key });
+            Logger.info(TAG, "cannot get the parameter from xml config:", key);
             return "";
         }
         return regionXmlItem.getProp(key);

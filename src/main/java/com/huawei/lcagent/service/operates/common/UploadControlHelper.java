@@ -153,7 +153,7 @@ public final class UploadControlHelper {
         }
         String[] primary = period.split("=");
         if (primary.length != COMMAND_LEN) {
-            Logger.info(TAG, new Object[] {"period err: ", period});
+            Logger.info(TAG, "period err: ", period);
             return;
         }
         String secondary = primary[0].trim();
@@ -186,7 +186,7 @@ public final class UploadControlHelper {
             SharedPrefOperate.putInt("CloudUploadPeriod", uploadPeriod);
             Logger.info(TAG, "cloud update uploadperiod:", uploadPeriod);
         } catch (NumberFormatException e) {
-            Logger.error(TAG, new Object[] {"uploadPeriod err:", res});
+            Logger.error(TAG, "uploadPeriod err:", res);
         }
     }
 
@@ -238,8 +238,8 @@ public final class UploadControlHelper {
         }
 
         SharedPrefOperate.putInt("UploadPeriod", uploadPeriod);
-        Logger.info(TAG, new Object[] {"version release time is " + interval, ", period is ", uploadPeriod,
-                ", need close upload flag is ", needCloseUploadFlag});
+        Logger.info(TAG, "version release time is " + interval, ", period is ", uploadPeriod,
+                ", need close upload flag is ", needCloseUploadFlag);
         HiViewSysConfig.updateStopByEnableControl(needCloseUploadFlag);
     }
 
