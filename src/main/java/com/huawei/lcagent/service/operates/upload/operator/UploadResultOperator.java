@@ -77,7 +77,7 @@ public final class UploadResultOperator extends HiViewOperator {
 
     private void handleUploadResult(UploadResultInfo resultInfo) {
         String handleId = resultInfo.getHandleId();
-        Logger.info(TAG, new Object[]{"handle upload result, handleId is ", handleId});
+        Logger.info(TAG, "handle upload result, handleId is ", handleId);
         // A switch on a String throws NullPointerException when the handle id is null. An unknown
         // id is ignored.
         switch (handleId) {
@@ -194,7 +194,7 @@ public final class UploadResultOperator extends HiViewOperator {
 
             // The retry is scheduled only if the failed file is still on disk.
             if (!file.exists()) {
-                Logger.error(TAG, new Object[]{"file not exists: ", file.getName()});
+                Logger.error(TAG, "file not exists: ", file.getName());
                 return;
             }
 
@@ -220,12 +220,12 @@ public final class UploadResultOperator extends HiViewOperator {
             }
 
             if (!file.exists()) {
-                Logger.error(TAG, new Object[]{"file is not exists: ", file.getName()});
+                Logger.error(TAG, "file is not exists: ", file.getName());
                 return;
             }
 
             // A failure is only logged. The file stays on disk and nothing here schedules a retry.
-            Logger.info(TAG, new Object[]{"tripartite log upload result is failed, file is ", file.getName()});
+            Logger.info(TAG, "tripartite log upload result is failed, file is ", file.getName());
         }
     }
 
@@ -280,7 +280,7 @@ public final class UploadResultOperator extends HiViewOperator {
             Logger.info(TAG, "upload failed times less than max retry times, will retry later, hashId is ",
                 hashId);
         } else {
-            Logger.error(TAG, new Object[]{"The file has failed too many times, delete it: ", file.getName()});
+            Logger.error(TAG, "The file has failed too many times, delete it: ", file.getName());
             reportRepeatUploadErrEvent(file);
             FileOperateUtil.deleteFile(file);
             PackageLogInfoManager.deletePackageLogInfo(hashId);

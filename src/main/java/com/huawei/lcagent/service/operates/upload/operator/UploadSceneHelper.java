@@ -52,7 +52,7 @@ public final class UploadSceneHelper {
      * @param triggerType String
      */
     void uploadForTimelyScene(String triggerType) {
-        Logger.info(TAG, new Object[]{"start uploadForTimelyScene(), trigger type is ", triggerType});
+        Logger.info(TAG, "start uploadForTimelyScene(), trigger type is ", triggerType);
 
         // 判断开关，停止后不进行上传
         if (!HiViewSysConfig.isSupportAutoUpload()) {
@@ -71,12 +71,12 @@ public final class UploadSceneHelper {
         }
 
         try {
-            Logger.info(TAG, new Object[]{"start to package files, trigger type is ", triggerType});
+            Logger.info(TAG, "start to package files, trigger type is ", triggerType);
             LinkedList<UploadFileInfo> uploadFileInfoList =
                 FilePackManager.getInstance().executePackage(triggerType);
             // An empty package list dispatches nothing.
             if (!uploadFileInfoList.isEmpty()) {
-                Logger.info(TAG, new Object[]{"start to dispatch files to upload, trigger type is ", triggerType});
+                Logger.info(TAG, "start to dispatch files to upload, trigger type is ", triggerType);
                 FileUploadManager.getInstance().dispatchUpload(uploadFileInfoList);
             } else {
                 Logger.info(TAG, "no files need to upload this time");
