@@ -92,11 +92,11 @@ public final class FilePathUtils {
         } else if (CommonUtils.hasFile(XML_SYSTEM_ETC_HIVIEW_DIR + fileName)) {
             nativePath = XML_SYSTEM_ETC_HIVIEW_DIR + fileName;
         } else {
-            Logger.info(TAG, new Object[]{fileName, " has no native file."});
+            Logger.info(TAG, fileName, " has no native file.");
         }
         String cloudPath = getHiViewDataDir() + fileName;
         if (!CommonUtils.hasFile(cloudPath)) {
-            Logger.info(TAG, new Object[]{fileName, " has no cloud file."});
+            Logger.info(TAG, fileName, " has no cloud file.");
             return nativePath;
         }
         // Prefer the cloud copy unless the native one has a version at least as new
@@ -277,7 +277,7 @@ public final class FilePathUtils {
             CommonUtils.runInnerCommand("chmod 770 " + CommonUtils.getCanonicalPath(file));
             return;
         }
-        Logger.error(TAG, new Object[]{"create dir failed, dir is ", file.getName()});
+        Logger.error(TAG, "create dir failed, dir is ", file.getName());
     }
 
     public static String getManualCaptureLogGpsPath(String tempDirName) {

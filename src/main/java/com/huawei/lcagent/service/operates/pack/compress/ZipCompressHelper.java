@@ -71,7 +71,7 @@ final class ZipCompressHelper {
             // Zero length means nothing reached the file, e.g. the stream could not be opened, so
             // no empty archive is left behind.
             if (tmpFile.exists() && tmpFile.length() <= 0 && !tmpFile.delete()) {
-                Logger.error(TAG, new Object[] {"failed to delete the tmp file,name is ", tmpFile.getName()});
+                Logger.error(TAG, "failed to delete the tmp file,name is ", tmpFile.getName());
             }
         }
         return tmpFile;
@@ -142,11 +142,11 @@ final class ZipCompressHelper {
             CommonUtils.closeQuitely(zos);
             CommonUtils.closeQuitely(fileOutputStream);
             if (tmpFile.exists() && tmpFile.length() <= 0 && !tmpFile.delete()) {
-                Logger.error(TAG, new Object[] {"failed to delete the tmp file,name is ", tmpFile.getName()});
+                Logger.error(TAG, "failed to delete the tmp file,name is ", tmpFile.getName());
             }
             // Always removed, so the next run starts with no leftover reasons.
             if (maintainFile.exists() && !maintainFile.delete()) {
-                Logger.error(TAG, new Object[] {"failed to delete the tmp file,name is ", maintainFile.getName()});
+                Logger.error(TAG, "failed to delete the tmp file,name is ", maintainFile.getName());
             }
         }
         return tmpFile;
@@ -171,14 +171,14 @@ final class ZipCompressHelper {
             maintainTowriteLog.append("FilePath: ").append(basePath).append("/")
                     .append(file.getName()).append("; Reason: current entry file not exist")
                     .append(System.lineSeparator());
-            Logger.warn(TAG, new Object[] {"current entry file not exist, skip it. file is: " , file.getName()});
+            Logger.warn(TAG, "current entry file not exist, skip it. file is: " , file.getName());
             return false;
         }
         if (!file.canRead()) {
             maintainTowriteLog.append("FilePath: ").append(basePath).append("/")
                     .append(file.getName()).append("; Reason: current entry file cannot read")
                     .append(System.lineSeparator());
-            Logger.warn(TAG, new Object[] {"current entry file cannot read, skip it. file is: " , file.getName()});
+            Logger.warn(TAG, "current entry file cannot read, skip it. file is: " , file.getName());
             return false;
         }
         // A negative limit disables only the size check; the earlier checks still apply.
@@ -189,8 +189,8 @@ final class ZipCompressHelper {
             maintainTowriteLog.append("FilePath: ").append(basePath).append("/")
                     .append(file.getName()).append("; Reason: compress file size over the max limit")
                     .append(System.lineSeparator());
-            Logger.warn(TAG, new Object[] {"compress file size over the max limit, " +
-                    "skip current file, file is: " , file.getName()});
+            Logger.warn(TAG, "compress file size over the max limit, " +
+                    "skip current file, file is: " , file.getName());
             return false;
         }
         return true;

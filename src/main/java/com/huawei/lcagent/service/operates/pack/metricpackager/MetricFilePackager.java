@@ -75,7 +75,7 @@ public final class MetricFilePackager {
         String fileName = generateName(msgParam.getMetricId(), configXmlManager);
         String hwDetectRepairFileName;
         if ("EXEC_TYPE_SUBUSER_CALL".equals(msgParam.getCaptureType())) {
-            Logger.info(TAG, new Object[] { "current captureType is SUB_USER_CALL" });
+            Logger.info(TAG, "current captureType is SUB_USER_CALL");
             hwDetectRepairFileName = generateHwDetectRepairName(msgParam.getMetricId(), configXmlManager);
             fileName = FilePathUtils.CAPTURE_DETECTREPAIR_TMP_DIR + hwDetectRepairFileName;
         } else {
@@ -153,7 +153,7 @@ public final class MetricFilePackager {
         LogMetricInfo metricInfo = null;
         int waitMilliSecs = logFilesGenerator.getWaitingTime();
         if (waitMilliSecs > 0) {
-            Logger.info(TAG, new Object[] { "capture log wait time:", Integer.valueOf(waitMilliSecs) });
+            Logger.info(TAG, "capture log wait time:", Integer.valueOf(waitMilliSecs));
             // Cleared before each wait, so the wait lasts until onCollectLogFinished is called
             // during this capture or the time runs out.
             this.isConnectCaptureLogFinished = false;
@@ -231,7 +231,7 @@ public final class MetricFilePackager {
             // patch metric ids live in the range 300..399
             if (patchMetricId >= PATCH_METRIC_ID_START && patchMetricId <= PATCH_METRIC_ID_END) {
                 flag = true;
-                Logger.info(TAG, new Object[] { "get patch metric files from xml, metricId: ", Integer.valueOf(metricId), " patchMetricId:", Integer.valueOf(patchMetricId) });
+                Logger.info(TAG, "get patch metric files from xml, metricId: ", Integer.valueOf(metricId), " patchMetricId:", Integer.valueOf(patchMetricId));
             }
         }
         return flag;
@@ -313,7 +313,7 @@ public final class MetricFilePackager {
      * starts is not missed.
      */
     private void waitingCollectLogFinished(int waitMilliSecs) {
-        Logger.info(TAG, new Object[] { "start to waiting connect finished in the thread: ", Thread.currentThread().getName() });
+        Logger.info(TAG, "start to waiting connect finished in the thread: ", Thread.currentThread().getName());
         try {
             this.lock.lock();
             if (!this.isConnectCaptureLogFinished) {

@@ -40,7 +40,7 @@ public final class SyncSensorHubDumpUtil {
                     }
                 } else {
                     // An empty node is only logged and causes no wait.
-                    Logger.error(TAG, new Object[]{"readString = null"});
+                    Logger.error(TAG, "readString = null");
                 }
             } catch (IOException ex) {
                 Logger.error(TAG, "IOException when syncSensorhubDump");

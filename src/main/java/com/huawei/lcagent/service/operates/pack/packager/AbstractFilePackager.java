@@ -685,7 +685,7 @@ public abstract class AbstractFilePackager implements IFilePackager {
             }
             trafficController.commitTransmission();
 
-            Logger.warn(tag, new Object[] {"local zip files over than max space size, delete:", info.getFile().getName()});
+            Logger.warn(tag, "local zip files over than max space size, delete:", info.getFile().getName());
         } catch (HiViewException e) {
             Logger.error(tag, "failed to revert the traffic quota");
         }
