@@ -176,8 +176,8 @@ public class UploadFileInfo {
                 this.isSensitive = true;
             }
         }
-        Logger.info("UploadFileInfo", "specialType :", Boolean.valueOf(this.isSensitive), ", isNewUpload:",
-                Boolean.valueOf(isNewUpload));
+        Logger.info("UploadFileInfo", "specialType :", this.isSensitive, ", isNewUpload:",
+                isNewUpload);
     }
 
     /**

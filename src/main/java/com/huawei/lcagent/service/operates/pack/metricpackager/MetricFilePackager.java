@@ -153,7 +153,7 @@ public final class MetricFilePackager {
         LogMetricInfo metricInfo = null;
         int waitMilliSecs = logFilesGenerator.getWaitingTime();
         if (waitMilliSecs > 0) {
-            Logger.info(TAG, "capture log wait time:", Integer.valueOf(waitMilliSecs));
+            Logger.info(TAG, "capture log wait time:", waitMilliSecs);
             // Cleared before each wait, so the wait lasts until onCollectLogFinished is called
             // during this capture or the time runs out.
             this.isConnectCaptureLogFinished = false;
@@ -231,7 +231,7 @@ public final class MetricFilePackager {
             // patch metric ids live in the range 300..399
             if (patchMetricId >= PATCH_METRIC_ID_START && patchMetricId <= PATCH_METRIC_ID_END) {
                 flag = true;
-                Logger.info(TAG, "get patch metric files from xml, metricId: ", Integer.valueOf(metricId), " patchMetricId:", Integer.valueOf(patchMetricId));
+                Logger.info(TAG, "get patch metric files from xml, metricId: ", metricId, " patchMetricId:", patchMetricId);
             }
         }
         return flag;
