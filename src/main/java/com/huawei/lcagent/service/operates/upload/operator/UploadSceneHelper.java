@@ -112,16 +112,16 @@ public final class UploadSceneHelper {
      * 处理远程调试上传资源
      *
      * @param file    File
-     * @param protect int
-     * @param type    int
+     * @param networkFlag int
+     * @param channelId int
      */
-    public void uploadForRemoteDebugLog(File file, int protect, int type) {
+    public void uploadForRemoteDebugLog(File file, int networkFlag, int channelId) {
         if (!FileUploadManager.getInstance().isServerProtocolInfoValidate()) {
             Logger.error(TAG, "cannot get server protocol config info, skip upload remote debug operates");
             return;
         }
 
-        UploadFileInfo uploadFileInfo = UploadFileInfo.buildUploadFileInfo(file, protect, type);
+        UploadFileInfo uploadFileInfo = UploadFileInfo.buildUploadFileInfo(file, networkFlag, channelId);
         UploadFileExtraInfo extraInfo =
             UploadFileInfoDbHelper.getInstance().getUploadFileExtraInfo(file.getName());
         // Extra business params are attached only when a record exists for this file name.
@@ -136,16 +136,16 @@ public final class UploadSceneHelper {
      * 处理三方设备日志上传
      *
      * @param file    File
-     * @param type    int
+     * @param channelId int
      */
-    public void uploadForTripartiteDeviceLog(File file, int type) {
+    public void uploadForTripartiteDeviceLog(File file, int channelId) {
         if (!FileUploadManager.getInstance().isServerProtocolInfoValidate()) {
             Logger.error(TAG, "cannot get server protocol config info, skip upload remote debug operates");
             return;
         }
 
         UploadFileInfo uploadFileInfo =
-            UploadFileInfo.buildUploadFileInfo(file, 255, type);
+            UploadFileInfo.buildUploadFileInfo(file, 255, channelId);
         FileUploadManager.getInstance().dispatchUpload(uploadFileInfo, true);
     }
 }
