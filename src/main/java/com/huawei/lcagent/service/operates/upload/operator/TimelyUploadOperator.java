@@ -100,7 +100,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
             return;
         }
         UploadSceneHelper uploadSceneHelper = UploadSceneHelper.getInstance();
-        uploadSceneHelper.uploadForRemoteDebugLog(file, 255,
+        uploadSceneHelper.uploadForRemoteDebugLog(file, NetworkStatusManager.UPLOAD_ON_ANY_FLAGS,
             HiViewSysConfig.getRdebugChannelId());
         Logger.info(TAG, "end executeUploadRemoteDebugFiles");
     }
@@ -145,7 +145,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
         } else {
             for (int i = 0; i < detectRepairFiles.length; i++) {
                 UploadSceneHelper.getInstance().uploadForRemoteDebugLog(detectRepairFiles[i],
-                    1, HiViewSysConfig.getRdebugChannelId());
+                    NetworkStatusManager.WIFI_UPLOAD_FLAGS, HiViewSysConfig.getRdebugChannelId());
             }
         }
     }
@@ -164,7 +164,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
             int length = wifiAutoFiles.length;
             for (int i = 0; i < length; i++) {
                 UploadSceneHelper.getInstance().uploadForRemoteDebugLog(wifiAutoFiles[i],
-                    1, HiViewSysConfig.getRdebugChannelId());
+                    NetworkStatusManager.WIFI_UPLOAD_FLAGS, HiViewSysConfig.getRdebugChannelId());
             }
 
         }
@@ -178,7 +178,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
         } else {
             for (int i = 0; i < quesFeedbackFiles.length; i++) {
                 UploadSceneHelper.getInstance().uploadForRemoteDebugLog(quesFeedbackFiles[i],
-                    1,
+                    NetworkStatusManager.WIFI_UPLOAD_FLAGS,
                     HiViewSysConfig.getQuesFeedbackChannelId());
             }
         }
@@ -196,7 +196,7 @@ public final class TimelyUploadOperator extends HiViewOperator {
             for (int i = 0; i < duBaiFiles.length; i++) {
                 // Dubai files use a fixed channel id rather than a configured one.
                 UploadSceneHelper.getInstance().uploadForRemoteDebugLog(duBaiFiles[i],
-                    1,
+                    NetworkStatusManager.WIFI_UPLOAD_FLAGS,
                     HiViewConstants.UPLOAD_CHANNELID_DUBAI);
             }
 

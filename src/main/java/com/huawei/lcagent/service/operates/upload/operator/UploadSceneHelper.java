@@ -145,7 +145,7 @@ public final class UploadSceneHelper {
         }
 
         UploadFileInfo uploadFileInfo =
-            UploadFileInfo.buildUploadFileInfo(file, 255, channelId);
+            UploadFileInfo.buildUploadFileInfo(file, NetworkStatusManager.UPLOAD_ON_ANY_FLAGS, channelId);
         FileUploadManager.getInstance().dispatchUpload(uploadFileInfo, true);
     }
 }
