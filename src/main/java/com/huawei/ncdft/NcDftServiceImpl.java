@@ -240,10 +240,10 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
     }
 
     @Override
-    public void notifyNcDftBundleEvent(int domain, int eventId, Bundle b) {
+    public void notifyNcDftBundleEvent(int domain, int eventId, Bundle bundle) {
         // A null bundle becomes an empty Bundle, so the bundle branch of handleServiceDftReport
         // always applies.
-        NcServiceDftEvent wrapper = new NcServiceDftEvent(domain, eventId, b != null ? b
+        NcServiceDftEvent wrapper = new NcServiceDftEvent(domain, eventId, bundle != null ? bundle
             : new Bundle());
         Message msg = mHandler.obtainMessage(CMD_SERVICE_DFTREPORT, wrapper);
         mHandler.sendMessage(msg);
@@ -357,17 +357,17 @@ public class NcDftServiceImpl extends INcDft.Stub implements NcDftController,
             intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             mPackageRemovedReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
-                    if (arg1 == null) {
+                public void onReceive(Context context, Intent intent) {
+                    if (intent == null) {
                         return;
                     }
-                    String action = arg1.getAction();
+                    String action = intent.getAction();
                     if (!Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                         return;
                     }
                     // The data string is a package URI, e.g. "package:test.tools.autouitesttools"
                     // becomes "test.tools.autouitesttools".
-                    String pkg = arg1.getDataString();
+                    String pkg = intent.getDataString();
                     if (pkg != null && pkg.startsWith(ACTION_PKG_PREFIX)) {
                         pkg = pkg.substring(ACTION_PKG_PREFIX.length());
                     }
