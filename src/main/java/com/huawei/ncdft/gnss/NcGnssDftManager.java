@@ -110,11 +110,11 @@ public class NcGnssDftManager {
     /*
      * notify the GNSS DFT the message.
      */
-    public int notifyMsgToGnssDft(int condition, List<String> obj) {
+    public int notifyMsgToGnssDft(int condition, List<String> params) {
         // Queues the message and returns 0 at once; the work happens later on the handler thread.
         Message msg = Message.obtain();
         msg.what = condition;
-        msg.obj = obj;
+        msg.obj = params;
         mHandler.sendMessage(msg);
         return MESSAGE_TRUN_SUCC;
     }

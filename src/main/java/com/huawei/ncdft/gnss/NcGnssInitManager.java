@@ -60,10 +60,10 @@ public class NcGnssInitManager {
     /*
      * notify the GNSS DFT the message.
      */
-    public int notifyMsgToGnssDft(int condition, List<String> obj) {
+    public int notifyMsgToGnssDft(int condition, List<String> params) {
         Message msg = Message.obtain();
         msg.what = condition;
-        msg.obj = obj;
+        msg.obj = params;
         mHandler.sendMessage(msg);
         return MESSAGE_TRUN_SUCC;
     }
