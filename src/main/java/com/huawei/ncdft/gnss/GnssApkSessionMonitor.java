@@ -166,10 +166,10 @@ public class GnssApkSessionMonitor {
         }
     }
 
-    private void requestStart(String str) {
+    private void requestStart(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             String pkgName = jsonObject.optString(PKG_NAME);
             long startTime = jsonObject.optLong(START_TIME);
             long interval = jsonObject.optLong(INTERVAL);
@@ -240,10 +240,10 @@ public class GnssApkSessionMonitor {
         mGnssApkSessionUploadManager.openReqRecordEvtStream();
     }
 
-    private void gpsFreeze(String str) {
+    private void gpsFreeze(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             String pkgName = jsonObject.optString(FREEZE_PACKAGE_NAME);
             int freezeFlag = jsonObject.optInt(FREEZE_OR_UNFREEZE);
             int isFront = jsonObject.optInt(FREEZE_IS_FRONT);
@@ -297,10 +297,10 @@ public class GnssApkSessionMonitor {
         return true;
     }
 
-    private void addIawareControl(String str) {
+    private void addIawareControl(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             String pkgName = jsonObject.optString(IAWARE_PACKAGE_NAME);
             long iawareTime = jsonObject.optLong(IAWARE_CHANGE_TIME);
             synchronized (mRequestRecords) {
@@ -336,10 +336,10 @@ public class GnssApkSessionMonitor {
         return true;
     }
 
-    private void removeIawareControl(String str) {
+    private void removeIawareControl(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             String pkgName = jsonObject.optString(IAWARE_PACKAGE_NAME);
             long iawareTime = jsonObject.optLong(IAWARE_CHANGE_TIME);
             synchronized (mRequestRecords) {
@@ -366,10 +366,10 @@ public class GnssApkSessionMonitor {
         }
     }
 
-    private void idleChange(String str) {
+    private void idleChange(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             int isGpsIdle = jsonObject.optInt(IDLE_ACTION);
             int gnssStats = jsonObject.optInt(IDLE_GNSS_STATUS);
             int screenStats = jsonObject.optInt(IDLE_SCREEN_STATUS);
@@ -392,10 +392,10 @@ public class GnssApkSessionMonitor {
         }
     }
 
-    private void requestStop(String str) {
+    private void requestStop(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             long rmTime = jsonObject.optLong(STOP_TIME);
             int lockCnt = jsonObject.optInt(PENDING_LOCK);
             String receiver = jsonObject.optString(RECEIVER_HASH);
