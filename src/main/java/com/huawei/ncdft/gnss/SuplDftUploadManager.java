@@ -88,18 +88,18 @@ public class SuplDftUploadManager {
     }
 
     /**
-     * str is a comma-separated list of integers, each appended as one array element. Example:
+     * csv is a comma-separated list of integers, each appended as one array element. Example:
      * "3,0,12" adds 3, 0 and 12. A non-integer stops at that element, and the elements before it
-     * stay added. A null str throws.
+     * stay added. A null csv throws.
      */
-    private void fillArray(String str, EventStreamEx suplInfoStream, String eventName) {
-        String[] posBiasTmp = str.split(",");
-        int posBiasTmpLen = posBiasTmp.length;
-        String[] posBiasArray = new String[posBiasTmpLen];
-        System.arraycopy(posBiasTmp, 0, posBiasArray, 0, posBiasTmpLen);
+    private void fillArray(String csv, EventStreamEx suplInfoStream, String paramName) {
+        String[] parts = csv.split(",");
+        int partCount = parts.length;
+        String[] values = new String[partCount];
+        System.arraycopy(parts, 0, values, 0, partCount);
         try {
-            for (String posBias : posBiasArray) {
-                suplInfoStream.fillArrayParam(suplInfoStream, eventName, Integer.parseInt(posBias));
+            for (String value : values) {
+                suplInfoStream.fillArrayParam(suplInfoStream, paramName, Integer.parseInt(value));
             }
         } catch (NumberFormatException e) {
             NcLog.E(TAG, "fill array to suplEvent error");
