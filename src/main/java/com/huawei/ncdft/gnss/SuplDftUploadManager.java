@@ -94,11 +94,8 @@ public class SuplDftUploadManager {
      */
     private void fillArray(String csv, EventStreamEx suplInfoStream, String paramName) {
         String[] parts = csv.split(",");
-        int partCount = parts.length;
-        String[] values = new String[partCount];
-        System.arraycopy(parts, 0, values, 0, partCount);
         try {
-            for (String value : values) {
+            for (String value : parts) {
                 suplInfoStream.fillArrayParam(suplInfoStream, paramName, Integer.parseInt(value));
             }
         } catch (NumberFormatException e) {
