@@ -615,7 +615,7 @@ public class NcNfcDftManager {
                     > COMMERCIAL_USER_UPLOAD_PERIOD) {
                 sendStatMessage(STAT_MSG_CHECK_NEED_UPLOAD_EVENT, 0);
             } else {
-                sendStatEmptyMsgDelayed(STAT_MSG_CHECK_NEED_UPLOAD_EVENT, (long) COMMERCIAL_USER_UPLOAD_PERIOD);
+                sendStatEmptyMsgDelayed(STAT_MSG_CHECK_NEED_UPLOAD_EVENT, COMMERCIAL_USER_UPLOAD_PERIOD);
             }
             Log.w(TAG, "msg send, type:");
         }
@@ -716,31 +716,31 @@ public class NcNfcDftManager {
                 // The literals 2 and 1 have the same values as DEFAULT_HCEERR_NUM and
                 // DEFAULT_NFC_NUM used in the other cases.
                 mReErrCnt = mReErrCnt < 2 ? mReErrCnt : 1;
-                reportToDftCnt((int) id, mReErrCnt);
+                reportToDftCnt(id, mReErrCnt);
                 break;
             case WR_ERR_CNT:
                 mWrErrCnt = mWrErrCnt < 2 ? mWrErrCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, mWrErrCnt);
+                reportToDftCnt(id, mWrErrCnt);
                 break;
             case SIM_ERR_CNT:
                 mSimErrCnt = mSimErrCnt < DEFAULT_HCEERR_NUM ? mSimErrCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, mSimErrCnt);
+                reportToDftCnt(id, mSimErrCnt);
                 break;
             case WAL_ERR_CNT:
                 mWalErrCnt = mWalErrCnt < DEFAULT_HCEERR_NUM ? mWalErrCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, mWalErrCnt);
+                reportToDftCnt(id, mWalErrCnt);
                 break;
             case HCE_ERR_CNT:
                 mHceErrCnt = mHceErrCnt < DEFAULT_HCEERR_NUM ? mHceErrCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, mHceErrCnt);
+                reportToDftCnt(id, mHceErrCnt);
                 break;
             case CE_RF_CNT:
                 mCeRfCnt = mCeRfCnt < DEFAULT_HCEERR_NUM ? mCeRfCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, mCeRfCnt);
+                reportToDftCnt(id, mCeRfCnt);
                 break;
             case TAG_DIS_ERR:
                 dispErrCnt = dispErrCnt < DEFAULT_HCEERR_NUM ? dispErrCnt : DEFAULT_NFC_NUM;
-                reportToDftCnt((int) id, dispErrCnt);
+                reportToDftCnt(id, dispErrCnt);
                 break;
             default:
                 break;
@@ -2005,7 +2005,7 @@ public class NcNfcDftManager {
                     editor.putLong(LAST_UPLOAD_TIMER, System.currentTimeMillis());
                     editor.commit();
                     sendStatEmptyMsgDelayed(STAT_MSG_CHECK_NEED_UPLOAD_EVENT,
-                            (long) COMMERCIAL_USER_UPLOAD_PERIOD);
+                            COMMERCIAL_USER_UPLOAD_PERIOD);
                     break;
                 case STAT_MSG_REPORT_TO_DFT_CNT:
                     // msg.obj is the boxed int id posted by reporttodftCnt, so each message adds
