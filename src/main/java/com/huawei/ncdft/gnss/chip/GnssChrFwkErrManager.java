@@ -639,7 +639,7 @@ public class GnssChrFwkErrManager {
         // wall clock. It restarts at reboot, along with the in-memory map.
         long currentTime = SystemClock.elapsedRealtime();
         if (sMapEventTriggerFreqs.containsKey(error)) {
-            TriggerLimit limit = (TriggerLimit) sMapEventTriggerFreqs.get(error);
+            TriggerLimit limit = sMapEventTriggerFreqs.get(error);
             // Only non-null values are ever put into the map here. A null entry, if present,
             // allows the upload without counting it.
             if (limit == null) {
