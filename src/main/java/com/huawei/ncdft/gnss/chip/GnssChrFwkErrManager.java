@@ -670,10 +670,10 @@ public class GnssChrFwkErrManager {
             return result;
         }
         // First time this key is seen: the upload is allowed and counted as number 1.
-        TriggerLimit limit2 = new TriggerLimit();
-        limit2.mTriggerNum = 1;
-        limit2.mLastUploadTime = currentTime;
-        sMapEventTriggerFreqs.put(error, limit2);
+        TriggerLimit newLimit = new TriggerLimit();
+        newLimit.mTriggerNum = 1;
+        newLimit.mLastUploadTime = currentTime;
+        sMapEventTriggerFreqs.put(error, newLimit);
         return true;
     }
 
