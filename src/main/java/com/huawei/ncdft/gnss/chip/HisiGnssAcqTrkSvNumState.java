@@ -19,12 +19,12 @@ public class HisiGnssAcqTrkSvNumState {
      * closed here once attached.
      */
     public void uploadGnssAcqTrkSvNumState(IMonitorEx.EventStreamEx streamEx) {
-        IMonitorEx.EventStreamEx streamEx1 =
+        IMonitorEx.EventStreamEx svNumStream =
             IMonitorEx.openEventStream(GnssChrImonitorKeysId.GNSS_CHR_ACQ_TRK_SV_NUM_STATE_EVENT);
-        streamEx1.setParam(streamEx1, "ACQ", mAcqSvNum).
-            setParam(streamEx1, "REACQ", mReacqSvNum).
-            setParam(streamEx1, "TRK", mTrkSvNum);
-        streamEx.setParam(streamEx, "SVACQTRKCNT", streamEx1);
-        IMonitorEx.closeEventStream(streamEx1);
+        svNumStream.setParam(svNumStream, "ACQ", mAcqSvNum).
+            setParam(svNumStream, "REACQ", mReacqSvNum).
+            setParam(svNumStream, "TRK", mTrkSvNum);
+        streamEx.setParam(streamEx, "SVACQTRKCNT", svNumStream);
+        IMonitorEx.closeEventStream(svNumStream);
     }
 }
