@@ -152,32 +152,32 @@ public class MiscDftHandler extends NcDftHandlerBase {
         }
     }
 
-    private static JSONObject toJson(int code, long[] c) throws JSONException {
+    private static JSONObject toJson(int code, long[] counters) throws JSONException {
         JSONObject json = new JSONObject();
         switch (code) {
             case WIFI_POWER_INFO:
-                json.put("power", array(c, 0, PA_POWER_CNT));
-                json.put("rate", array(c, PA_POWER_CNT, c.length));
+                json.put("power", array(counters, 0, PA_POWER_CNT));
+                json.put("rate", array(counters, PA_POWER_CNT, counters.length));
                 break;
             case WIFI_TIME_INFO:
-                json.put("workTime", c[0]);
-                json.put("lightSleepTime", c[1]);
-                json.put("deepSleepTime", c[2]);
-                json.put("wfiTime", c[3]);
+                json.put("workTime", counters[0]);
+                json.put("lightSleepTime", counters[1]);
+                json.put("deepSleepTime", counters[2]);
+                json.put("wfiTime", counters[3]);
                 break;
             case WIFI_DETAIL_INFO:
-                int bandsEnd = c.length - PKG_CNT;
-                json.put("mcuFreq", array(c, 0, MCU_FREQ_CNT));
-                json.put("radioFreq", array(c, MCU_FREQ_CNT, MCU_FREQ_CNT + RF_CNT));
-                json.put("mBands", array(c, MCU_FREQ_CNT + RF_CNT, bandsEnd));
-                json.put("txPkg", c[bandsEnd]);
-                json.put("rxPkg", c[bandsEnd + 1]);
+                int bandsEnd = counters.length - PKG_CNT;
+                json.put("mcuFreq", array(counters, 0, MCU_FREQ_CNT));
+                json.put("radioFreq", array(counters, MCU_FREQ_CNT, MCU_FREQ_CNT + RF_CNT));
+                json.put("mBands", array(counters, MCU_FREQ_CNT + RF_CNT, bandsEnd));
+                json.put("txPkg", counters[bandsEnd]);
+                json.put("rxPkg", counters[bandsEnd + 1]);
                 break;
             default:
-                json.put("txTime", c[0]);
-                json.put("hpTxTime", c[1]);
-                json.put("rxTime", c[2]);
-                json.put("idleTime", c[3]);
+                json.put("txTime", counters[0]);
+                json.put("hpTxTime", counters[1]);
+                json.put("rxTime", counters[2]);
+                json.put("idleTime", counters[3]);
                 break;
         }
         return json;
