@@ -713,13 +713,11 @@ public class NcNfcDftManager {
     private void idMatchCnt(int id) {
         switch (id) {
             case RE_ERR_CNT:
-                // The literals 2 and 1 have the same values as DEFAULT_HCEERR_NUM and
-                // DEFAULT_NFC_NUM used in the other cases.
-                mReErrCnt = mReErrCnt < 2 ? mReErrCnt : 1;
+                mReErrCnt = mReErrCnt < DEFAULT_HCEERR_NUM ? mReErrCnt : DEFAULT_NFC_NUM;
                 reportToDftCnt(id, mReErrCnt);
                 break;
             case WR_ERR_CNT:
-                mWrErrCnt = mWrErrCnt < 2 ? mWrErrCnt : DEFAULT_NFC_NUM;
+                mWrErrCnt = mWrErrCnt < DEFAULT_HCEERR_NUM ? mWrErrCnt : DEFAULT_NFC_NUM;
                 reportToDftCnt(id, mWrErrCnt);
                 break;
             case SIM_ERR_CNT:
