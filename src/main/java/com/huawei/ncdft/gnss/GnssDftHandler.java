@@ -261,8 +261,8 @@ public class GnssDftHandler extends NcDftHandlerBase {
     @Override
     public int notifyNcDftBundleEvent(int eventId, Bundle bundle) {
         NcLog.D(TAG, "notifyNcDftBundleEvent eventId : " + eventId);
-        // An eventId with no case leaves this at -1, the same value as ERROR.
-        int result = -1;
+        // An eventId with no case leaves this at ERROR.
+        int result = ERROR;
         if (bundle == null) {
             return ERROR;
         }
@@ -287,14 +287,14 @@ public class GnssDftHandler extends NcDftHandlerBase {
                 // Bundle.getInt returns 0 when "svCount" is absent, and the array getters return
                 // null for missing keys. All of these are passed on as they are.
                 int svCount = bundle.getInt("svCount");
-                // An index error raised while the SV arrays are read downstream is reported as -1
+                // An index error raised while the SV arrays are read downstream is reported as ERROR
                 // instead of reaching the caller.
                 try {
                     result = reportGnssSvStatus(eventId, svCount, bundle.getIntArray("svs"),
                         bundle.getFloatArray("snrs"), bundle.getFloatArray("freq"));
                 } catch (ArrayIndexOutOfBoundsException e) {
                     NcLog.E(TAG, "ArrayIndexOutOfBoundsException");
-                    result = -1;
+                    result = ERROR;
                 }
                 break;
             case 3:
