@@ -233,7 +233,7 @@ public class GnssSessionControl {
 
     private int mUpdateUsedSvCountSum;
 
-    private boolean isSueFlag;
+    private boolean isIssueFlag;
 
     private StringBuilder mSvHistorys;
 
@@ -475,7 +475,7 @@ public class GnssSessionControl {
         isGpsRfGood = false;
         isGpsRfvalied = false;
         isPosLost = false;
-        isSueFlag = false;
+        isIssueFlag = false;
         if (mGnssApkControl == null) {
             mGnssApkControl = GnssApkControl.getInstance(mContext);
         } else {
@@ -549,7 +549,7 @@ public class GnssSessionControl {
         // GPS_SESSION_RPT. Every other session is dropped.
         if (isLongSession && mHwGnssMatchReport.isMatchEventTriggerFreq(isCommercialUser, GPS_SESSION_RPT)) {
             GpsDailyReportEvent.getInstance(mContext).updateCn0Status(isGpsRfvalied, isGpsRfGood);
-            mSessionParam.setIsIssueSession(isSueFlag);
+            mSessionParam.setIsIssueSession(isIssueFlag);
             mSessionParam.setNetworkType(
                     GnssNetworkContrl.getInstance(mContext).getSubNetworkType());
             mSessionParam.setStopTime(System.currentTimeMillis());
@@ -1267,8 +1267,8 @@ public class GnssSessionControl {
         mNcGnssMagnetic.registeMagneticListener(provider, mSessionParam);
     }
 
-    public void setIssueFlag(boolean isPreHander) {
-        isSueFlag = isPreHander;
+    public void setIssueFlag(boolean isIssue) {
+        isIssueFlag = isIssue;
     }
 
     public GnssSessionParameter getSessionParam() {
