@@ -58,15 +58,14 @@ public class BtChrA2dpExpManager extends BtChrBaseExpManager {
     }
 
     @Override
-    public void onA2dpStateChanged(BluetoothDevice device, int preState, int newState) {
-        // The previous state, not the new one, is what is applied to the queued events.
-        Log.d(TAG, "onA2dpStateChanged state " + preState);
+    public void onA2dpStateChanged(BluetoothDevice device, int newState, int preState) {
+        Log.d(TAG, "onA2dpStateChanged state " + newState);
         if (device == null) {
             Log.e(TAG, "onA2dpStateChanged null");
             return;
         }
 
-        updateA2dpState(device, preState);
+        updateA2dpState(device, newState);
     }
 
     /**
