@@ -57,7 +57,7 @@ public class BtChrHfpExpManager extends BtChrBaseExpManager {
             Log.e(TAG, "onHfpStateChanged null");
             return;
         }
-        updateA2dpState(device, state);
+        updateHfpState(device, state);
     }
 
     /**
@@ -65,7 +65,7 @@ public class BtChrHfpExpManager extends BtChrBaseExpManager {
      * updated; events with an empty address are skipped. States other than CONNECTED and
      * CONNECTING change nothing.
      */
-    private void updateA2dpState(BluetoothDevice device, int state) {
+    private void updateHfpState(BluetoothDevice device, int state) {
         BtChrIMonitorManager
                 .getInstance()
                 .getQueueEventsById(mEventId)
