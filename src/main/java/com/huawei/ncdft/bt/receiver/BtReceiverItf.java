@@ -151,7 +151,7 @@ public interface BtReceiverItf {
     /**
      * handle system volume change
      */
-    default void onVolumeChanged(int type, int value) {
+    default void onVolumeChanged(int volume, int prevVolume) {
     }
 
     /**
@@ -169,7 +169,7 @@ public interface BtReceiverItf {
     /**
      * handle codec config changed
      */
-    default void onCodecConfigChanged(BluetoothDevice device, int connectFlag) {
+    default void onCodecConfigChanged(BluetoothDevice device, int codecType) {
     }
 
     /**
