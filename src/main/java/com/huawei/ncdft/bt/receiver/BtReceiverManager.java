@@ -560,10 +560,10 @@ public class BtReceiverManager {
                 break;
 
             case ACTION_CODEC_CONFIG_CHANGED:
-                Object obj = intent.getParcelableExtra(BluetoothCodecStatus.EXTRA_CODEC_STATUS);
+                Object codecStatus = intent.getParcelableExtra(BluetoothCodecStatus.EXTRA_CODEC_STATUS);
                 // Besides returning the codec type, this records the device's supported codecs and
                 // forwards the type to WifiCommInfo.
-                newValue = invokeCodecType(obj, device);
+                newValue = invokeCodecType(codecStatus, device);
                 break;
 
             case ACTION_DISCOVERY_STARTED:
@@ -647,11 +647,11 @@ public class BtReceiverManager {
     private String invokeSupportCodecs(Object[] capabilities) {
         if (capabilities != null) {
             StringBuilder selectCodec = new StringBuilder();
-            Object obj = null;
-            for (Object object : capabilities) {
-                obj = ReflectionUtils.invoke(object, mMethodGetCodecName);
-                if (obj instanceof String) {
-                    selectCodec.append((String) obj).append("/");
+            Object codecName = null;
+            for (Object capability : capabilities) {
+                codecName = ReflectionUtils.invoke(capability, mMethodGetCodecName);
+                if (codecName instanceof String) {
+                    selectCodec.append((String) codecName).append("/");
                 }
             }
             NcLog.I(TAG, "invokeCodecType selectCodec: " + selectCodec.toString());
@@ -660,10 +660,10 @@ public class BtReceiverManager {
         return "";
     }
 
-    private void sendCodecTypeToWifi(int obj) {
+    private void sendCodecTypeToWifi(int codecType) {
         WifiCommInfo mWifiCommInfo = WifiCommInfo.getInstance();
         if (mWifiCommInfo != null) {
-            mWifiCommInfo.updateA2dpCodecType(obj);
+            mWifiCommInfo.updateA2dpCodecType(codecType);
         }
     }
 
@@ -671,20 +671,20 @@ public class BtReceiverManager {
      * Returns the current codec type. It returns -1 when the status or device is null, when the
      * status has no codec config, or when UnsupportedOperationException is thrown.
      */
-    private int invokeCodecType(Object obj, BluetoothDevice device) {
-        if (obj != null && device != null) {
+    private int invokeCodecType(Object codecStatus, BluetoothDevice device) {
+        if (codecStatus != null && device != null) {
             Object codecConfig = null;
             Object codecType = null;
             Object codecCapabilities = null;
             Object specific3 = null;
             Object specific4 = null;
             try {
-                codecConfig = ReflectionUtils.invoke(obj, mMethodCodecConfig);
+                codecConfig = ReflectionUtils.invoke(codecStatus, mMethodCodecConfig);
                 if (null == codecConfig) {
                     return -1;
                 }
                 codecType = ReflectionUtils.invoke(codecConfig, mMethodGetCodecType);
-                codecCapabilities = ReflectionUtils.invoke(obj, mMethodCodecCapabilities);
+                codecCapabilities = ReflectionUtils.invoke(codecStatus, mMethodCodecCapabilities);
                 // A codec type that is not an Integer is reported as 0.
                 int type = (codecType instanceof Integer ? ((Integer) codecType).intValue() : 0);
                 // A capabilities value that is not an Object[] becomes null, which
