@@ -90,38 +90,38 @@ public class BtChrA2dpAudioExpEvent extends BtChrBaseEvent {
         }
         // Each key sets only its own field, so the bundle's key order does not matter. Keys not
         // matched here go on to parseOtherInfo.
-        for (String str : keySet) {
-            AnalysisTable.A2dpAudioExpKey key = AnalysisTable.A2dpAudioExpKey.getEnumKey(str);
+        for (String keyName : keySet) {
+            AnalysisTable.A2dpAudioExpKey key = AnalysisTable.A2dpAudioExpKey.getEnumKey(keyName);
             switch (key) {
                 case SN2_ERR_TYPE:
-                    setErrType(bundle.getInt(str, -1));
+                    setErrType(bundle.getInt(keyName, -1));
                     break;
                 case SN3_ERR_REASON:
-                    mErrReason = bundle.getInt(str, -1);
+                    mErrReason = bundle.getInt(keyName, -1);
                     break;
                 case SN4_CURR_CODEC:
-                    mCurrCodec = bundle.getInt(str, -1);
+                    mCurrCodec = bundle.getInt(keyName, -1);
                     break;
                 case SN5_BIT_RATE:
-                    mBitRate = bundle.getInt(str, -1);
+                    mBitRate = bundle.getInt(keyName, -1);
                     break;
                 case SN6_DATA_TYPE:
-                    mDataType = bundle.getInt(str, -1);
+                    mDataType = bundle.getInt(keyName, -1);
                     break;
                 case SN7_ROLE:
-                    mRole = bundle.getInt(str, -1);
+                    mRole = bundle.getInt(keyName, -1);
                     break;
                 case SN8_PLAY_STATE:
-                    mPlayState = bundle.getInt(str, 11);
+                    mPlayState = bundle.getInt(keyName, 11);
                     break;
                 case SN9_APK_NAME:
-                    mApkName = bundle.getString(str, "");
+                    mApkName = bundle.getString(keyName, "");
                     break;
                 case SN10_SHARE_AUDIO_STATE:
-                    mShareAudioState = bundle.getByte(str, (byte) -1);
+                    mShareAudioState = bundle.getByte(keyName, (byte) -1);
                     break;
                 default:
-                    parseOtherInfo(key, str, bundle);
+                    parseOtherInfo(key, keyName, bundle);
             }
         }
     }
@@ -130,40 +130,40 @@ public class BtChrA2dpAudioExpEvent extends BtChrBaseEvent {
      * This is the second half of the key switch, split out of parse. Keys that match neither
      * switch are logged and ignored.
      */
-    private void parseOtherInfo(AnalysisTable.A2dpAudioExpKey key, String str, Bundle bundle) {
+    private void parseOtherInfo(AnalysisTable.A2dpAudioExpKey key, String keyName, Bundle bundle) {
         switch (key) {
             case SN11_IS_HWTWS:
-                mIsHwTws = bundle.getInt(str, -1);
+                mIsHwTws = bundle.getInt(keyName, -1);
                 break;
             case SN12_STREAM_ID:
-                mStreamID = bundle.getInt(str, -1);
+                mStreamID = bundle.getInt(keyName, -1);
                 break;
             case SN13_M2S_PHY_0:
-                mM2sPhy0 = bundle.getInt(str, -1);
+                mM2sPhy0 = bundle.getInt(keyName, -1);
                 break;
             case SN14_M2S_PHY_1:
-                mM2sPhy1 = bundle.getInt(str, -1);
+                mM2sPhy1 = bundle.getInt(keyName, -1);
                 break;
             case SN15_S2M_PHY_0:
-                mS2mPhy0 = bundle.getInt(str, -1);
+                mS2mPhy0 = bundle.getInt(keyName, -1);
                 break;
             case SN16_S2M_PHY_1:
-                mS2mPhy1 = bundle.getInt(str, -1);
+                mS2mPhy1 = bundle.getInt(keyName, -1);
                 break;
             case SN17_NSE_0:
-                mNse0 = bundle.getInt(str, -1);
+                mNse0 = bundle.getInt(keyName, -1);
                 break;
             case SN18_NSE_1:
-                mNse1 = bundle.getInt(str, -1);
+                mNse1 = bundle.getInt(keyName, -1);
                 break;
             case SN19_ISO_TX_Q_LEN_0:
-                mIsoTxQueueLen0 = bundle.getInt(str, -1);
+                mIsoTxQueueLen0 = bundle.getInt(keyName, -1);
                 break;
             case SN20_ISO_TX_Q_LEN_1:
-                mIsoTxQueueLen1 = bundle.getInt(str, -1);
+                mIsoTxQueueLen1 = bundle.getInt(keyName, -1);
                 break;
             default:
-                Log.d(TAG, "parse unknown key " + str);
+                Log.d(TAG, "parse unknown key " + keyName);
                 break;
         }
     }
