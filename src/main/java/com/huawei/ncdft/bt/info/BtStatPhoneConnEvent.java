@@ -55,7 +55,7 @@ public class BtStatPhoneConnEvent extends BtChrBaseStatEvent {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mAutoConnCnt);
         parcel.writeInt(mEchoRspTimeoutCnt);
         parcel.writeInt(mConnFailCnt);
@@ -122,8 +122,8 @@ public class BtStatPhoneConnEvent extends BtChrBaseStatEvent {
         }
 
         @Override
-        public BtStatPhoneConnEvent[] newArray(int i) {
-            return new BtStatPhoneConnEvent[i];
+        public BtStatPhoneConnEvent[] newArray(int size) {
+            return new BtStatPhoneConnEvent[size];
         }
     };
 }
