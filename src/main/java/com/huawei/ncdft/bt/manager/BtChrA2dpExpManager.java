@@ -24,7 +24,7 @@ public class BtChrA2dpExpManager extends BtChrBaseExpManager {
     private BtChrA2dpExpManager() {
         // Broadcast registration happens here, so A2DP state changes are only observed after the
         // first getInstance call.
-        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(256));
+        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(FLAG_A2DP_CONNECT));
     }
 
     /**

@@ -28,7 +28,7 @@ public class BtChrAvrcpExpManager extends BtChrBaseExpManager {
     private BtChrAvrcpExpManager() {
         // Broadcast registration happens here, so state caching only starts after the first
         // getInstance call.
-        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(8192));
+        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(FLAG_AVRCP_CONNECT));
     }
 
     /**

@@ -76,7 +76,7 @@ public class BtChrBleSwitchEventManager extends BtChrBaseExpManager {
 
     private BtChrBleSwitchEventManager() {
         BtDftHandler.getInstance().registerBroadObserver(this,
-                BtReceiverManager.getInterestedBroadcast(1048576));
+                BtReceiverManager.getInterestedBroadcast(FLAG_BLE_STATE));
     }
 
     public static BtChrBleSwitchEventManager getInstance() {

@@ -24,7 +24,7 @@ public class BtChrConnExpManager extends BtChrBaseExpManager {
         // The subscription is set up once, because getInstance creates only one instance under the
         // class lock.
         BtDftHandler.getInstance().registerBroadObserver(this,
-                BtReceiverManager.getInterestedBroadcast(256, 512));
+                BtReceiverManager.getInterestedBroadcast(FLAG_A2DP_CONNECT, FLAG_HFP_CONNECT));
     }
 
     public static BtChrConnExpManager getInstance() {

@@ -73,7 +73,7 @@ public class BtChrDisconnectEventManager extends BtChrBaseExpManager {
 
     private BtChrDisconnectEventManager() {
         BtDftHandler.getInstance().registerBroadObserver(this,
-                BtReceiverManager.getInterestedBroadcast(512, 2048));
+                BtReceiverManager.getInterestedBroadcast(FLAG_HFP_CONNECT, FLAG_BT_STATE));
     }
 
     public static BtChrDisconnectEventManager getInstance() {

@@ -19,7 +19,7 @@ public class BtChrHfpExpManager extends BtChrBaseExpManager {
 
     private BtChrHfpExpManager() {
         BtDftHandler.getInstance().registerBroadObserver( this,
-                BtReceiverManager.getInterestedBroadcast(512));
+                BtReceiverManager.getInterestedBroadcast(FLAG_HFP_CONNECT));
     }
 
     /**

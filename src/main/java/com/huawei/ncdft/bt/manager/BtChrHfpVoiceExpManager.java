@@ -31,7 +31,7 @@ public class BtChrHfpVoiceExpManager extends BtChrBaseExpManager {
     private BtChrHfpVoiceExpManager() {
         // Runs on the first getInstance call, so audio-state callbacks only arrive once something
         // has asked for the instance.
-        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(2));
+        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(FLAG_AUDIO_CONNECT));
     }
 
     /**

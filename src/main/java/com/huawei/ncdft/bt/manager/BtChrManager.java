@@ -79,10 +79,13 @@ public class BtChrManager implements BtReceiverItf {
      */
     public void start() {
         registerBroadObserver(mBtChrDeviceManager,
-                BtReceiverManager.getInterestedBroadcast(1024, 256, 512, 2, 4, 2048, 64));
+                BtReceiverManager.getInterestedBroadcast(FLAG_BOND_STATE, FLAG_A2DP_CONNECT, FLAG_HFP_CONNECT,
+                        FLAG_AUDIO_CONNECT, FLAG_A2DP_PLAYING, FLAG_BT_STATE, FLAG_ACL_CONNECT));
         registerBroadObserver(mBtEwpInfoManager,
-                BtReceiverManager.getInterestedBroadcast(2048, 4096, 256, 2, 512, 1024, 262144, 524288));
-        registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(1, 2, 4, 262144, 524288));
+                BtReceiverManager.getInterestedBroadcast(FLAG_BT_STATE, FLAG_BT_CONNECT, FLAG_A2DP_CONNECT,
+                        FLAG_AUDIO_CONNECT, FLAG_HFP_CONNECT, FLAG_BOND_STATE, FLAG_SYS_BROADCAST, FLAG_BT_BROADCAST));
+        registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(FLAG_SCREEN_ON, FLAG_AUDIO_CONNECT,
+                FLAG_A2DP_PLAYING, FLAG_SYS_BROADCAST, FLAG_BT_BROADCAST));
     }
 
     /**

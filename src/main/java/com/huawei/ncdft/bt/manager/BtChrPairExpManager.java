@@ -21,7 +21,7 @@ public class BtChrPairExpManager extends BtChrBaseExpManager {
 
     private BtChrPairExpManager() {
         // Runs on the first getInstance call; bond-state callbacks only arrive after that.
-        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(1024));
+        BtDftHandler.getInstance().registerBroadObserver(this, BtReceiverManager.getInterestedBroadcast(FLAG_BOND_STATE));
     }
 
     /**

@@ -276,8 +276,10 @@ public class BtChrStatManager extends BtChrBaseExpManager {
         // All messages of this class are handled on the BtDftHandler looper.
         mHandler = new BtChrStatHandler(BtDftHandler.getInstance().getLooper());
         BtDftHandler.getInstance().registerBroadObserver(this,
-                BtReceiverManager.getInterestedBroadcast(1024, 256, 512, 4096, 4, 2, 8, 32, 64, 16384, 2048, 1048576,
-                        32768, 65536, 131072, 262144));
+                BtReceiverManager.getInterestedBroadcast(FLAG_BOND_STATE, FLAG_A2DP_CONNECT, FLAG_HFP_CONNECT,
+                        FLAG_BT_CONNECT, FLAG_A2DP_PLAYING, FLAG_AUDIO_CONNECT, FLAG_HIFI_BSD, FLAG_CODEC_CONFIG,
+                        FLAG_ACL_CONNECT, FLAG_SCAN_STATE, FLAG_BT_STATE, FLAG_BLE_STATE, FLAG_HID_STATE,
+                        FLAG_VOL_CHANGE, FLAG_SHUT_DOWN, FLAG_SYS_BROADCAST));
     }
 
     private void initEvent() {
