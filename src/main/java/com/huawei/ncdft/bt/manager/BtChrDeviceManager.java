@@ -296,11 +296,11 @@ public class BtChrDeviceManager implements BtReceiverItf {
         String devMac = device.getAddress();
         // 1: ACL connected, 2: ACL disconnected
         switch (state) {
-            case 1:
+            case STATE_ACL_CONNECTED:
                 updateDevInfoCache(device);
                 mConnectedCacheDevice.add(devMac);
                 break;
-            case 2:
+            case STATE_ACL_DISCONNECT:
                 updateDevInfoCache(device);
                 mConnectedCacheDevice.remove(devMac);
                 break;

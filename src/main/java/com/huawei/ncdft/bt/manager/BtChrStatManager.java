@@ -971,7 +971,7 @@ public class BtChrStatManager extends BtChrBaseExpManager {
         }
         long now = System.currentTimeMillis();
         // ACL connected state
-        if (newState == 1) {
+        if (newState == STATE_ACL_CONNECTED) {
             // The token is also created here, so processAclReconnCount below finds one even when
             // no connecting state was reported.
             if (!mConnectingDevs.containsKey(device.getAddress())) {
@@ -1031,16 +1031,16 @@ public class BtChrStatManager extends BtChrBaseExpManager {
     public void onScanStateChanged(BluetoothDevice device, int newState) {
         Log.d(TAG, "onScanStateChanged state: " + mKpiEvent.getLastScanState() + " -> " + newState);
         switch (newState) {
-            case 1: // scan started
+            case STATE_SCAN_START: // scan started
                 mScanningDevs.clear();
                 break;
-            case 2: // device found
+            case STATE_SCAN_SCANNING: // device found
                 if (device != null) {
                     mScanningDevs.add(device.getAddress());
                 }
                 break;
-            case 3: // scan finished
-                if (mKpiEvent.getLastScanState() != 3) { // case of discovery duplicate state
+            case STATE_SCAN_FINISHED: // scan finished
+                if (mKpiEvent.getLastScanState() != STATE_SCAN_FINISHED) { // case of discovery duplicate state
                     mKpiEvent.updateBondScanCnt(mScanningDevs.size());
                     // mCurThirdPkgName stays null until a stat bundle names a package. Until then
                     // the count goes to an event that is not kept.

@@ -593,12 +593,12 @@ public class BtReceiverManager {
         switch (action) {
             case BluetoothDevice.ACTION_ACL_CONNECTED:
             case BluetoothAdapter.ACTION_BLE_ACL_CONNECTED:
-                ret = 1;
+                ret = BtReceiverItf.STATE_ACL_CONNECTED;
                 break;
 
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
             case BluetoothAdapter.ACTION_BLE_ACL_DISCONNECTED:
-                ret = 2;
+                ret = BtReceiverItf.STATE_ACL_DISCONNECT;
                 break;
 
             default: break;
@@ -611,11 +611,11 @@ public class BtReceiverManager {
         int ret = -1;
         switch (action) {
             case ACTION_DISCOVERY_STARTED:
-                ret = 1;
+                ret = BtReceiverItf.STATE_SCAN_START;
                 break;
 
             case ACTION_DISCOVERY_FINISHED:
-                ret = 3;
+                ret = BtReceiverItf.STATE_SCAN_FINISHED;
                 break;
 
             default: break;
