@@ -1,6 +1,7 @@
 package com.huawei.ncdft.bt.manager;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -61,8 +62,7 @@ public class BtChrHfpVoiceExpManager extends BtChrBaseExpManager {
             return;
         }
 
-        // 12: SCO audio connected
-        if (state == 12) {
+        if (state == BluetoothHeadset.STATE_AUDIO_CONNECTED) {
             // Only the latest connection is kept; each new SCO connection overwrites the previous
             // time.
             getScoBulidSuccTime();

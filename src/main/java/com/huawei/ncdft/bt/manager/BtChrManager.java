@@ -1,6 +1,8 @@
 package com.huawei.ncdft.bt.manager;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -285,12 +287,10 @@ public class BtChrManager implements BtReceiverItf {
             return;
         }
         switch (state) {
-            // 12: SCO audio connected
-            case 12:
+            case BluetoothHeadset.STATE_AUDIO_CONNECTED:
                 mBtHi110xChipManager.setA2dpHfpState(device.getAddress(), STATE_AUDIO_CONNECTED);
                 break;
-            // 10: SCO audio disconnected
-            case 10:
+            case BluetoothHeadset.STATE_AUDIO_DISCONNECTED:
                 mBtHi110xChipManager.setA2dpHfpState(device.getAddress(), STATE_AUDIO_DISCONNECTED);
                 break;
             default:
@@ -306,14 +306,12 @@ public class BtChrManager implements BtReceiverItf {
             return;
         }
         switch (state) {
-            // 10: A2DP playing
-            case 10:
+            case BluetoothA2dp.STATE_PLAYING:
                 // The playing start time is recorded before the state change is passed on.
                 mNcBtDftManager.setCurrentPlayingStartTime(System.currentTimeMillis());
                 mBtHi110xChipManager.setA2dpHfpState(device.getAddress(), STATE_A2DP_PLAYING);
                 break;
-            // 11: A2DP not playing
-            case 11:
+            case BluetoothA2dp.STATE_NOT_PLAYING:
                 mBtHi110xChipManager.setA2dpHfpState(device.getAddress(), STATE_A2DP_NOT_PLAYING);
                 break;
             default:
