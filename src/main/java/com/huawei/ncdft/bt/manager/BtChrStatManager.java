@@ -920,8 +920,7 @@ public class BtChrStatManager extends BtChrBaseExpManager {
     @Override
     public void onBtConnectStateChanged(BluetoothDevice device, int newState) {
         Log.d(TAG, "onBtConnectStateChanged state: " + newState);
-        // 0: disconnected, 2: connected
-        if (newState == 0 || newState == 2) {
+        if (newState == BluetoothAdapter.STATE_DISCONNECTED || newState == BluetoothAdapter.STATE_CONNECTED) {
             processBtConnectChanged(newState);
         }
     }
@@ -1651,7 +1650,7 @@ public class BtChrStatManager extends BtChrBaseExpManager {
         long now = System.currentTimeMillis();
         mKpiEvent.setLastBtConnectState(newState);
         mKpiEvent.setLastBtConnectStateTime(now);
-        if (newState == 0) {
+        if (newState == BluetoothAdapter.STATE_DISCONNECTED) {
             NcLog.I(TAG, "processBtConnectChanged disConnected prepareUpload and reset");
             prepareUpload(false, false);
             mKpiEvent.resetState();
