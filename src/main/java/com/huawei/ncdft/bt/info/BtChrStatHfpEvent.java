@@ -141,10 +141,9 @@ public class BtChrStatHfpEvent extends BtChrBaseStatEvent {
      * after a single updateHfpCodecDura call it stays false.
      */
     public boolean isReport() {
-        boolean report = mInCallCnt != 0 || mPhoneAnswerCnt != 0 || mRemoteAnswerCnt != 0 ||
+        return mInCallCnt != 0 || mPhoneAnswerCnt != 0 || mRemoteAnswerCnt != 0 ||
             mPhoneRejectCnt != 0 || mRemoteRejectCnt != 0 || mPhoneOutCallCnt != 0 ||
             mRemoteOutCallCnt != 0 || mCodecSwitchCnt != 0;
-        return report;
     }
 
     public int getInCallCnt() {

@@ -740,7 +740,6 @@ public class BtChrStatManager extends BtChrBaseExpManager {
         // result is "default_name_scan", which callers do not treat as the default.
         String apkName = DEFAULT_PKG_NAME;
         if (data == null) {
-            apkName = DEFAULT_PKG_NAME;
             return apkName;
         }
         String btFuctionName = "";
