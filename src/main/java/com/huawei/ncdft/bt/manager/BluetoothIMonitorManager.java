@@ -391,7 +391,7 @@ public class BluetoothIMonitorManager {
 
     private String getStackExpLimitKey(BtCHRStateManager manager) {
         // key: error code, sub error code and the reason field of the sub error type
-        String errReason = "" + (int) manager.getBtErrorCode() + (int) manager.getBtSubErrorCode();
+        String errReason = "" + manager.getBtErrorCode() + manager.getBtSubErrorCode();
         short type = manager.getBtSubErrorCode();
         switch (type) {
             case STACK_ERROR_TYPE_A2DP_DISCONTINUOUS:
