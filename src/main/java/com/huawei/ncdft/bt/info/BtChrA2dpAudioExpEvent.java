@@ -282,6 +282,6 @@ public class BtChrA2dpAudioExpEvent extends BtChrBaseEvent {
             return;
         }
         Log.d(TAG, "setConnectedDeviceInfo connectedDeviceInfo size " + deviceMacs.size());
-        mConnectedDeviceInfo = BtChrDeviceManager.getInstance().convertToDeviceInfo(deviceMacs, 10);
+        mConnectedDeviceInfo = BtChrDeviceManager.getInstance().convertToDeviceInfo(deviceMacs, DEVICEINFO_ARRAY_LEN);
     }
 }

@@ -199,17 +199,17 @@ public class BtChrConnExpEvent extends BtChrBaseEvent {
      */
     private void updateOtherInfo() {
         List<String> bonding = BtChrDeviceManager.getInstance().getBondingDevice();
-        mBondingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bonding, 5);
+        mBondingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bonding, PARAM_ARRAY_LEN);
         // The count is the list size, not the length of the converted array, so the two can
         // differ.
         mBondingCnt = bonding.size();
         Log.d(TAG, "parse mBondingDeviceEvent size " + mBondingCnt);
         List<String> bondedDevice = BtChrDeviceManager.getInstance().getBondedDevice();
-        mBondedDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondedDevice, 5);
+        mBondedDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondedDevice, PARAM_ARRAY_LEN);
         mBondedCnt = bondedDevice.size();
         Log.d(TAG, "parse mBondedDeviceEvent size " + mBondedCnt);
         List<String> connectdDevice = BtChrDeviceManager.getInstance().getConnectingDevices();
-        mConnectingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(connectdDevice, 5);
+        mConnectingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(connectdDevice, PARAM_ARRAY_LEN);
         mConnectingCnt = connectdDevice.size();
         Log.d(TAG, "parse mConnectingDeviceEvent size " + mConnectingCnt);
 

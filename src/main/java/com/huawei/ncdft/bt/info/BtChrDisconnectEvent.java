@@ -292,7 +292,7 @@ public class BtChrDisconnectEvent extends BtChrBaseEvent implements Cloneable {
         }
         Log.d(TAG, "setConnectedDeviceInfo connectedDeviceInfo size " + deviceMacs.size());
         mConnectedDeviceInfo = BtChrDeviceManager.getInstance().convertToDeviceInfo(
-                deviceMacs, 10);
+                deviceMacs, DEVICEINFO_ARRAY_LEN);
     }
 
     public void setDisconnectReason(int reason) {

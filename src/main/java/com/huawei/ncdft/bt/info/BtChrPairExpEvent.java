@@ -297,17 +297,17 @@ public class BtChrPairExpEvent extends BtChrBaseEvent {
         List<String> bondingDevice = BtChrDeviceManager.getInstance().getBondingDevice();
         // The count comes from the full list size and is kept apart from the converted array, so
         // the two may differ.
-        mBondingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondingDevice, 5);
+        mBondingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondingDevice, PARAM_ARRAY_LEN);
         mBondingCnt = bondingDevice.size();
         Log.d(TAG, "parse mBondingDeviceEvent size " + mBondingCnt);
 
         List<String> bondedDevice = BtChrDeviceManager.getInstance().getBondedDevice();
-        mBondedDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondedDevice, 5);
+        mBondedDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(bondedDevice, PARAM_ARRAY_LEN);
         mBondedCnt = bondedDevice.size();
         Log.d(TAG, "parse mBondedDeviceEvent size " + mBondedCnt);
 
         List<String> connDevice = BtChrDeviceManager.getInstance().getConnectingDevices();
-        mConnectingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(connDevice, 5);
+        mConnectingDeviceEvent = BtChrDeviceManager.getInstance().convertToDeviceInfo(connDevice, PARAM_ARRAY_LEN);
         mConnectingCnt = connDevice.size();
         Log.d(TAG, "parse mConnectingDeviceEvent size " + mConnectingCnt);
     }
