@@ -746,14 +746,14 @@ public class HwWifiStatStoreImpl {
             if (mLastUpdDhcpReason == 2 || mLastUpdDhcpReason == 16
                     || mLastUpdDhcpReason == 9) {
                 long connectingDura = dura - mCurrentStat.mAssocingTimestamp;
-                int i = 0;
+                int addedDura = 0;
                 if (connectingDura > 0) {
                     // Attempts longer than one minute add 0, not 60000: 4200 ms adds 4200, but
                     // 75000 ms adds 0.
                     if (connectingDura <= ((long) ONE_MINUTE)) {
-                        i = (int) connectingDura;
+                        addedDura = (int) connectingDura;
                     }
-                    mCurrentStat.connectingDura += i;
+                    mCurrentStat.connectingDura += addedDura;
                 }
                 mIsLastAssoc = false;
                 if ((mIsScreen && NcDftCommInfo.getInstance().isHomeVision()) || mRssi >= RSSI_TRIGGER_THRESHOLD) {
@@ -1069,9 +1069,9 @@ public class HwWifiStatStoreImpl {
             }
             return;
         } else if (bundle.getInt(RA_REASON) > 0) {
-            HwWifiCHRStateManagerImpl hwWifiCHRStateManager2 = HwWifiCHRStateManagerImpl.getDefault();
-            if (hwWifiCHRStateManager2 != null) {
-                hwWifiCHRStateManager2.handleIpv6AddrException(bundle);
+            HwWifiCHRStateManagerImpl hwWifiCHRStateManager = HwWifiCHRStateManagerImpl.getDefault();
+            if (hwWifiCHRStateManager != null) {
+                hwWifiCHRStateManager.handleIpv6AddrException(bundle);
                 return;
             }
             return;
@@ -1110,9 +1110,9 @@ public class HwWifiStatStoreImpl {
                 NcLog.E(TAG, "current avgWebDelay is too big, curWebDelay=" + currentWebDelay + ",curSuccNum=" + currentSuccNum);
             }
             if ((mCurrentStat.dsStatWebDelay / mCurrentStat.dsStatSuccNum) > 400) {
-                HwWifiCHRStateManagerImpl hwwifiCHRStateManager3 = HwWifiCHRStateManagerImpl.getDefault();
-                if (hwwifiCHRStateManager3 != null) {
-                    hwwifiCHRStateManager3.reportWifiExceptionEvent(909002025, ACCESS_WEB_SLOWLY_REASON);
+                HwWifiCHRStateManagerImpl hwWifiCHRStateManager = HwWifiCHRStateManagerImpl.getDefault();
+                if (hwWifiCHRStateManager != null) {
+                    hwWifiCHRStateManager.reportWifiExceptionEvent(909002025, ACCESS_WEB_SLOWLY_REASON);
                 }
             }
         }
@@ -1329,9 +1329,9 @@ public class HwWifiStatStoreImpl {
             }
             return;
         }
-        long duration2 = dura - mPreTimestamp;
-        if (duration2 > 0) {
-            mWlanTotalConnectedDuration += duration2;
+        long duration = dura - mPreTimestamp;
+        if (duration > 0) {
+            mWlanTotalConnectedDuration += duration;
             mPreTimestamp = dura;
         }
     }
@@ -1404,19 +1404,19 @@ public class HwWifiStatStoreImpl {
             mCurrentStat.mDhcpTimestamp = dura;
             mCurrentStat.ipDhcpCnt++;
         } else if (state == 2) {
-            int i = 0;
-            long connectingDura = dura - mCurrentStat.mDhcpTimestamp;
+            int addedDura = 0;
+            long dhcpDura = dura - mCurrentStat.mDhcpTimestamp;
             // A success directly after another success counts as one more DHCP attempt instead of
             // a duration. Otherwise the time since DHCP start is added, with anything over one
             // minute adding 0 (80000 ms adds 0). dhcpSucCnt rises in every case.
             if (mLastUpdDhcpReason == 2) {
                 mCurrentStat.ipDhcpCnt++;
-            } else if (connectingDura > 0) {
+            } else if (dhcpDura > 0) {
                 WifiDftSSIDStatisticsRecord wifiDftSSIDStatisticsRecord = mCurrentStat;
-                if (connectingDura <= ((long) ONE_MINUTE)) {
-                    i = (int) connectingDura;
+                if (dhcpDura <= ((long) ONE_MINUTE)) {
+                    addedDura = (int) dhcpDura;
                 }
-                wifiDftSSIDStatisticsRecord.dhcpDura += i;
+                wifiDftSSIDStatisticsRecord.dhcpDura += addedDura;
             } else {
                 NcLog.I(TAG, "mLastUpdDhcpReason " + mLastUpdDhcpReason);
             }
@@ -1994,12 +1994,12 @@ public class HwWifiStatStoreImpl {
                     } else if (dst.isStart) {
                         shouldUploadAppSpeed(dst, sc);
                     } else {
-                        long j;
+                        long lastCycleTime;
                         // A burst starts when the previous cycle is under 6000 ms old and either
                         // speed exceeds 100. Its start is backdated to that previous cycle.
                         if (dst.lastCycleTime > 0) {
-                            j = dst.lastCycleTime;
-                            if (((time - j) < 6000) && (sc.rxSpeed > 100 || sc.txSpeed > 100)) {
+                            lastCycleTime = dst.lastCycleTime;
+                            if (((time - lastCycleTime) < 6000) && (sc.rxSpeed > 100 || sc.txSpeed > 100)) {
                                 dst.isStart = true;
                                 dst.startTime = dst.lastCycleTime;
                             }
@@ -2236,12 +2236,12 @@ public class HwWifiStatStoreImpl {
                 if (mCurrentStat != null) {
                     WifiDftSSIDStatisticsRecord wifiDftSSIDStatisticsRecord = mCurrentStat;
                     // maxSpeed keeps the highest value seen for this SSID.
-                    int i = wifiDftSSIDStatisticsRecord.maxSpeed;
-                    int i2 = mCurrentWifiSpeed;
-                    if (i >= i2) {
-                        i2 = mCurrentStat.maxSpeed;
+                    int oldMaxSpeed = wifiDftSSIDStatisticsRecord.maxSpeed;
+                    int newMaxSpeed = mCurrentWifiSpeed;
+                    if (oldMaxSpeed >= newMaxSpeed) {
+                        newMaxSpeed = mCurrentStat.maxSpeed;
                     }
-                    wifiDftSSIDStatisticsRecord.maxSpeed = i2;
+                    wifiDftSSIDStatisticsRecord.maxSpeed = newMaxSpeed;
                 }
                 mPretotalBytes = totalBytes - loBytes;
             } catch (IllegalArgumentException e) {
