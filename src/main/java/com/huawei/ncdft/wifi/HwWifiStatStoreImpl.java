@@ -1773,9 +1773,9 @@ public class HwWifiStatStoreImpl {
             statRecord.wifiPnoScanCnt = mPnoScanCnt;
         } catch (ClassCastException e) {
             Log.e(TAG, "getWifiDFT2StabilityStat error. ClassCastException");
-        } catch (IndexOutOfBoundsException e2) {
+        } catch (IndexOutOfBoundsException e) {
             Log.e(TAG, "getWifiDFT2StabilityStat error. IndexOutOfBoundsException");
-        } catch (ArrayStoreException e3) {
+        } catch (ArrayStoreException e) {
             Log.e(TAG, "getWifiDFT2StabilityStat error. ArrayStoreException");
         }
     }
@@ -1809,7 +1809,7 @@ public class HwWifiStatStoreImpl {
             sunsetStat.removeCnt = 0;
         } catch (ClassCastException e) {
             Log.e(TAG, "getWifiDFTSunsetStat error. ClassCastException");
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             Log.e(TAG, "getWifiDFTSunsetStat error. IllegalStateException");
         }
     }
@@ -2064,13 +2064,13 @@ public class HwWifiStatStoreImpl {
                     Log.e(TAG, "failed to close inputStream because of unexpect error");
                 }
             }
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             setWifiSuspendInfoByDefault();
             Log.e(TAG, "failed to get wifi suspend status change info because of NumberFormatException expect");
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e3) {
+                } catch (IOException closeException) {
                     setWifiSuspendInfoByDefault();
                     Log.e(TAG, "failed to close inputStream because of unexpect error");
                 }
@@ -2078,24 +2078,24 @@ public class HwWifiStatStoreImpl {
         } catch (XmlPullParserException
                 | IllegalArgumentException
                 | FileNotFoundException
-                | SecurityException e4) {
+                | SecurityException e) {
             setWifiSuspendInfoByDefault();
             Log.e(TAG, "failed to get wifi suspend status change info because of some exception");
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e5) {
+                } catch (IOException closeException) {
                     setWifiSuspendInfoByDefault();
                     Log.e(TAG, "failed to close inputStream because of unexpect error");
                 }
             }
-        } catch (IOException e6) {
+        } catch (IOException e) {
             setWifiSuspendInfoByDefault();
             Log.e(TAG, "failed to get wifi suspend status change info because of IO expect");
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e7) {
+                } catch (IOException closeException) {
                     setWifiSuspendInfoByDefault();
                     Log.e(TAG, "failed to close inputStream because of unexpect error");
                 }
@@ -2105,7 +2105,7 @@ public class HwWifiStatStoreImpl {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (IOException e8) {
+                } catch (IOException closeException) {
                     setWifiSuspendInfoByDefault();
                     Log.e(TAG, "failed to close inputStream because of unexpect error");
                 }
@@ -2246,11 +2246,11 @@ public class HwWifiStatStoreImpl {
                 mPretotalBytes = totalBytes - loBytes;
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "handleMessage IllegalArgumentException");
-            } catch (InvocationTargetException e2) {
+            } catch (InvocationTargetException e) {
                 Log.e(TAG, "handleMessage InvocationTargetException");
-            } catch (IllegalAccessException e3) {
+            } catch (IllegalAccessException e) {
                 Log.e(TAG, "handleMessage IllegalAccessException");
-            } catch (SecurityException e4) {
+            } catch (SecurityException e) {
                 Log.e(TAG, "handleMessage SecurityException");
             }
             // Rescheduled even after a reflection failure. Only missing Method handles stop the
