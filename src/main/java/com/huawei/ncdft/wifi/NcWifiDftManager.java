@@ -1098,27 +1098,27 @@ public final class NcWifiDftManager {
      * True when the level's threshold value or either count is non-zero. A level with a non-zero
      * threshold is therefore reported even with both counts at zero.
      */
-    private boolean hasRoamScanStaticData(WifiDftSSIDStatisticsRecord dftSsidStat, int i) {
-        if (WifiDftSSIDStatisticsRecord.getScanTimeLevel(i) != 0) {
+    private boolean hasRoamScanStaticData(WifiDftSSIDStatisticsRecord dftSsidStat, int level) {
+        if (WifiDftSSIDStatisticsRecord.getScanTimeLevel(level) != 0) {
             return true;
         }
-        if (dftSsidStat.scanTimeLvlCntNon11k[i] != 0) {
+        if (dftSsidStat.scanTimeLvlCntNon11k[level] != 0) {
             return true;
         }
-        return dftSsidStat.scanTimeLvlCnt11k[i] != 0;
+        return dftSsidStat.scanTimeLvlCnt11k[level] != 0;
     }
 
-    private boolean hasRoamConnStaticData(WifiDftSSIDStatisticsRecord dftSsidStat, int i) {
-        if (WifiDftSSIDStatisticsRecord.getConnTimeLevel(i) != 0) {
+    private boolean hasRoamConnStaticData(WifiDftSSIDStatisticsRecord dftSsidStat, int level) {
+        if (WifiDftSSIDStatisticsRecord.getConnTimeLevel(level) != 0) {
             return true;
         }
-        if (dftSsidStat.connTimeLvlCntNon11r[i] != 0) {
+        if (dftSsidStat.connTimeLvlCntNon11r[level] != 0) {
             return true;
         }
-        if (dftSsidStat.connTimeLvlCnt11rAir[i] != 0) {
+        if (dftSsidStat.connTimeLvlCnt11rAir[level] != 0) {
             return true;
         }
-        return dftSsidStat.connTimeLvlCnt11rDs[i] != 0;
+        return dftSsidStat.connTimeLvlCnt11rDs[level] != 0;
     }
 
     /**

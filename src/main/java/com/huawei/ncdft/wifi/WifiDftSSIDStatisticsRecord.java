@@ -520,22 +520,22 @@ public final class WifiDftSSIDStatisticsRecord {
      * outside 0..4 also returns 0, which is the same value as bucket 0, so callers cannot tell the
      * two apart.
      */
-    static int getScanTimeLevel(int i) {
-        if (i < 0 || i >= SCAN_TIME_LEVELS.length) {
+    static int getScanTimeLevel(int level) {
+        if (level < 0 || level >= SCAN_TIME_LEVELS.length) {
             return 0;
         }
-        return SCAN_TIME_LEVELS[i];
+        return SCAN_TIME_LEVELS[level];
     }
 
     /**
      * Same rule for CONN_TIME_LEVELS: 4 gives 300, 5 gives 1000, and anything outside 0..5 returns
      * 0.
      */
-    static int getConnTimeLevel(int i) {
-        if (i < 0 || i >= CONN_TIME_LEVELS.length) {
+    static int getConnTimeLevel(int level) {
+        if (level < 0 || level >= CONN_TIME_LEVELS.length) {
             return 0;
         }
-        return CONN_TIME_LEVELS[i];
+        return CONN_TIME_LEVELS[level];
     }
 
     Bundle getIpv6Http() {
@@ -597,10 +597,10 @@ public final class WifiDftSSIDStatisticsRecord {
      * Returns false when either name is null or empty, so two records without a name never count
      * as the same SSID. Otherwise the comparison is exact and case-sensitive.
      */
-    boolean isSameSsid(String str) {
-        if (TextUtils.isEmpty(this.apSsid) || TextUtils.isEmpty(str)) {
+    boolean isSameSsid(String ssid) {
+        if (TextUtils.isEmpty(this.apSsid) || TextUtils.isEmpty(ssid)) {
             return false;
         }
-        return this.apSsid.equals(str);
+        return this.apSsid.equals(ssid);
     }
 }

@@ -2168,7 +2168,7 @@ public final class WifiHotspotStatisticsRecord {
      * Builds one record for AP slot i, from 0 to 14. Every record repeats the same aggregate open
      * counters; only APINFO differs. Returns null if either stream cannot be opened.
      */
-    private EventStreamEx getHotspotStatics(int i) {
+    private EventStreamEx getHotspotStatics(int apIndex) {
         EventStreamEx hotspotStatics = IMonitorEx.openEventStream(909009096);
         if (hotspotStatics == null) {
             Log.e(TAG, "wifiHotspotStatic is null.");
@@ -2182,13 +2182,13 @@ public final class WifiHotspotStatisticsRecord {
         }
 
         hotspotApInfo
-                .setParam(hotspotApInfo, "MAC", mHotspotApVendorInfo[i])
-                .setParam(hotspotApInfo, "MACHASH", mHotspotApVendorInfoHash[i])
-                .setParam(hotspotApInfo, "SSID", mHotspotApSsid[i])
-                .setParam(hotspotApInfo, "KEYMGMT", mHotspotApKeyMgmt[i])
-                .setParam(hotspotApInfo, "EAP", mHotspotApEap[i])
-                .setParam(hotspotApInfo, "FREQUENCY", mHotspotApFrequency[i])
-                .setParam(hotspotApInfo, "RSSI", mHotspotApRssi[i]);
+                .setParam(hotspotApInfo, "MAC", mHotspotApVendorInfo[apIndex])
+                .setParam(hotspotApInfo, "MACHASH", mHotspotApVendorInfoHash[apIndex])
+                .setParam(hotspotApInfo, "SSID", mHotspotApSsid[apIndex])
+                .setParam(hotspotApInfo, "KEYMGMT", mHotspotApKeyMgmt[apIndex])
+                .setParam(hotspotApInfo, "EAP", mHotspotApEap[apIndex])
+                .setParam(hotspotApInfo, "FREQUENCY", mHotspotApFrequency[apIndex])
+                .setParam(hotspotApInfo, "RSSI", mHotspotApRssi[apIndex]);
 
         hotspotStatics.setParam(hotspotStatics, "APINFO", hotspotApInfo);
 
