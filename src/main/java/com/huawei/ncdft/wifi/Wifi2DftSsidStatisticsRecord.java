@@ -182,16 +182,13 @@ public final class Wifi2DftSsidStatisticsRecord implements Parcelable {
 
     // Masks the SSID for logging, keeping only its tail.
     private String getHiddenSsid() {
-        String maskedSsid;
-        String str = this.apSsid;
-        if (str == null || str.length() <= 1) {
+        if (this.apSsid == null || this.apSsid.length() <= 1) {
             return "";
         }
         // For example, "wxyz" has length 4, so len is 2 and substring(1) keeps "xyz", giving
         // "***xyz".
         int len = this.apSsid.length() / 2;
-        maskedSsid = "***" + this.apSsid.substring(len - 1);
-        return maskedSsid;
+        return "***" + this.apSsid.substring(len - 1);
     }
 
     /**

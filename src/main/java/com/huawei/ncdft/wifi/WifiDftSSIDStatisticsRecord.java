@@ -566,8 +566,7 @@ public final class WifiDftSSIDStatisticsRecord {
      * length 1 would give index -1 and make substring throw.
      */
     private String getHiddenSsid() {
-        String str = this.apSsid;
-        if (str == null || str.length() <= 1) {
+        if (this.apSsid == null || this.apSsid.length() <= 1) {
             return "";
         }
         return "***" + this.apSsid.substring((this.apSsid.length() / 2) - 1);
