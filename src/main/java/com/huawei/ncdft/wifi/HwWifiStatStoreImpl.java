@@ -1412,11 +1412,10 @@ public class HwWifiStatStoreImpl {
             if (mLastUpdDhcpReason == 2) {
                 mCurrentStat.ipDhcpCnt++;
             } else if (dhcpDura > 0) {
-                WifiDftSSIDStatisticsRecord wifiDftSSIDStatisticsRecord = mCurrentStat;
                 if (dhcpDura <= ((long) ONE_MINUTE)) {
                     addedDura = (int) dhcpDura;
                 }
-                wifiDftSSIDStatisticsRecord.dhcpDura += addedDura;
+                mCurrentStat.dhcpDura += addedDura;
             } else {
                 NcLog.I(TAG, "mLastUpdDhcpReason " + mLastUpdDhcpReason);
             }
@@ -1994,12 +1993,10 @@ public class HwWifiStatStoreImpl {
                     } else if (dst.isStart) {
                         shouldUploadAppSpeed(dst, sc);
                     } else {
-                        long lastCycleTime;
                         // A burst starts when the previous cycle is under 6000 ms old and either
                         // speed exceeds 100. Its start is backdated to that previous cycle.
                         if (dst.lastCycleTime > 0) {
-                            lastCycleTime = dst.lastCycleTime;
-                            if (((time - lastCycleTime) < 6000) && (sc.rxSpeed > 100 || sc.txSpeed > 100)) {
+                            if (((time - dst.lastCycleTime) < 6000) && (sc.rxSpeed > 100 || sc.txSpeed > 100)) {
                                 dst.isStart = true;
                                 dst.startTime = dst.lastCycleTime;
                             }
@@ -2234,14 +2231,13 @@ public class HwWifiStatStoreImpl {
                 mCurrentWifiSpeed = mPretotalBytes == 0 ? 0
                         : (int) Math.abs(totalBytes - mPretotalBytes - loBytes) / 30720;
                 if (mCurrentStat != null) {
-                    WifiDftSSIDStatisticsRecord wifiDftSSIDStatisticsRecord = mCurrentStat;
                     // maxSpeed keeps the highest value seen for this SSID.
-                    int oldMaxSpeed = wifiDftSSIDStatisticsRecord.maxSpeed;
+                    int oldMaxSpeed = mCurrentStat.maxSpeed;
                     int newMaxSpeed = mCurrentWifiSpeed;
                     if (oldMaxSpeed >= newMaxSpeed) {
                         newMaxSpeed = mCurrentStat.maxSpeed;
                     }
-                    wifiDftSSIDStatisticsRecord.maxSpeed = newMaxSpeed;
+                    mCurrentStat.maxSpeed = newMaxSpeed;
                 }
                 mPretotalBytes = totalBytes - loBytes;
             } catch (IllegalArgumentException e) {
