@@ -583,12 +583,12 @@ public class HwWifiStatStoreImpl {
         long dura = SystemClock.elapsedRealtime();
         if (!mIsConnectToNetwork) {
             if (mCurrentStat.mConnectedTimeStamp != 0) {
-                mCurrentStat.connectedDura = (int) (((long) mCurrentStat.connectedDura)
+                mCurrentStat.connectedDura = (int) (mCurrentStat.connectedDura
                         + (dura - mCurrentStat.mConnectedTimeStamp));
                 mCurrentStat.mConnectedTimeStamp = 0;
             }
             if (mCurrentStat.mAccessWebFailTimeStamp != 0 && !mHasInternet) {
-                mCurrentStat.webFailDura = (int) (((long) mCurrentStat.webFailDura)
+                mCurrentStat.webFailDura = (int) (mCurrentStat.webFailDura
                         + (dura - mCurrentStat.mAccessWebFailTimeStamp));
                 mCurrentStat.mAccessWebFailTimeStamp = 0;
             }
@@ -598,12 +598,12 @@ public class HwWifiStatStoreImpl {
             mHasInternet = true;
         } else {
             long duration = dura - mCurrentStat.mConnectedTimeStamp;
-            mCurrentStat.connectedDura = (int) (((long) mCurrentStat.connectedDura)
+            mCurrentStat.connectedDura = (int) (mCurrentStat.connectedDura
                     + (duration <= 0 ? 0 : duration));
             mCurrentStat.mConnectedTimeStamp = dura;
             if (!mHasInternet) {
                 long failDura = dura - mCurrentStat.mAccessWebFailTimeStamp;
-                mCurrentStat.webFailDura = (int) (((long) mCurrentStat.webFailDura)
+                mCurrentStat.webFailDura = (int) (mCurrentStat.webFailDura
                         + (failDura > 0 ? failDura : 0));
                 mCurrentStat.mAccessWebFailTimeStamp = dura;
             }
@@ -735,7 +735,7 @@ public class HwWifiStatStoreImpl {
                 mHandler.removeMessages(1011);
                 mHandler.sendEmptyMessage(1011);
                 mHandler.removeMessages(1012);
-                mHandler.sendEmptyMessageDelayed(1012, (long) WLAN_SPEED_DELAY_DURATION);
+                mHandler.sendEmptyMessageDelayed(1012, WLAN_SPEED_DELAY_DURATION);
             }
             // A connect success is counted once per association attempt, since mIsLastAssoc is set
             // on ASSOCIATING and cleared below. It also requires the last DHCP state to be
@@ -750,7 +750,7 @@ public class HwWifiStatStoreImpl {
                 if (connectingDura > 0) {
                     // Attempts longer than one minute add 0, not 60000: 4200 ms adds 4200, but
                     // 75000 ms adds 0.
-                    if (connectingDura <= ((long) ONE_MINUTE)) {
+                    if (connectingDura <= ONE_MINUTE) {
                         addedDura = (int) connectingDura;
                     }
                     mCurrentStat.connectingDura += addedDura;
@@ -766,7 +766,7 @@ public class HwWifiStatStoreImpl {
                     // Adds the on-screen duration only if the sum stays within Integer.MAX_VALUE,
                     // otherwise adds 0.
                     mCurrentStat.onSceenConnSucDura +=
-                            onScreentDura <= 2147483647L - ((long) mCurrentStat.onSceenConnSucDura)
+                            onScreentDura <= 2147483647L - mCurrentStat.onSceenConnSucDura
                                     ? (int) onScreentDura : 0;
                     mOnScreenTimestamp = 0;
                     return;
@@ -946,7 +946,7 @@ public class HwWifiStatStoreImpl {
      */
     private void addReConnectCnt() {
         long dura = SystemClock.elapsedRealtime();
-        if (mDisconnectDate == 0 || (dura - mDisconnectDate) >= ((long) ONE_MINUTE)) {
+        if (mDisconnectDate == 0 || (dura - mDisconnectDate) >= ONE_MINUTE) {
             Log.d(TAG, "addReConnectCnt return disconnectDate=" + mDisconnectDate + ", now=" + dura);
             rstDisconnectFlg();
         } else if (mCurrentStat == null) {
@@ -960,7 +960,7 @@ public class HwWifiStatStoreImpl {
 
     private void addReConnectSuccCnt() {
         long dura = SystemClock.elapsedRealtime();
-        if (mDisconnectDate == 0 || (dura - mDisconnectDate) >= ((long) ONE_MINUTE)) {
+        if (mDisconnectDate == 0 || (dura - mDisconnectDate) >= ONE_MINUTE) {
             Log.d(TAG, "addReConnectCnt return disconnectDate=" + mDisconnectDate + ", now=" + dura);
             rstDisconnectFlg();
         } else if (mCurrentStat == null) {
@@ -1412,7 +1412,7 @@ public class HwWifiStatStoreImpl {
             if (mLastUpdDhcpReason == 2) {
                 mCurrentStat.ipDhcpCnt++;
             } else if (dhcpDura > 0) {
-                if (dhcpDura <= ((long) ONE_MINUTE)) {
+                if (dhcpDura <= ONE_MINUTE) {
                     addedDura = (int) dhcpDura;
                 }
                 mCurrentStat.dhcpDura += addedDura;
@@ -1878,9 +1878,9 @@ public class HwWifiStatStoreImpl {
         mCurrentStat.absAssocCnt += bundle.getInt("associateTimes");
         mCurrentStat.absAssocFailCnt += bundle.getInt("associateFailedTimes");
         // Long values are added, then truncated to int.
-        mCurrentStat.absMimoDura = (int) (((long) mCurrentStat.absMimoDura) + bundle.getLong("mimoTime"));
-        mCurrentStat.absSisoDura = (int) (((long) mCurrentStat.absSisoDura) + bundle.getLong("sisoTime"));
-        mCurrentStat.absSisoScreenOnDura = (int) (((long) mCurrentStat.absSisoScreenOnDura) + bundle.getLong("sisoScreenOnTime"));
+        mCurrentStat.absMimoDura = (int) (mCurrentStat.absMimoDura + bundle.getLong("mimoTime"));
+        mCurrentStat.absSisoDura = (int) (mCurrentStat.absSisoDura + bundle.getLong("sisoTime"));
+        mCurrentStat.absSisoScreenOnDura = (int) (mCurrentStat.absSisoScreenOnDura + bundle.getLong("sisoScreenOnTime"));
     }
 
     public void updateMssSwitch(Bundle bundle) {
@@ -1951,7 +1951,7 @@ public class HwWifiStatStoreImpl {
         }
         currTime = src.startTime;
         // More than 6000 ms since the last cycle discards the burst.
-        if (((long) 6000) < currTime - dst.lastCycleTime) {
+        if (6000 < currTime - dst.lastCycleTime) {
             dst.reset();
         } else if (dst.endFlag < 2 || dst.cycleCount >= 3) {
             if (dst.endFlag < 2) {
@@ -2251,7 +2251,7 @@ public class HwWifiStatStoreImpl {
             }
             // Rescheduled even after a reflection failure. Only missing Method handles stop the
             // loop.
-            mHandler.sendEmptyMessageDelayed(EVENT_WLAN_CURRENT_TRAFFIC_BYTES, (long) WLAN_SPEED_DELAY_DURATION);
+            mHandler.sendEmptyMessageDelayed(EVENT_WLAN_CURRENT_TRAFFIC_BYTES, WLAN_SPEED_DELAY_DURATION);
         }
     }
 
@@ -2276,7 +2276,7 @@ public class HwWifiStatStoreImpl {
             }
             // Reschedules only while the screen is on, and updateScreen restarts the loop.
             if (mIsScreen) {
-                mHandler.sendEmptyMessageDelayed(1012, (long) WLAN_SPEED_DELAY_DURATION);
+                mHandler.sendEmptyMessageDelayed(1012, WLAN_SPEED_DELAY_DURATION);
             }
         }
     }
