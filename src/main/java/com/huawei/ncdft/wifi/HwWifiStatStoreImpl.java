@@ -434,7 +434,7 @@ public class HwWifiStatStoreImpl {
             // Broadcasts are moved onto the handler's looper. handleReceiveBroadcast then posts
             // the extras as a second message, so the stats update after anything already queued.
             Message msg = Message.obtain();
-            msg.what = 1018;
+            msg.what = EVENT_HANDLE_BROADCAST;
             msg.obj = intent;
             mHandler.sendMessage(msg);
         }
@@ -493,13 +493,13 @@ public class HwWifiStatStoreImpl {
         Log.d(TAG, "updateScreen : " + isScreen);
         if (isScreen) {
             mIsScreen = true;
-            mHandler.removeMessages(1011);
-            mHandler.removeMessages(1012);
+            mHandler.removeMessages(EVENT_WLAN_CURRENT_TRAFFIC_BYTES);
+            mHandler.removeMessages(EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD);
             Message monitorMsg = Message.obtain();
-            monitorMsg.what = 1011;
+            monitorMsg.what = EVENT_WLAN_CURRENT_TRAFFIC_BYTES;
             mHandler.sendMessage(monitorMsg);
             Message monitorApkTrafficMsg = Message.obtain();
-            monitorApkTrafficMsg.what = 1012;
+            monitorApkTrafficMsg.what = EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD;
             mHandler.sendMessage(monitorApkTrafficMsg);
             if (mConnectedNetwork == 1 && mWifiScreenOnTimestamp == 0) {
                 mWifiScreenOnTimestamp = dura;
@@ -516,13 +516,13 @@ public class HwWifiStatStoreImpl {
     public void updateScChrCount(int type) {
         Message msg = Message.obtain();
         msg.arg1 = type;
-        msg.what = 1004;
+        msg.what = EVENT_UPDATE_WIFI_SELFCURE_CNT;
         mHandler.sendMessage(msg);
     }
 
     private void triggerTotalTrafficBytes() {
         Message msg = Message.obtain();
-        msg.what = 1005;
+        msg.what = EVENT_TRIGGER_TOTAL_TRAFFIC;
         mHandler.sendMessage(msg);
     }
 
@@ -732,10 +732,10 @@ public class HwWifiStatStoreImpl {
             if (!mIsFreshSpeed) {
                 mIsFreshSpeed = true;
                 mPretotalBytes = 0;
-                mHandler.removeMessages(1011);
-                mHandler.sendEmptyMessage(1011);
-                mHandler.removeMessages(1012);
-                mHandler.sendEmptyMessageDelayed(1012, WLAN_SPEED_DELAY_DURATION);
+                mHandler.removeMessages(EVENT_WLAN_CURRENT_TRAFFIC_BYTES);
+                mHandler.sendEmptyMessage(EVENT_WLAN_CURRENT_TRAFFIC_BYTES);
+                mHandler.removeMessages(EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD);
+                mHandler.sendEmptyMessageDelayed(EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD, WLAN_SPEED_DELAY_DURATION);
             }
             // A connect success is counted once per association attempt, since mIsLastAssoc is set
             // on ASSOCIATING and cleared below. It also requires the last DHCP state to be
@@ -1001,7 +1001,7 @@ public class HwWifiStatStoreImpl {
             // the call would credit nothing.
             triggerTotalConnetedDuration(mConnectedNetwork);
             mConnectedNetwork = 0;
-            mHandler.removeMessages(1017);
+            mHandler.removeMessages(EVENT_SEND_DELAY_ID);
             if (mIsScreen && mWifiScreenOnTimestamp != 0) {
                 mWlanTotalConnDura += dura - mWifiScreenOnTimestamp;
                 mWifiScreenOnTimestamp = 0;
@@ -1012,16 +1012,16 @@ public class HwWifiStatStoreImpl {
                 mPreTimestamp = dura;
                 triggerTotalTrafficBytes();
                 mConnectedNetwork = 2;
-                mHandler.removeMessages(1017);
+                mHandler.removeMessages(EVENT_SEND_DELAY_ID);
                 // The periodic dump is scheduled only while connected, replacing any pending one.
                 // Type 0 cancels it.
-                mHandler.sendEmptyMessageDelayed(1017, MSG_SEND_DELAY_DURATION);
+                mHandler.sendEmptyMessageDelayed(EVENT_SEND_DELAY_ID, MSG_SEND_DELAY_DURATION);
             }
         } else {
             mPreTimestamp = dura;
             mConnectedNetwork = 1;
-            mHandler.removeMessages(1017);
-            mHandler.sendEmptyMessageDelayed(1017, MSG_SEND_DELAY_DURATION);
+            mHandler.removeMessages(EVENT_SEND_DELAY_ID);
+            mHandler.sendEmptyMessageDelayed(EVENT_SEND_DELAY_ID, MSG_SEND_DELAY_DURATION);
             if (mIsScreen && mWifiScreenOnTimestamp == 0) {
                 mWifiScreenOnTimestamp = dura;
             }
@@ -2127,11 +2127,11 @@ public class HwWifiStatStoreImpl {
         String action = intent.getAction();
         if ("com.intent.action.wifi_dns_statistics".equals(action)) {
             // Null extras fail the handler's instanceof Bundle check and are dropped.
-            mHandler.obtainMessage(1010, intent.getExtras()).sendToTarget();
+            mHandler.obtainMessage(EVENT_WIFI_DNS_STAT_REPORT, intent.getExtras()).sendToTarget();
         } else if (INTENT_WIFI_PRIVATE_DNS_STATISTICS.equals(action)) {
-            mHandler.obtainMessage(1008, intent.getExtras()).sendToTarget();
+            mHandler.obtainMessage(EVENT_WIFI_PRIVATE_DNS_STAT_REPORT, intent.getExtras()).sendToTarget();
         } else if (INTENT_DS_WIFI_WEB_STAT_REPORT.equals(action)) {
-            mHandler.obtainMessage(1006, intent.getExtras()).sendToTarget();
+            mHandler.obtainMessage(EVENT_WIFI_WEB_STAT_REPORT, intent.getExtras()).sendToTarget();
         } else {
             NcLog.E(TAG, "unhandled other broadcast action " + action);
         }
@@ -2263,7 +2263,7 @@ public class HwWifiStatStoreImpl {
         triggerTotalTrafficBytes();
         NcLog.I(TAG, "periodic dumpStatRecord");
         dumpStatRecord();
-        mHandler.sendEmptyMessageDelayed(1017, MSG_SEND_DELAY_DURATION);
+        mHandler.sendEmptyMessageDelayed(EVENT_SEND_DELAY_ID, MSG_SEND_DELAY_DURATION);
     }
 
     private void handleMonitorApkTraffic() {
@@ -2276,7 +2276,7 @@ public class HwWifiStatStoreImpl {
             }
             // Reschedules only while the screen is on, and updateScreen restarts the loop.
             if (mIsScreen) {
-                mHandler.sendEmptyMessageDelayed(1012, WLAN_SPEED_DELAY_DURATION);
+                mHandler.sendEmptyMessageDelayed(EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD, WLAN_SPEED_DELAY_DURATION);
             }
         }
     }
@@ -2445,44 +2445,44 @@ public class HwWifiStatStoreImpl {
                 return;
             }
             switch (msg.what) {
-                case 1004:
+                case EVENT_UPDATE_WIFI_SELFCURE_CNT:
                     HwWifiStatStoreImpl.this.handleUpdateScChrCount(msg.arg1);
                     return;
-                case 1005:
+                case EVENT_TRIGGER_TOTAL_TRAFFIC:
                     HwWifiStatStoreImpl.this.handleTriggerTotalTrafficBytes();
                     return;
-                case 1006:
+                case EVENT_WIFI_WEB_STAT_REPORT:
                     // A message whose obj is not of the expected type is dropped.
                     if (msg.obj instanceof Bundle) {
                         HwWifiStatStoreImpl.this.handleWifiWebStatReport((Bundle) msg.obj);
                         return;
                     }
                     return;
-                case 1008:
+                case EVENT_WIFI_PRIVATE_DNS_STAT_REPORT:
                     if (msg.obj instanceof Bundle) {
                         HwWifiStatStoreImpl.this.handleWifPrivateDnsStatReport((Bundle) msg.obj);
                         return;
                     }
                     return;
-                case 1010:
+                case EVENT_WIFI_DNS_STAT_REPORT:
                     if (msg.obj instanceof Bundle) {
                         HwWifiStatStoreImpl.this.handleWifiDnsStatReport((Bundle) msg.obj);
                         return;
                     }
                     return;
-                case 1011:
+                case EVENT_WLAN_CURRENT_TRAFFIC_BYTES:
                     HwWifiStatStoreImpl.this.handleCurrentWifiTraffic();
                     return;
-                case 1012:
+                case EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD:
                     HwWifiStatStoreImpl.this.handleMonitorApkTraffic();
                     return;
-                case 1016:
+                case EVENT_WIFI_SUSPEND_STATUS_CHANGE:
                     HwWifiStatStoreImpl.this.onWifiSuspendStatusChange();
                     return;
-                case 1017:
+                case EVENT_SEND_DELAY_ID:
                     HwWifiStatStoreImpl.this.handleMsgSendDelay();
                     return;
-                case 1018:
+                case EVENT_HANDLE_BROADCAST:
                     if (msg.obj instanceof Intent) {
                         HwWifiStatStoreImpl.this.handleReceiveBroadcast((Intent) msg.obj);
                         return;
