@@ -650,7 +650,7 @@ public class HwWifiStatStoreImpl {
                 && ((dura - mCurrentStat.mRssiLastTimeStamp[mCurrentStat.mLastRssilevel]) > 10 * 1000L))) {
             mCurrentStat.rssiDura[mCurrentStat.mLastRssilevel] =
                     mCurrentStat.rssiDura[mCurrentStat.mLastRssilevel] +
-                            (int) ((dura - mCurrentStat.mRssiLastTimeStamp[mCurrentStat.mLastRssilevel]) / 1000L);
+                            (int) ((dura - mCurrentStat.mRssiLastTimeStamp[mCurrentStat.mLastRssilevel]) / MS_TO_S);
 
             mCurrentStat.mRssiLastTimeStamp[index] = dura;
             mCurrentStat.mRssiLastTimeStamp[mCurrentStat.mLastRssilevel] = dura;
@@ -1106,10 +1106,10 @@ public class HwWifiStatStoreImpl {
             }
             int currentWebDelay = bundle.getInt("WebDelay");
             int currentSuccNum = bundle.getInt("SuccNum");
-            if (currentSuccNum != 0 && (currentWebDelay / currentSuccNum) >= 5000) {
+            if (currentSuccNum != 0 && (currentWebDelay / currentSuccNum) >= WEB_DELAY_ERR_THRESHOLD) {
                 NcLog.E(TAG, "current avgWebDelay is too big, curWebDelay=" + currentWebDelay + ",curSuccNum=" + currentSuccNum);
             }
-            if ((mCurrentStat.dsStatWebDelay / mCurrentStat.dsStatSuccNum) > 400) {
+            if ((mCurrentStat.dsStatWebDelay / mCurrentStat.dsStatSuccNum) > WEB_DELAY_THRESHOLD) {
                 HwWifiCHRStateManagerImpl hwWifiCHRStateManager = HwWifiCHRStateManagerImpl.getDefault();
                 if (hwWifiCHRStateManager != null) {
                     hwWifiCHRStateManager.reportWifiExceptionEvent(909002025, ACCESS_WEB_SLOWLY_REASON);
@@ -1944,22 +1944,22 @@ public class HwWifiStatStoreImpl {
         long currTime;
         if (src.rxSpeed == 0 && src.txSpeed == 0) {
             dst.endFlag += 2;
-        } else if (src.rxSpeed >= 10 || src.txSpeed >= 10) {
+        } else if (src.rxSpeed >= APK_SPEED_END_THRESHOLD_10_KBYTES || src.txSpeed >= APK_SPEED_END_THRESHOLD_10_KBYTES) {
             dst.endFlag = 0;
         } else {
             dst.endFlag += 2;
         }
         currTime = src.startTime;
         // More than 6000 ms since the last cycle discards the burst.
-        if (6000 < currTime - dst.lastCycleTime) {
+        if (APK_SPEED_TIME_THRESHOLD_6_SECS < currTime - dst.lastCycleTime) {
             dst.reset();
-        } else if (dst.endFlag < 2 || dst.cycleCount >= 3) {
+        } else if (dst.endFlag < 2 || dst.cycleCount >= APK_SPEED_UPLOAD_THRESHOLD_3_CYCLE) {
             if (dst.endFlag < 2) {
                 updateSpeedCycle(dst, src);
             } else {
-                if (dst.rxSpeed > 20000 || dst.txSpeed > 20000) {
+                if (dst.rxSpeed > APK_SPEED_UPLOAD_THRESHOLD_H || dst.txSpeed > APK_SPEED_UPLOAD_THRESHOLD_H) {
                     uploadAppSpeed(dst, true);
-                } else if (dst.avgRxSpeed < 200 && dst.avgTxSpeed < 200) {
+                } else if (dst.avgRxSpeed < APK_SPEED_UPLOAD_THRESHOLD_L && dst.avgTxSpeed < APK_SPEED_UPLOAD_THRESHOLD_L) {
                     uploadAppSpeed(dst, false);
                 } else {
                     Log.d(TAG, "no need to upload app speed");
@@ -1996,7 +1996,7 @@ public class HwWifiStatStoreImpl {
                         // A burst starts when the previous cycle is under 6000 ms old and either
                         // speed exceeds 100. Its start is backdated to that previous cycle.
                         if (dst.lastCycleTime > 0) {
-                            if (((time - dst.lastCycleTime) < 6000) && (sc.rxSpeed > 100 || sc.txSpeed > 100)) {
+                            if (((time - dst.lastCycleTime) < APK_SPEED_TIME_THRESHOLD_6_SECS) && (sc.rxSpeed > APK_SPEED_START_THRESHOLD_100_KBYTES || sc.txSpeed > APK_SPEED_START_THRESHOLD_100_KBYTES)) {
                                 dst.isStart = true;
                                 dst.startTime = dst.lastCycleTime;
                             }
