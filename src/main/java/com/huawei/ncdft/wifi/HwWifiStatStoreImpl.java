@@ -501,13 +501,13 @@ public class HwWifiStatStoreImpl {
             Message monitorApkTrafficMsg = Message.obtain();
             monitorApkTrafficMsg.what = EVENT_WLAN_MONITOR_APK_TRAFFIC_SPD;
             mHandler.sendMessage(monitorApkTrafficMsg);
-            if (mConnectedNetwork == 1 && mWifiScreenOnTimestamp == 0) {
+            if (mConnectedNetwork == CURRENT_CONNECT_TO_WLAN && mWifiScreenOnTimestamp == 0) {
                 mWifiScreenOnTimestamp = dura;
             }
             return;
         }
         mIsScreen = false;
-        if (mConnectedNetwork == 1 && mWifiScreenOnTimestamp != 0) {
+        if (mConnectedNetwork == CURRENT_CONNECT_TO_WLAN && mWifiScreenOnTimestamp != 0) {
             mWlanTotalConnDura += dura - mWifiScreenOnTimestamp;
             mWifiScreenOnTimestamp = 0;
         }
@@ -995,23 +995,23 @@ public class HwWifiStatStoreImpl {
      */
     public void updateCurrentConnectType(int type) {
         long dura = SystemClock.elapsedRealtime();
-        if (type == 0) {
+        if (type == NOT_CONNECT_TO_NETWORK) {
             triggerTotalTrafficBytes();
             // The lost network is read from mConnectedNetwork before it is cleared. With type 0
             // the call would credit nothing.
             triggerTotalConnetedDuration(mConnectedNetwork);
-            mConnectedNetwork = 0;
+            mConnectedNetwork = NOT_CONNECT_TO_NETWORK;
             mHandler.removeMessages(EVENT_SEND_DELAY_ID);
             if (mIsScreen && mWifiScreenOnTimestamp != 0) {
                 mWlanTotalConnDura += dura - mWifiScreenOnTimestamp;
                 mWifiScreenOnTimestamp = 0;
             }
-        } else if (type != 1) {
-            if (type == 2) {
+        } else if (type != CURRENT_CONNECT_TO_WLAN) {
+            if (type == CURRENT_CONNECT_TO_CELLULAR) {
                 // mPreTimestamp restarts here, so cellular time is counted from this switch.
                 mPreTimestamp = dura;
                 triggerTotalTrafficBytes();
-                mConnectedNetwork = 2;
+                mConnectedNetwork = CURRENT_CONNECT_TO_CELLULAR;
                 mHandler.removeMessages(EVENT_SEND_DELAY_ID);
                 // The periodic dump is scheduled only while connected, replacing any pending one.
                 // Type 0 cancels it.
@@ -1019,7 +1019,7 @@ public class HwWifiStatStoreImpl {
             }
         } else {
             mPreTimestamp = dura;
-            mConnectedNetwork = 1;
+            mConnectedNetwork = CURRENT_CONNECT_TO_WLAN;
             mHandler.removeMessages(EVENT_SEND_DELAY_ID);
             mHandler.sendEmptyMessageDelayed(EVENT_SEND_DELAY_ID, MSG_SEND_DELAY_DURATION);
             if (mIsScreen && mWifiScreenOnTimestamp == 0) {
@@ -1316,11 +1316,11 @@ public class HwWifiStatStoreImpl {
      */
     private void triggerTotalConnetedDuration(int type) {
         long dura = SystemClock.elapsedRealtime();
-        if (type == 0) {
+        if (type == NOT_CONNECT_TO_NETWORK) {
             return;
         }
-        if (type != 1) {
-            if (type == 2) {
+        if (type != CURRENT_CONNECT_TO_WLAN) {
+            if (type == CURRENT_CONNECT_TO_CELLULAR) {
                 long duration = dura - mPreTimestamp;
                 if (duration > 0) {
                     mMobileTotalConnectedDuration += duration;
@@ -1480,18 +1480,18 @@ public class HwWifiStatStoreImpl {
                 NcLog.I(TAG, "updateRandomMacChrCount ignore");
                 return;
             }
-            if (type == 31) {
+            if (type == RANDOM_MAC_CNT_INFO_TYPE) {
                 int state = bundle.getInt(KEY_RADOMMAC_STATE);
-                if (state == 0) {
+                if (state == RANDOM_MAC_COMMECT_SUCCESS) {
                     record.radomMacConnectSuccCnt++;
-                } else if (state == 1) {
+                } else if (state == RANDOM_MAC_START_SELF_CURE) {
                     record.radomMacStartSelfCureCnt++;
-                } else if (state == 2) {
+                } else if (state == RANDOM_MAC_SELF_CURE_SUCCESSS) {
                     record.radomMacSelfCureSuccCnt++;
                 } else {
                     Log.d(TAG, "this type is unknown!");
                 }
-            } else if (type != 32) {
+            } else if (type != RANDOM_MAC_BSSID_INFO_TYPE) {
                 Log.d(TAG, "this is a mismatched type of random mac");
             } else if (bundle.getBoolean("isMatchBSSID", true)) {
                 record.radomMacMatchBssidCnt++;
