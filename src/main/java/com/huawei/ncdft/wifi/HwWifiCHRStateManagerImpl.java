@@ -3544,7 +3544,7 @@ public class HwWifiCHRStateManagerImpl {
         return status;
     }
 
-    public void notifyWifiDftEvent(int what, Bundle data) {
+    public void notifyWifiDftEvent(int eventId, Bundle data) {
         if (data == null) {
             return;
         }
@@ -3554,7 +3554,7 @@ public class HwWifiCHRStateManagerImpl {
         Message m = Message.obtain();
         m.setData(data);
         m.what = 1001;
-        m.arg1 = what;
+        m.arg1 = eventId;
         mHandler.sendMessage(m);
     }
 
@@ -4007,13 +4007,13 @@ public class HwWifiCHRStateManagerImpl {
                 return false;
             }
             while (ifaces.hasMoreElements()) {
-                NetworkInterface iface1 = ifaces.nextElement();
+                NetworkInterface netInterface = ifaces.nextElement();
                 // Only interfaces that are up, not loopback, and named with the "wlan" prefix are
                 // checked. Any SocketException counts as failure.
-                if (iface1 != null && !iface1.isLoopback() && iface1.isUp()) {
-                    iface = iface1.getName();
+                if (netInterface != null && !netInterface.isLoopback() && netInterface.isUp()) {
+                    iface = netInterface.getName();
                     if (!TextUtils.isEmpty(iface) && iface.startsWith("wlan")) {
-                        if (hasGlobalAddr6(iface1)) {
+                        if (hasGlobalAddr6(netInterface)) {
                             return true;
                         }
                     }
