@@ -1710,9 +1710,9 @@ public class HwWifiCHRStateManagerImpl {
     public void updateAPModelByPortal(String routerModel, boolean isUpload) {
         this.mRouterModel = routerModel == null ? "" : routerModel;
         if (!"fail".equals(this.mRouterModel)) {
-            this.mIsApRecognized = (short) 1;
+            this.mIsApRecognized = 1;
         } else {
-            this.mIsApRecognized = (short) 0;
+            this.mIsApRecognized = 0;
         }
         if (isUpload) {
             uploadApModelByPortal();
