@@ -141,18 +141,18 @@ public class HiDotComponment extends WifiDftComponentBase {
 
         // Stage times are relative to touch, so TOUCH is always 0. Touch 1000, toast 1300 and
         // connect 1800 give 0, 300 and 800. A missing key reads as 0 from getLong.
-        IMonitorEx.EventStreamEx event3 = IMonitorEx.openEventStream(909009152);
-        event3.setParam(event3,  E909009153_TOUCH_INT, 0);
-        event3.setParam(event3,  E909009153_TOAST_INT, ncToastTime - ncTouchTime);
-        event3.setParam(event3,  E909009153_CONNECT_INT, ncConnectTime - ncTouchTime);
+        IMonitorEx.EventStreamEx nfcDuraEvent = IMonitorEx.openEventStream(909009152);
+        nfcDuraEvent.setParam(nfcDuraEvent,  E909009153_TOUCH_INT, 0);
+        nfcDuraEvent.setParam(nfcDuraEvent,  E909009153_TOAST_INT, ncToastTime - ncTouchTime);
+        nfcDuraEvent.setParam(nfcDuraEvent,  E909009153_CONNECT_INT, ncConnectTime - ncTouchTime);
 
-        uploadHiDotEvent(event3, totalIncre);
+        uploadHiDotEvent(nfcDuraEvent, totalIncre);
     }
 
-    private void uploadHiDotEvent(IMonitorEx.EventStreamEx event3, long totalIncre) {
-        IMonitorEx.EventStreamEx event1 = IMonitorEx.openEventStream(909004005);
+    private void uploadHiDotEvent(IMonitorEx.EventStreamEx nfcDuraEvent, long totalIncre) {
+        IMonitorEx.EventStreamEx hiDotEvent = IMonitorEx.openEventStream(909004005);
 
-        IMonitorEx.EventStreamEx event2 = HwWifiCHRStateManagerImpl.getDefault().getClassEventStream(909009001);
+        IMonitorEx.EventStreamEx apInfoEvent = HwWifiCHRStateManagerImpl.getDefault().getClassEventStream(909009001);
 
         Integer noDuration = 0;
         int ret = 0;
@@ -160,22 +160,22 @@ public class HiDotComponment extends WifiDftComponentBase {
         if (totalIncre > TIME_RECORD_INTERVAL) {
             ret = 2;
         }
-        event1.setParam(event1,  E909004005_SCENARIO_INT, NFC_CONNECT_SCENARIO);
-        event1.setParam(event1,  E909004005_RET_INT, ret);
-        event1.setParam(event1,  E909004005_TOTALDURA_INT, totalIncre);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_SCENARIO_INT, NFC_CONNECT_SCENARIO);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_RET_INT, ret);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_TOTALDURA_INT, totalIncre);
         // Association, authentication and DHCP times are not measured here and are sent as 0.
-        event1.setParam(event1,  E909004005_ASSOCDURA_INT, noDuration);
-        event1.setParam(event1,  E909004005_AUTHDURA_INT, noDuration);
-        event1.setParam(event1,  E909004005_DHCPDURA_INT, noDuration);
-        event1.setParam(event1,  E909009153_NFCDURA_CLASS, event3);
-        event1.setParam(event1,  E909009001_APINFO_CLASS, event2);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_ASSOCDURA_INT, noDuration);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_AUTHDURA_INT, noDuration);
+        hiDotEvent.setParam(hiDotEvent,  E909004005_DHCPDURA_INT, noDuration);
+        hiDotEvent.setParam(hiDotEvent,  E909009153_NFCDURA_CLASS, nfcDuraEvent);
+        hiDotEvent.setParam(hiDotEvent,  E909009001_APINFO_CLASS, apInfoEvent);
 
 
-        // event3 and event2 are nested in event1, so they are closed only after event1 is sent.
-        IMonitorEx.sendEvent(event1);
-        IMonitorEx.closeEventStream(event3);
-        IMonitorEx.closeEventStream(event2);
-        IMonitorEx.closeEventStream(event1);
+        // nfcDuraEvent and apInfoEvent are nested in hiDotEvent, so they are closed only after hiDotEvent is sent.
+        IMonitorEx.sendEvent(hiDotEvent);
+        IMonitorEx.closeEventStream(nfcDuraEvent);
+        IMonitorEx.closeEventStream(apInfoEvent);
+        IMonitorEx.closeEventStream(hiDotEvent);
     }
 
     private class HiDotComponmentHandler extends Handler {
