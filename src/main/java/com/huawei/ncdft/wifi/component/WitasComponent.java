@@ -237,13 +237,13 @@ public class WitasComponent extends WifiDftComponentBase {
     private void wiriteStatisticsEvent() {
         IMonitorEx.EventStreamEx witasCommonClassEvent = IMonitorEx.openEventStream(909002056);
 
-        IMonitorEx.EventStreamEx witasSetClassEvent1 = getWhiteListClassEvent();
-        witasCommonClassEvent.fillArrayParam(witasCommonClassEvent, "TASSTAT", witasSetClassEvent1);
-        IMonitorEx.closeEventStream(witasSetClassEvent1);
+        IMonitorEx.EventStreamEx whiteListClassEvent = getWhiteListClassEvent();
+        witasCommonClassEvent.fillArrayParam(witasCommonClassEvent, "TASSTAT", whiteListClassEvent);
+        IMonitorEx.closeEventStream(whiteListClassEvent);
 
-        IMonitorEx.EventStreamEx witasSetClassEvent2 = getNonWhiteListClassEvent();
-        witasCommonClassEvent.fillArrayParam(witasCommonClassEvent, "TASSTAT", witasSetClassEvent2);
-        IMonitorEx.closeEventStream(witasSetClassEvent2);
+        IMonitorEx.EventStreamEx nonWhiteListClassEvent = getNonWhiteListClassEvent();
+        witasCommonClassEvent.fillArrayParam(witasCommonClassEvent, "TASSTAT", nonWhiteListClassEvent);
+        IMonitorEx.closeEventStream(nonWhiteListClassEvent);
 
         IMonitorEx.sendEvent(witasCommonClassEvent);
         IMonitorEx.closeEventStream(witasCommonClassEvent);
