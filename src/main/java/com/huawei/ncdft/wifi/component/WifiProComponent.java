@@ -1107,13 +1107,13 @@ public class WifiProComponent extends WifiDftComponentBase {
         }
         // TYPE is sent as the raw index, 0–3, not a name. CNT is an array of six duration-slot
         // counts for that type.
-        for (int index1 = 0; index1 < 4; index1++) {
+        for (int type = 0; type < 4; type++) {
             EventStreamEx wifiproHandoverBackDura =
                     IMonitorEx.openEventStream(909009141);
-            wifiproHandoverBackDura.setParam(wifiproHandoverBackDura, "TYPE", index1);
-            for (int index2 = 0; index2 < 6; index2++) {
+            wifiproHandoverBackDura.setParam(wifiproHandoverBackDura, "TYPE", type);
+            for (int level = 0; level < 6; level++) {
                 wifiproHandoverBackDura.fillArrayParam(wifiproHandoverBackDura, "CNT",
-                        handoverRecord.getWifiHandoverBackTypeCntsParam(index1, index2));
+                        handoverRecord.getWifiHandoverBackTypeCntsParam(type, level));
             }
             eventStream.fillArrayParam(eventStream, "HANDOVERBACKDURA", wifiproHandoverBackDura);
             IMonitorEx.closeEventStream(wifiproHandoverBackDura);
@@ -1127,12 +1127,12 @@ public class WifiProComponent extends WifiDftComponentBase {
             return;
         }
         // TYPE is the raw index. CNT is a one-element array holding that algorithm's count.
-        for (int index1 = 0; index1 < 3; index1++) {
+        for (int type = 0; type < 3; type++) {
             EventStreamEx wifiproHandoverAlgorithmType =
                     IMonitorEx.openEventStream(909009142);
-            wifiproHandoverAlgorithmType.setParam(wifiproHandoverAlgorithmType, "TYPE", index1);
+            wifiproHandoverAlgorithmType.setParam(wifiproHandoverAlgorithmType, "TYPE", type);
             wifiproHandoverAlgorithmType.fillArrayParam(wifiproHandoverAlgorithmType, "CNT",
-                    handoverRecord.getWifiHandoverAlgorithmTypeCntsParam(index1));
+                    handoverRecord.getWifiHandoverAlgorithmTypeCntsParam(type));
             eventStream.fillArrayParam(eventStream, "DETECTALGORITHMDURA",
                     wifiproHandoverAlgorithmType);
             IMonitorEx.closeEventStream(wifiproHandoverAlgorithmType);
