@@ -948,7 +948,7 @@ public class WifiProComponent extends WifiDftComponentBase {
 
         // Nine handover types. This bound is shared with writeHandoverRecord and
         // readHandoverRecord.
-        for (int index = 0; index < 9; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_TYPE_CNT; index++) {
             EventStreamEx wifiproHandoverStat =
                     IMonitorEx.openEventStream(909009129);
 
@@ -974,7 +974,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             return;
         }
         // Eight causes, matching the parcel layout.
-        for (int index = 0; index < 8; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_CAUSE_CNT; index++) {
             EventStreamEx wifiproHandoverCause =
                     IMonitorEx.openEventStream(909009132);
             wifiproHandoverCause.setParam(wifiproHandoverCause, "REASON",
@@ -993,7 +993,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             return;
         }
         // Five duration levels, matching the parcel layout.
-        for (int index = 0; index < 5; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_DURA_LEV_CNT; index++) {
             EventStreamEx wifiproHandoverParam =
                     IMonitorEx.openEventStream(909009133);
             wifiproHandoverParam.setParam(wifiproHandoverParam, "LEVEL",
@@ -1011,7 +1011,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             NcLog.E(TAG, "eventId or wifiprostat is null, return");
             return;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_5G_TRIGGER_CNT; index++) {
             EventStreamEx wifiproHandover5gTrigger =
                     IMonitorEx.openEventStream(909009134);
             wifiproHandover5gTrigger.setParam(wifiproHandover5gTrigger, "TYPE",
@@ -1031,7 +1031,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             return;
         }
         // Reports four fail reasons, while only slot 0 goes into the parcel.
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_5G_FAIL_CNT; index++) {
             EventStreamEx wifiproHandover5gFail =
                     IMonitorEx.openEventStream(909009135);
             wifiproHandover5gFail.setParam(wifiproHandover5gFail, "REASON",
@@ -1050,7 +1050,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             NcLog.E(TAG, "eventId or wifiprostat is null, return");
             return;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_5G_SCAN_LEV_CNT; index++) {
             EventStreamEx wifiproHandover5gScan =
                     IMonitorEx.openEventStream(909009136);
             wifiproHandover5gScan.setParam(wifiproHandover5gScan, "LEVEL",
@@ -1068,7 +1068,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             NcLog.E(TAG, "eventId or wifiprostat is null, return");
             return;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_5G_DUR_LEV_CNT; index++) {
             EventStreamEx wifiproHandover5gDura =
                     IMonitorEx.openEventStream(909009137);
             wifiproHandover5gDura.setParam(wifiproHandover5gDura, "LEVEL",
@@ -1086,7 +1086,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             NcLog.E(TAG, "eventId or wifiprostat is null, return");
             return;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < WifiDftHandoverRecord.WIFI_HANDOVER_5G_AP_NUM_LEV_CNT; index++) {
             EventStreamEx wifiproHandover5gApNum =
                     IMonitorEx.openEventStream(909009138);
             wifiproHandover5gApNum.setParam(wifiproHandover5gApNum, "LEVEL",
@@ -1107,11 +1107,11 @@ public class WifiProComponent extends WifiDftComponentBase {
         }
         // TYPE is sent as the raw index, 0–3, not a name. CNT is an array of six duration-slot
         // counts for that type.
-        for (int type = 0; type < 4; type++) {
+        for (int type = 0; type < WifiDftHandoverRecord.WIFI_HANDOVER_BACK_TYPE_CNT; type++) {
             EventStreamEx wifiproHandoverBackDura =
                     IMonitorEx.openEventStream(909009141);
             wifiproHandoverBackDura.setParam(wifiproHandoverBackDura, "TYPE", type);
-            for (int level = 0; level < 6; level++) {
+            for (int level = 0; level < WifiDftHandoverRecord.WIFI_HANDOVER_BACK_LEV_CNT; level++) {
                 wifiproHandoverBackDura.fillArrayParam(wifiproHandoverBackDura, "CNT",
                         handoverRecord.getWifiHandoverBackTypeCntsParam(type, level));
             }
@@ -1127,7 +1127,7 @@ public class WifiProComponent extends WifiDftComponentBase {
             return;
         }
         // TYPE is the raw index. CNT is a one-element array holding that algorithm's count.
-        for (int type = 0; type < 3; type++) {
+        for (int type = 0; type < WifiDftHandoverRecord.WIFI_HANDOVER_ALGORITHM_TYPE_CNT; type++) {
             EventStreamEx wifiproHandoverAlgorithmType =
                     IMonitorEx.openEventStream(909009142);
             wifiproHandoverAlgorithmType.setParam(wifiproHandoverAlgorithmType, "TYPE", type);
