@@ -427,14 +427,14 @@ public class HiLinkRouterComponent extends WifiDftComponentBase {
         return !mServiceRecords.isEmpty();
     }
 
-    private boolean discover(int requestId, String gloable, ServiceFoundCallbackWrapper scb) {
+    private boolean discover(int requestId, String serviceType, ServiceFoundCallbackWrapper scb) {
         if (mHilinkServiceProxy == null) {
             NcLog.E(TAG, "discover proxy not ready");
             return false;
         }
 
-        DiscoverRequest request = new DiscoverRequest.Builder().setRequestId(requestId).setServiceType("st=" + gloable).build();
-        NcLog.I(TAG, "discover requestId:" + requestId + " serviceType:" + gloable);
+        DiscoverRequest request = new DiscoverRequest.Builder().setRequestId(requestId).setServiceType("st=" + serviceType).build();
+        NcLog.I(TAG, "discover requestId:" + requestId + " serviceType:" + serviceType);
         int ret = mHilinkServiceProxy.discover(request, scb);
         if (ret != 0) {
             NcLog.E(TAG, "discover failed ret=" + ret);
