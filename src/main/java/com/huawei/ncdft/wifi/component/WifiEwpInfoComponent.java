@@ -1355,15 +1355,15 @@ public class WifiEwpInfoComponent extends WifiDftComponentBase {
                 mRxRate = (int) getWiFiRxlinStatus.invoke(info);
             } catch (IllegalArgumentException e) {
                 NcLog.E(TAG, " IllegalArgumentException");
-            } catch (InvocationTargetException e1) {
+            } catch (InvocationTargetException e) {
                 NcLog.E(TAG, " InvocationTargetException");
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 NcLog.E(TAG, " NoSuchMethodException");
-            } catch (IllegalAccessException e3) {
+            } catch (IllegalAccessException e) {
                 NcLog.E(TAG, " IllegalAccessException");
-            } catch (SecurityException e4) {
+            } catch (SecurityException e) {
                 NcLog.E(TAG, " SecurityException");
-            } catch (ClassNotFoundException e5) {
+            } catch (ClassNotFoundException e) {
                 NcLog.E(TAG, " ClassNotFoundException");
             }
             // The cache is marked valid even when a reflective call threw, so getMap will not
