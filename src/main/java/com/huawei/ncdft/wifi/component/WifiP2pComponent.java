@@ -842,26 +842,26 @@ public class WifiP2pComponent extends WifiDftComponentBase {
     }
 
     private String[] parseVtpString(String jsonMsg, String key) {
-        String[] mPara = new String[0];
+        String[] values = new String[0];
         // Returns an empty array, never null. A missing key also yields an empty array.
         if (TextUtils.isEmpty(jsonMsg)) {
             NcLog.E(TAG, "parase vtp info null");
-            return mPara;
+            return values;
         }
         try {
             JSONObject obj = new JSONObject(jsonMsg);
             // the value of each key is a space separated list
-            String mString = null;
+            String valueList = null;
             if (obj.has(key)) {
-                mString = obj.getString(key);
+                valueList = obj.getString(key);
             }
-            if (null != mString) {
-                mPara = mString.split(" ");
+            if (null != valueList) {
+                values = valueList.split(" ");
             }
         } catch (JSONException |ClassCastException e) {
             NcLog.E(TAG, "parase vtp info fail");
         }
-        return mPara;
+        return values;
     }
 
     private VtpChrInfo[] setVtpInfo(String jsonMsg) {
@@ -870,41 +870,41 @@ public class WifiP2pComponent extends WifiDftComponentBase {
         }
 
         VtpChrInfo[] vtpInfo = null;
-        String[] mTsString = parseVtpString(jsonMsg, KEY_OF_VTP_TS);
-        String[] mVtpBufSizeString = parseVtpString(jsonMsg, KEY_OF_VTP_BUFFSIZE);
-        String[] mRttString = parseVtpString(jsonMsg, KEY_OF_VTP_RTT);
-        String[] mFrameCntString = parseVtpString(jsonMsg, KEY_OF_VTP_FRAME_CNT);
+        String[] tsValues = parseVtpString(jsonMsg, KEY_OF_VTP_TS);
+        String[] bufSizeValues = parseVtpString(jsonMsg, KEY_OF_VTP_BUFFSIZE);
+        String[] rttValues = parseVtpString(jsonMsg, KEY_OF_VTP_RTT);
+        String[] frameCntValues = parseVtpString(jsonMsg, KEY_OF_VTP_FRAME_CNT);
 
         /**
          * Convert string array to int array and check whether they are correct
          */
-        if (mTsString == null || mVtpBufSizeString == null || mRttString == null ||
-            mFrameCntString == null || mTsString.length != VTP_INFO_SIZE ||
-            mVtpBufSizeString.length != VTP_INFO_SIZE || mRttString.length != VTP_INFO_SIZE ||
-            mFrameCntString.length != VTP_INFO_SIZE) {
+        if (tsValues == null || bufSizeValues == null || rttValues == null ||
+            frameCntValues == null || tsValues.length != VTP_INFO_SIZE ||
+            bufSizeValues.length != VTP_INFO_SIZE || rttValues.length != VTP_INFO_SIZE ||
+            frameCntValues.length != VTP_INFO_SIZE) {
             return null;
         }
 
         vtpInfo = new VtpChrInfo[VTP_INFO_SIZE];
         try {
             for (int i = 0; i < VTP_INFO_SIZE; i++) {
-                VtpChrInfo mVtpInfo = new VtpChrInfo();
-                String mSingleString = mTsString[i];
-                if (mSingleString != null) {
-                    mSingleString = mVtpBufSizeString[i];
+                VtpChrInfo entry = new VtpChrInfo();
+                String singleValue = tsValues[i];
+                if (singleValue != null) {
+                    singleValue = bufSizeValues[i];
                 }
-                if (mSingleString != null) {
-                    mSingleString = mRttString[i];
+                if (singleValue != null) {
+                    singleValue = rttValues[i];
                 }
-                if (mSingleString != null) {
-                    mSingleString = mFrameCntString[i];
+                if (singleValue != null) {
+                    singleValue = frameCntValues[i];
                 }
-                if (mSingleString != null) {
-                    mVtpInfo.setVtpTs(Integer.parseInt(mTsString[i]));
-                    mVtpInfo.setVtpBuffSize(Integer.parseInt(mVtpBufSizeString[i]));
-                    mVtpInfo.setVtpRtt(Integer.parseInt(mRttString[i]));
-                    mVtpInfo.setVtpFrameCnt(Integer.parseInt(mFrameCntString[i]));
-                    vtpInfo[i] = mVtpInfo;
+                if (singleValue != null) {
+                    entry.setVtpTs(Integer.parseInt(tsValues[i]));
+                    entry.setVtpBuffSize(Integer.parseInt(bufSizeValues[i]));
+                    entry.setVtpRtt(Integer.parseInt(rttValues[i]));
+                    entry.setVtpFrameCnt(Integer.parseInt(frameCntValues[i]));
+                    vtpInfo[i] = entry;
                 } else {
                     vtpInfo = null;
                     return null;
