@@ -32,7 +32,7 @@ abstract class AbstractManualCaptureButtonAction implements IManualCaptureButton
     protected void updateNotificationShow(Intent intent) throws HiViewException {
         // When the original id is 1004, nothing is cancelled and the target notification is only
         // shown.
-        if (originalNotificationId() != 1004) {
+        if (originalNotificationId() != ManualCaptureNotificationUtil.NOTIFICATION_ID_CHOOSE) {
             ManualCaptureNotificationUtil.cancelNotification(originalNotificationId());
         }
         ManualCaptureNotificationUtil.showNotification(targetNotificationId());

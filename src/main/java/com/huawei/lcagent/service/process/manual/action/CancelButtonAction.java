@@ -3,6 +3,7 @@ package com.huawei.lcagent.service.process.manual.action;
 import android.content.Intent;
 
 import com.huawei.lcagent.common.HiViewException;
+import com.huawei.lcagent.service.process.manual.ManualCaptureNotificationUtil;
 
 /**
  * Cancel button action class<br>
@@ -19,11 +20,11 @@ public final class CancelButtonAction extends AbstractManualCaptureButtonAction 
      */
     @Override
     protected int originalNotificationId() {
-        return 1003;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_FEEDBACK;
     }
 
     @Override
     protected int targetNotificationId() {
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 }

@@ -50,7 +50,7 @@ public final class CaptureButtonAction extends AbstractManualCaptureButtonAction
         @Override
         public void run() {
             int id = ManualCaptureLogHandleMangaer.getCurrentNotificationId();
-            if (id != 1001) {
+            if (id != ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE) {
                 Logger.info(TAG, "do not show capture notification, id: ", id);
                 return;
             }
@@ -63,13 +63,13 @@ public final class CaptureButtonAction extends AbstractManualCaptureButtonAction
             StatusBarNotification[] sbns = nm.getActiveNotifications();
             for (StatusBarNotification sbn : sbns) {
                 Logger.info(TAG, "notification id is :" + sbn.getId());
-                if (sbn.getId() == 1001) {
+                if (sbn.getId() == ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE) {
                     has = true;
                     break;
                 }
             }
             if (!has) {
-                ManualCaptureNotificationUtil.showNotification(1001);
+                ManualCaptureNotificationUtil.showNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE);
             }
         }
     };
@@ -131,11 +131,11 @@ public final class CaptureButtonAction extends AbstractManualCaptureButtonAction
 
     @Override
     protected int originalNotificationId() {
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 
     @Override
     protected int targetNotificationId() {
-        return 1004;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CHOOSE;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.service.process.manual.ManualCaptureLogHandleMangaer;
+import com.huawei.lcagent.service.process.manual.ManualCaptureNotificationUtil;
 
 /**
  * Cancel logs of capture dialog box button action class<br>
@@ -13,7 +14,8 @@ import com.huawei.lcagent.service.process.manual.ManualCaptureLogHandleMangaer;
 public final class DialogCancelButtonAction extends AbstractManualCaptureButtonAction {
     @Override
     protected void updateNotificationShow(Intent intent) throws HiViewException {
-        if (ManualCaptureLogHandleMangaer.getCurrentNotificationId() != 1001) {
+        if (ManualCaptureLogHandleMangaer.getCurrentNotificationId()
+                != ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE) {
             return;
         }
         super.updateNotificationShow(intent);
@@ -25,11 +27,11 @@ public final class DialogCancelButtonAction extends AbstractManualCaptureButtonA
 
     @Override
     protected int originalNotificationId() {
-        return 1004;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CHOOSE;
     }
 
     @Override
     protected int targetNotificationId() {
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 }

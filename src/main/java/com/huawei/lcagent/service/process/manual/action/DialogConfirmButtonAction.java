@@ -73,9 +73,10 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                 renameResultFile(path, destFileName);
                 ManualCaptureLogHandleMangaer.updateCurrentFeedBackFilePath(fullDirPath);
                 ManualCaptureLogHandleMangaer.setFeedbackType(0);
-                ManualCaptureNotificationUtil.cancelNotification(1002);
+                ManualCaptureNotificationUtil.cancelNotification(
+                        ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURING);
                 isStart = false;
-                sendNotification(1003);
+                sendNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_FEEDBACK);
                 ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(0, false);
             }
         };
@@ -144,7 +145,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
             } catch (HiViewException e) {
                 Logger.error(TAG, "failed to capture the log");
                 isStart = false;
-                sendNotification(1001);
+                sendNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE);
             }
         }
 
@@ -172,7 +173,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
             } catch (HiViewException e) {
                 Logger.error(TAG, "failed to capture the log");
                 isStart = false;
-                sendNotification(1001);
+                sendNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE);
             }
         }
 
@@ -347,8 +348,8 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
             CommonUtils.threadSleep(TAG, DialogConfirmButtonAction.THREAD_SLEEP_TIME);
         }
         ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(0, false);
-        ManualCaptureNotificationUtil.cancelNotification(1002);
-        ManualCaptureNotificationUtil.showNotification(1003);
+        ManualCaptureNotificationUtil.cancelNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURING);
+        ManualCaptureNotificationUtil.showNotification(ManualCaptureNotificationUtil.NOTIFICATION_ID_FEEDBACK);
     }
 
     /**
@@ -358,7 +359,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
     protected int originalNotificationId() {
         // Confirm moves the notification from 1001 to 1002. 1002 is cancelled when the capture
         // finishes.
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 
     /**
@@ -366,7 +367,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
      */
     @Override
     protected int targetNotificationId() {
-        return 1002;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURING;
     }
 
 }

@@ -8,6 +8,7 @@ import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.process.manual.ManualCaptureLogHandleMangaer;
+import com.huawei.lcagent.service.process.manual.ManualCaptureNotificationUtil;
 import com.huawei.lcagent.utils.IntentHelper;
 
 /**
@@ -59,7 +60,7 @@ public final class FeedbackButtonAction extends AbstractManualCaptureButtonActio
     @Override
     protected int originalNotificationId() {
         // Feedback moves the notification from 1003 back to 1001.
-        return 1003;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_FEEDBACK;
     }
 
     /**
@@ -67,7 +68,7 @@ public final class FeedbackButtonAction extends AbstractManualCaptureButtonActio
      */
     @Override
     protected int targetNotificationId() {
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 
 }

@@ -36,7 +36,7 @@ public final class TelephonyButtonAction extends AbstractManualCaptureButtonActi
     @Override
     protected int originalNotificationId() {
         // The telephony button keeps notification 1001 in both states.
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class TelephonyButtonAction extends AbstractManualCaptureButtonActi
      */
     @Override
     protected int targetNotificationId() {
-        return 1001;
+        return ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURE;
     }
 
     /**
