@@ -72,7 +72,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
             public void OnComplete(String path) {
                 renameResultFile(path, destFileName);
                 ManualCaptureLogHandleMangaer.updateCurrentFeedBackFilePath(fullDirPath);
-                ManualCaptureLogHandleMangaer.setFeedbackType(0);
+                ManualCaptureLogHandleMangaer.setFeedbackType(ManualCaptureLogHandleMangaer.FEEDBACK_TYPE_DEFAULT);
                 ManualCaptureNotificationUtil.cancelNotification(
                         ManualCaptureNotificationUtil.NOTIFICATION_ID_CAPTURING);
                 isStart = false;
@@ -123,7 +123,8 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                 // second request only for 301 to 304. For example, id 0 (the intent default) logs
                 // "metric error" after the 300 request.
                 if (metricId != 300) {
-                    ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(2, true);
+                    ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(
+                            ManualCaptureNotificationUtil.CAPTURE_TWO_LOG_TYPES, true);
                     captureBetaClubLog(300, param);
                     if (metricId == 301) {
                         captureBetaClubLog(301, param);
@@ -138,7 +139,8 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                     }
                 } else {
                     //capture boot log is done in betaclub,one step
-                    ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(1, true);
+                    ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(
+                            ManualCaptureNotificationUtil.CAPTURE_ONE_LOG_TYPES, true);
                     captureBetaClubLog(300, param);
                 }
 
@@ -158,7 +160,8 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
                 createIfNotExist(fullDirPath);
                 String screenPicPath = FilePathUtils.getManualCapturePicPath();
                 saveScreenPic(screenPicPath);
-                ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(1, true);
+                ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(
+                        ManualCaptureNotificationUtil.CAPTURE_ONE_LOG_TYPES, true);
                 if (!StringUtils.isEmpty(fileName) && fileName.endsWith(".zip")) {
                     String rootPath = FilePathUtils.getManualCaptureRootPath();
                     String destPath = rootPath + fileName;
@@ -328,7 +331,7 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
         } else if ("gameModeDraft".equals(type)) {
             // Type 1 makes FeedbackButtonAction send "dialog" with the happen time. No log is
             // captured here; only the progress is shown.
-            ManualCaptureLogHandleMangaer.setFeedbackType(1);
+            ManualCaptureLogHandleMangaer.setFeedbackType(ManualCaptureLogHandleMangaer.FEEDBACK_TYPE_GAME_MODE);
             // Queued on the single-thread executor, so it waits behind any running progress loop.
             THREAD_POOL_EXECUTOR.execute(this::updateProgressInGameMode);
         } else {
@@ -340,7 +343,8 @@ public final class DialogConfirmButtonAction extends AbstractManualCaptureButton
      * 更新通知栏
      */
     private void updateProgressInGameMode() {
-        ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(1, true);
+        ManualCaptureNotificationUtil.setCaptureLogNumAndFlag(
+                ManualCaptureNotificationUtil.CAPTURE_ONE_LOG_TYPES, true);
         // Shows 0, 10, ..., 90 about one second apart, then replaces 1002 with 1003.
         for (int i = 0; i < GAME_MODE_PROGRESS_STEP; i++) {
             ManualCaptureNotificationUtil.updateNotificationProgress(

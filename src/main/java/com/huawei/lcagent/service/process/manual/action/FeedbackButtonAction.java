@@ -33,7 +33,7 @@ public final class FeedbackButtonAction extends AbstractManualCaptureButtonActio
         // take the "feedback" branch.
         int capturetype = ManualCaptureLogHandleMangaer.getFeedbackType();
         //for beta club to distinct result feedback or feedback.
-        if (capturetype == 1) {
+        if (capturetype == ManualCaptureLogHandleMangaer.FEEDBACK_TYPE_GAME_MODE) {
             intentForWaterMark.putExtra("type", CAPTURE_TYPE);
             intentForWaterMark.putExtra("happenTime", ManualCaptureLogHandleMangaer.getHappenTime());
             Logger.info("FeedbackButtonAction", "happen time: " + ManualCaptureLogHandleMangaer.getHappenTime());
