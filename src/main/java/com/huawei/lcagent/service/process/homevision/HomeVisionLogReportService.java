@@ -207,7 +207,7 @@ public class HomeVisionLogReportService extends Service {
                 break;
             }
             if (i == index) {
-                value = matcher.group(2);
+                value = matcher.group(PAYLOAD_VALUE_MATCHER_IDX);
             }
         }
         return value;

@@ -126,17 +126,17 @@ public class HomeVisionManager {
         int faultType;
         switch (type) {
             // DV公测，主动收集新增type处理
-            case 428:
-            case 430:
-                faultType = 106;
+            case HomeVisionConstants.FAULT_TYPE_CAST:
+            case HomeVisionConstants.FAULT_TYPE_WIFI:
+                faultType = HomeVisionConstants.METRIC_ID_WIFI;
                 break;
-            case 431:
-            case 439:
-                faultType = 107;
+            case HomeVisionConstants.FAULT_TYPE_BT:
+            case HomeVisionConstants.FAULT_TYPE_CONTROLER:
+                faultType = HomeVisionConstants.METRIC_ID_BT;
                 break;
-            case 441:
-            case 442:
-                faultType = 112;
+            case HomeVisionConstants.FAULT_TYPE_PERFORMANCE:
+            case HomeVisionConstants.FAULT_TYPE_REALIABLE:
+                faultType = HomeVisionConstants.METRIC_ID_RELIABILITY;
                 break;
             default:
                 // Beta types outside the beta set fall back to 300, the same fallback the
@@ -144,7 +144,7 @@ public class HomeVisionManager {
                 if (HomeVisionConstants.isBetaHomeVisionFaultType(type)) {
                     faultType = type;
                 } else {
-                    faultType = 300;
+                    faultType = HomeVisionConstants.PARAM_METRIC_SUBID;
                 }
                 break;
         }
@@ -157,32 +157,32 @@ public class HomeVisionManager {
         // the same value the default gives for unrecognised types.
         switch (type) {
             // DV商用，主动收集新增type处理
-            case 601:
-                faultType = 107;
+            case HomeVisionConstants.FEEDBACK_TYPE_SHORTDISTANCE:
+                faultType = HomeVisionConstants.METRIC_ID_BT;
                 break;
-            case 602:
-                faultType = 438;
+            case HomeVisionConstants.FEEDBACK_TYPE_VIDEOCALL:
+                faultType = HomeVisionConstants.FAULT_TYPE_VIDEOCALL;
                 break;
-            case 605:
-                faultType = 445;
+            case HomeVisionConstants.FEEDBACK_TYPE_VIDEOAUDIO:
+                faultType = HomeVisionConstants.FAULT_TYPE_ONLINEVIDEO;
                 break;
-            case 606:
-                faultType = 106;
+            case HomeVisionConstants.FEEDBACK_TYPE_CAST:
+                faultType = HomeVisionConstants.METRIC_ID_WIFI;
                 break;
-            case 607:
-                faultType = 432;
+            case HomeVisionConstants.FEEDBACK_TYPE_SMARTHOME:
+                faultType = HomeVisionConstants.FAULT_TYPE_SMARTHOME;
                 break;
-            case 608:
-                faultType = 112;
+            case HomeVisionConstants.FEEDBACK_TYPE_REALIABLE:
+                faultType = HomeVisionConstants.METRIC_ID_RELIABILITY;
                 break;
-            case 609:
-                faultType = 107;
+            case HomeVisionConstants.FEEDBACK_TYPE_CONTROLER:
+                faultType = HomeVisionConstants.METRIC_ID_BT;
                 break;
-            case 610:
-                faultType = 461;
+            case HomeVisionConstants.FEEDBACK_TYPE_LIVE:
+                faultType = HomeVisionConstants.FAULT_TYPE_LIVE;
                 break;
-            case 699:
-                faultType = 300;
+            case HomeVisionConstants.FEEDBACK_TYPE_OTHERS:
+                faultType = HomeVisionConstants.PARAM_METRIC_SUBID;
                 break;
             default:
                 // Types already in the commercial set pass through unchanged. Anything else
@@ -190,7 +190,7 @@ public class HomeVisionManager {
                 if (HomeVisionConstants.isCommercialHomeVisionFaultType(type)) {
                     faultType = type;
                 } else {
-                    faultType = 300;
+                    faultType = HomeVisionConstants.PARAM_METRIC_SUBID;
                 }
                 break;
         }
