@@ -93,8 +93,7 @@ public class AppActivityInfoReporter {
                 int systemAppFlag = info.flags & 1;
                 if (isPackageNameAllowedReport(packageName, systemAppFlag)) {
                     AppActiveInfoEvent curEvent = getAppActiveInfo(packageName);
-                    // 1 is APP_STATUS_ACTIVE.
-                    if (curEvent != null && curEvent.getStatus() == 1) {
+                    if (curEvent != null && curEvent.getStatus() == APP_STATUS_ACTIVE) {
                         // already recorded as active, nothing to do
                     } else if (CommonUtils.isNetWorkConnect(wifiBucketMap, cellBucketMap, uid)) {
                         setAppActiveInfoEventPara(infoEvents, array, packageName, time);
@@ -157,8 +156,7 @@ public class AppActivityInfoReporter {
      */
     private HashMap<Integer, Long> getNetworkBuckets(NetworkStats stats) {
         long bytes;
-        // Initial capacity 200, matching DEFAULT_BUCKET_CAPACITY.
-        HashMap<Integer, Long> bucketMap = new HashMap(200);
+        HashMap<Integer, Long> bucketMap = new HashMap(DEFAULT_BUCKET_CAPACITY);
         if (stats == null) {
             return bucketMap;
         }
@@ -189,7 +187,7 @@ public class AppActivityInfoReporter {
         AppActiveInfoEvent event = new AppActiveInfoEvent();
         event.setRecordTime(String.valueOf(time));
         event.setPackageName(packageName);
-        event.setStatus(1);
+        event.setStatus(APP_STATUS_ACTIVE);
         event.setActiveTime(time);
         event.setReportTime(time);
         infoEvents.add(event);
@@ -208,7 +206,7 @@ public class AppActivityInfoReporter {
         if (appActiveInfoList != null && appActiveInfoList.size() != 0) {
             ContentValues values;
             int arraySize = appActiveInfoList.size();
-            if (arraySize == 1) {
+            if (arraySize == SINGLE_SIZE) {
                 values = ((AppActiveInfoEvent) appActiveInfoList.get(0)).format();
                 this.contentResolver.insert(this.uri, values);
                 return;
