@@ -171,7 +171,7 @@ public class AppActivityInfoReporter {
             if (bucketMap.get(Integer.valueOf(uid)) == null) {
                 bucketMap.put(Integer.valueOf(uid), Long.valueOf(bytes));
             } else {
-                bucketMap.put(Integer.valueOf(uid), Long.valueOf(bytes + ((Long) bucketMap.get(Integer.valueOf(uid))).longValue()));
+                bucketMap.put(Integer.valueOf(uid), Long.valueOf(bytes + bucketMap.get(Integer.valueOf(uid)).longValue()));
             }
             if (!stats.hasNextBucket()) {
                 return bucketMap;
@@ -207,14 +207,14 @@ public class AppActivityInfoReporter {
             ContentValues values;
             int arraySize = appActiveInfoList.size();
             if (arraySize == SINGLE_SIZE) {
-                values = ((AppActiveInfoEvent) appActiveInfoList.get(0)).format();
+                values = appActiveInfoList.get(0).format();
                 this.contentResolver.insert(this.uri, values);
                 return;
             }
             ContentValues[] valuesArray = new ContentValues[arraySize];
             for (int i = 0; i < arraySize; i++) {
                 values = null;
-                AppActiveInfoEvent event = (AppActiveInfoEvent) appActiveInfoList.get(i);
+                AppActiveInfoEvent event = appActiveInfoList.get(i);
                 if (event != null) {
                     values = event.format();
                 }
