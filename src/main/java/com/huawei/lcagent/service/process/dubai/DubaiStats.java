@@ -75,8 +75,7 @@ public class DubaiStats {
      */
     private static Map<String, Stats> loadThresholdCfg(final String section) {
         final Map<String, Stats> dubaiStats = new HashMap<>(16);
-        final String fileName = UPLOAD_CONFIG_FILENAME;
-        final String xml = FilePathUtils.getConfigXmlByName(fileName);
+        final String xml = FilePathUtils.getConfigXmlByName(UPLOAD_CONFIG_FILENAME);
         final XmpParserGenerator xmpGenerator = new XmpParserGenerator(xml);
         final XmlItem xmlItem = xmpGenerator.getChildItem(section);
         if (xmlItem == null || xmlItem.getChildItemList() == null) {

@@ -140,9 +140,8 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
      */
     @Override
     public int configureModemlogcat(int cmd, String parameters) throws RemoteException {
-        int callId = cmd;
-        Logger.info(tag, "<modemlog>configure Modem logcat, mode = ", callId, ", parameters = ", parameters);
-        callId = transferCmdID(cmd);
+        Logger.info(tag, "<modemlog>configure Modem logcat, mode = ", cmd, ", parameters = ", parameters);
+        int callId = transferCmdID(cmd);
         if (!(callId == 0 || callId == 1) && callId != 4) {
             Logger.warn(tag, "<modemlog>configure Modem logcat fail, error mode=" + callId);
             return MODEM_LOGCAT_FAIL;
@@ -211,8 +210,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
 
     @Override
     public String doEncrypt(String contentSrc) throws RemoteException {
-        String cipherStr = CryptoFacade.encryptSha256AndBase64(contentSrc);
-        return cipherStr;
+        return CryptoFacade.encryptSha256AndBase64(contentSrc);
     }
 
     @Override
