@@ -65,7 +65,7 @@ public final class HiViewMainProcess extends AbstractProcess {
 
     private static void initDelayLoadOperates() {
         MainCommonProcMsgParam msgParam = new MainCommonProcMsgParam();
-        msgParam.setSubType(36);
+        msgParam.setSubType(HiViewConstants.SUBTYPE_DELAY_INIT_TIMER);
         // Delayed init (subtype 36) runs after 60,000 ms on beta builds and 600,000 ms otherwise.
         long delayTime = HiViewSysConfig.isBetaVersion() ? 60 * 1000 : RANDOM_TIME_TO_UPDATE;
         ProcessManager.sendMsgDelayed(HiViewMainProcess.class, msgParam, delayTime);
@@ -79,7 +79,7 @@ public final class HiViewMainProcess extends AbstractProcess {
         ConfigUpdateActionManager.getInstance().initAction();
         MainCommonProcMsgParam msgParam = new MainCommonProcMsgParam();
         // Subtype 35 reaches getAndSetConfigUpdateTimelyJob through execute 600,000 ms later.
-        msgParam.setSubType(35);
+        msgParam.setSubType(HiViewConstants.SUBTYPE_HIVIEWTUNNEL_UPDATE_XML);
         ProcessManager.sendMsgDelayed(HiViewMainProcess.class, msgParam,
                 RANDOM_TIME_TO_UPDATE);
     }
@@ -157,18 +157,18 @@ public final class HiViewMainProcess extends AbstractProcess {
 
         MainCommonProcMsgParam param = (MainCommonProcMsgParam) msgObj;
         int subMsgType = param.getSubType();
-        if (subMsgType == 36) {
+        if (subMsgType == HiViewConstants.SUBTYPE_DELAY_INIT_TIMER) {
             delayInitTimerTask();
             return;
         }
 
-        if (subMsgType == 31) {
+        if (subMsgType == HiViewConstants.SUBTYPE_EVT_MAIN_TIMELY) {
             // Subtype 31 carries the id of the timer whose timeout is fired.
             HiViewTimerManager.getInstance().getTimer(param.getTimerId()).onTimeout();
             return;
         }
 
-        if (subMsgType == 32) {
+        if (subMsgType == HiViewConstants.SUBTYPE_EVT_MAIN_NETWORK_CHANGE) {
             // 网络状态变更
             isNetworkChanged = true;
             if (isDelayLoadFinished) {
@@ -178,7 +178,7 @@ public final class HiViewMainProcess extends AbstractProcess {
             return;
         }
 
-        if (subMsgType == 33) {
+        if (subMsgType == HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_STATUS) {
             // 记录设备状态信息
             recordDeviceStatusInfo();
             // 记录设备基本信息
@@ -186,19 +186,19 @@ public final class HiViewMainProcess extends AbstractProcess {
             return;
         }
 
-        if (subMsgType == 34) {
+        if (subMsgType == HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_INFO) {
             // 记录设备基本信息
             recordDeviceBaseInfo();
             return;
         }
 
-        if (subMsgType == 35) {
+        if (subMsgType == HiViewConstants.SUBTYPE_HIVIEWTUNNEL_UPDATE_XML) {
             // 定期更新配置
             getAndSetConfigUpdateTimelyJob();
             return;
         }
 
-        if (subMsgType == 52) {
+        if (subMsgType == HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_JOIN_UE_EVENT) {
             // 上报用户加入用户体验事件
             recordJoinUserExpEvent();
             return;

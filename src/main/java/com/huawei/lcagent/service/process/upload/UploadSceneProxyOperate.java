@@ -482,7 +482,7 @@ public class UploadSceneProxyOperate {
             LocalBinderConnector.getInstance().submitNetworkInfoToNative();
         }
         MainCommonProcMsgParam mainCommonProcMsgParam = new MainCommonProcMsgParam();
-        mainCommonProcMsgParam.setSubType(34);
+        mainCommonProcMsgParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_INFO);
         ProcessManager.sendMsg(HiViewMainProcess.class, mainCommonProcMsgParam);
         LocalBinderConnector.getInstance().sendUserInfoToNative(ActivityManagerEx.getCurrentUser());
     }

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import com.huawei.android.content.ContentResolverEx;
 import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.MainCommonProcMsgParam;
@@ -69,7 +70,7 @@ public class CdcNetworkChangeObserver extends ContentObserver {
         Logger.info(TAG, "TboxNetwork onChange");
         NetworkStatusManager.getInstance().updateTboxNetworkStatus();
         MainCommonProcMsgParam msg = new MainCommonProcMsgParam();
-        msg.setSubType(32);
+        msg.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_NETWORK_CHANGE);
         ProcessManager.sendMsg(HiViewMainProcess.class, msg);
         // Must follow updateTboxNetworkStatus so the flag compares against the value just read.
         // The main process is notified even when nothing changed.

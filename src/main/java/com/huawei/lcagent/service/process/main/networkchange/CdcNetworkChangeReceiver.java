@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.MainCommonProcMsgParam;
@@ -57,7 +58,7 @@ public class CdcNetworkChangeReceiver extends BroadcastReceiver {
     private void onNetworkChanged() {
         Logger.info(TAG, "received network status changed broadcast msg");
         MainCommonProcMsgParam msg = new MainCommonProcMsgParam();
-        msg.setSubType(32);
+        msg.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_NETWORK_CHANGE);
         ProcessManager.sendMsg(HiViewMainProcess.class, msg);
 
         LocalBinderConnector.getInstance().submitCarNetworkInfoToNative();

@@ -6,6 +6,7 @@ import android.net.Network;
 import android.net.NetworkRequest;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
@@ -99,7 +100,7 @@ public class HiViewNetworkChangeHelper {
     private void onNetworkChanged() {
         Logger.info(TAG, "received network status changed broadcast msg");
         MainCommonProcMsgParam msg = new MainCommonProcMsgParam();
-        msg.setSubType(32);
+        msg.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_NETWORK_CHANGE);
         ProcessManager.sendMsg(HiViewMainProcess.class, msg);
 
         LocalBinderConnector.getInstance().submitNetworkInfoToNative();

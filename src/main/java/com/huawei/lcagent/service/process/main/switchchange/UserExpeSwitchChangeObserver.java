@@ -233,7 +233,7 @@ public final class UserExpeSwitchChangeObserver extends ContentObserver {
 
     private static void reportDeviceInfoToNative() {
         MainCommonProcMsgParam msgParam = new MainCommonProcMsgParam();
-        msgParam.setSubType(34);
+        msgParam.setSubType(HiViewConstants.SUBTYPE_EVT_MAIN_REPORT_DEVICE_INFO);
         ProcessManager.sendMsg(HiViewMainProcess.class, msgParam);
     }
 
