@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.AidlProcMsgParam;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -32,23 +33,23 @@ public final class HiViewAidlProcess extends AbstractProcess {
         // Sub-types 6 and 7 take the same path. Sub-type 5 also reports to native and delays the
         // dispatch.
         switch (type) {
-            case 5:
+            case HiViewConstants.AIDL_CAPTURE_ALL_LOG:
                 captureAllLog(param);
                 break;
 
-            case 6:
+            case HiViewConstants.AIDL_CAPTURE_METRIC:
                 captureMetricLog(param);
                 break;
 
-            case 7:
+            case HiViewConstants.AIDL_ICONNECT_CAPTURE_LOG_FINISH:
                 captureMetricLog(param);
                 break;
 
-            case 21:
+            case HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG:
                 new ServerCommandExecutor().execute(param.getCmd());
                 break;
 
-            case 22:
+            case HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG_MODEMLOGCAT:
                 ModemLogcatHandleUtil.handleConfigureModemlogcat(param.getMode(), param.getCmd());
                 break;
 
@@ -62,7 +63,7 @@ public final class HiViewAidlProcess extends AbstractProcess {
         AprTestHelper.reportAprEventToNative();
         // The core-process message for a full capture is delayed by 80000 ms (80 s). The native
         // capture request below is submitted right away.
-        dispatchEvt2CoreProcess(param, 80000L);
+        dispatchEvt2CoreProcess(param, HiViewConstants.WAIT_NATIVE_REALLY_TIME);
         LocalBinderConnector.getInstance().submitCaptureAllLogMessageToNative();
     }
 
@@ -79,7 +80,7 @@ public final class HiViewAidlProcess extends AbstractProcess {
             0,
             -1,
             null);
-        msgParam.setOperateId(3);
+        msgParam.setOperateId(HiViewConstants.OPT_HANDLE_AIDL);
         msgParam.setSubType(param.getSubType());
         msgParam.setParam(param);
         if (timespan > 0) {

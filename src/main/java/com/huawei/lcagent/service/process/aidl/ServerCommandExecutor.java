@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.aidl;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.model.AutoTestProcMsgParam;
 import com.huawei.lcagent.service.process.autotest.HiViewAutoTestProcess;
@@ -78,7 +79,7 @@ public final class ServerCommandExecutor {
             return;
         }
         ProcessManager.sendMsg(HiViewAutoTestProcess.class,
-            new AutoTestProcMsgParam(11, type, false));
+            new AutoTestProcMsgParam(HiViewConstants.SUBTYPE_EVT_SET_TEST_TYPE, type, false));
     }
 
     /**

@@ -7,6 +7,7 @@ import com.huawei.android.app.HiEvent;
 import com.huawei.android.app.HiView;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.model.AutoTestProcMsgParam;
@@ -234,7 +235,7 @@ public final class AprTestHelper {
         Logger.info(TAG, "received usb state changed broadcast , isConnected:", isConnected);
         // The flag passed is the inverse of the connection state.
         ProcessManager.sendMsg(HiViewAutoTestProcess.class,
-                new AutoTestProcMsgParam(12, null, !isConnected));
+                new AutoTestProcMsgParam(HiViewConstants.SUBTYPE_EVT_SET_TEST_SWITCH, null, !isConnected));
         // A cached non-NORMAL type is applied on connect only while the current type is normal.
         if (isConnected) {
             if (HiViewSysConfig.isNormalTestType()) {
@@ -243,7 +244,7 @@ public final class AprTestHelper {
                     return;
                 }
                 ProcessManager.sendMsg(HiViewAutoTestProcess.class, new AutoTestProcMsgParam(
-                        11, newTestType, false));
+                        HiViewConstants.SUBTYPE_EVT_SET_TEST_TYPE, newTestType, false));
             } else {
                 Logger.warn(TAG, "current is in test mode now");
             }

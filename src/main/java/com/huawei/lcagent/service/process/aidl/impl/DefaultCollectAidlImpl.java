@@ -7,6 +7,7 @@ import com.huawei.lcagent.client.LogMetricInfo;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.crypto.CryptoFacade;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.model.AidlProcMsgParam;
 import com.huawei.lcagent.service.operates.pack.metricpackager.CompressLogAsyncTask;
@@ -54,7 +55,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
     public synchronized LogMetricInfo captureAllLog() throws RemoteException {
         Logger.info(tag, "start captureAllLog()");
         synchronized (captureLogLock) {
-            handleAndWaitFinish(5, -1, null);
+            handleAndWaitFinish(HiViewConstants.AIDL_CAPTURE_ALL_LOG, -1, null);
             Logger.info(tag, "end captureAllLog()");
             return CaptureLogResultManager.getInstance().getCaptureLogResult();
         }
@@ -64,7 +65,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
     public synchronized LogMetricInfo captureLogMetric(int metricID) throws RemoteException {
         Logger.info(tag, "start captureLogMetric()");
         synchronized (captureLogLock) {
-            handleAndWaitFinish(6, metricID, null);
+            handleAndWaitFinish(HiViewConstants.AIDL_CAPTURE_METRIC, metricID, null);
             Logger.info(tag, "end captureLogMetric");
             return CaptureLogResultManager.getInstance().getCaptureLogResult();
         }
@@ -75,7 +76,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
             throws RemoteException {
         Logger.info(tag, "start captureLogMetric()");
         synchronized (captureLogLock) {
-            handleAndWaitFinish(6, metricID, userParameters);
+            handleAndWaitFinish(HiViewConstants.AIDL_CAPTURE_METRIC, metricID, userParameters);
             Logger.info(tag, "end captureLogMetric()");
             return CaptureLogResultManager.getInstance().getCaptureLogResult();
         }
@@ -87,7 +88,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
         synchronized (captureLogLock) {
             String parameter =
                     StringUtils.isNotEmpty(module) ? "module=" + module : null;
-            handleAndWaitFinish(6, metricID, parameter);
+            handleAndWaitFinish(HiViewConstants.AIDL_CAPTURE_METRIC, metricID, parameter);
             Logger.info(tag, "end captureLogMetric()");
             return CaptureLogResultManager.getInstance().getCaptureLogResult();
         }
@@ -127,7 +128,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
     @Override
     public int configure(String config) throws RemoteException {
         ProcessManager.sendMsg(HiViewAidlProcess.class,
-                new AidlProcMsgParam(21, config, 0));
+                new AidlProcMsgParam(HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG, config, 0));
         return 0;
     }
 
@@ -147,7 +148,7 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
             return MODEM_LOGCAT_FAIL;
         }
         ProcessManager.sendMsgAtFrontOfQueue(HiViewAidlProcess.class,
-                new AidlProcMsgParam(22, parameters, callId));
+                new AidlProcMsgParam(HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG_MODEMLOGCAT, parameters, callId));
         synchronized (modemResultLock) {
             boolean result = false;
             isModemCollectSuccess = false;
