@@ -11,6 +11,7 @@ import com.huawei.android.os.UserHandleEx;
 import com.huawei.lcagent.client.ICaptureLogCallback;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
@@ -276,7 +277,8 @@ public final class RemoteDebugManager
             return;
         }
         uploadCmd.updateProgress(PROGRESS_10_PERCENT);
-        CoreOperateProcMsgParam coreMsg = new CoreOperateProcMsgParam(1, 7, "REMOTE_DEBUG");
+        CoreOperateProcMsgParam coreMsg = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
+                HiViewConstants.UPLOAD_REMOTEDEBUG_FILE, "REMOTE_DEBUG");
         coreMsg.setRemoteDebugFile(uploadFile);
         // Kept so a later cancel can delete this file and notifyHiViewTunnel can name it; it is
         // not cleared after the upload.

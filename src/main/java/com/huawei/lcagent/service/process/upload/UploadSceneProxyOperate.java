@@ -75,7 +75,8 @@ public class UploadSceneProxyOperate {
 
     public void executeExtraOperate(String extraInfo) {
         Logger.info("UploadSceneProxyOperate", "start executeExtraOperate");
-        CoreOperateProcMsgParam coreOperateProcMsgParam = new CoreOperateProcMsgParam(1, -1, extraInfo);
+        CoreOperateProcMsgParam coreOperateProcMsgParam = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
+                -1, extraInfo);
         UploadAgent.getInstance().sendMsg(coreOperateProcMsgParam);
     }
 

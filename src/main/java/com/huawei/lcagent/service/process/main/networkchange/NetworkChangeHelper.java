@@ -225,7 +225,8 @@ public final class NetworkChangeHelper {
         if (!confirmUpload()) {
             return;
         }
-        CoreOperateProcMsgParam msg = new CoreOperateProcMsgParam(1, 3, "NETWORK_CHANGE");
+        CoreOperateProcMsgParam msg = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
+                HiViewConstants.UPLOAD_NETWORK_CHANGED, "NETWORK_CHANGE");
         UploadAgent.getInstance().sendMsg(msg);
         Logger.info(TAG, "triggerAutoUploadFailedFiles() finished");
     }
@@ -235,7 +236,8 @@ public final class NetworkChangeHelper {
             return;
         }
         // upload remote debug logs 60 seconds later
-        CoreOperateProcMsgParam msg = new CoreOperateProcMsgParam(1, 8, "REMOTE_DEBUG");
+        CoreOperateProcMsgParam msg = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
+                HiViewConstants.UPLOAD_REMOTEDEBUG_NET_CHANGE, "REMOTE_DEBUG");
         UploadAgent.getInstance().sendMsgDelay(msg, 1000L * 60);
     }
 

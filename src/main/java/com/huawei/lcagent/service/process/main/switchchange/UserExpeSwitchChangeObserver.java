@@ -238,7 +238,8 @@ public final class UserExpeSwitchChangeObserver extends ContentObserver {
     }
 
     private static void executeFakeUpload() {
-        CoreOperateProcMsgParam param = new CoreOperateProcMsgParam(27, 29, "FAKE_UPLOAD");
+        CoreOperateProcMsgParam param = new CoreOperateProcMsgParam(HiViewConstants.OPT_FAKE_UPLOAD_TASK,
+                HiViewConstants.FAKE_UPLOAD_FILE, "FAKE_UPLOAD");
         UploadAgent.getInstance().sendMsg(param);
     }
 }
