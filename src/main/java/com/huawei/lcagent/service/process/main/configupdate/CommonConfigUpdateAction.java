@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
@@ -162,7 +163,7 @@ public class CommonConfigUpdateAction extends AbstractConfigUpdateAction {
     public int getActionId() {
         // Must differ from every other registered action's id, because registerAction keeps only
         // the first action per id.
-        return 1001;
+        return HiViewConstants.CONFIG_UPDATE_HIVIEW_ACTION_ID;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import com.huawei.lcagent.common.GrsConfigManager;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.utils.IntentHelper;
 
 import java.security.SecureRandom;
@@ -126,7 +127,7 @@ public class ConfigUpdateActionManager {
                 SecureRandom random = new SecureRandom();
                 long delayMillis = random.nextInt(RANDOM_DELAYED_TIME);
                 // every action except the grs config action (id 1005) waits an extra fixed delay
-                if (action.getActionId() != 1005) {
+                if (action.getActionId() != HiViewConstants.CONFIG_UPDATE_GRS_ACTION_ID) {
                     // 330,000 exceeds the largest random delay. A grs action scheduled in the same
                     // pass therefore always runs before the others, whose domain can come from the
                     // grs URL.
@@ -171,7 +172,7 @@ public class ConfigUpdateActionManager {
         // Grs URLs are saved before the action's callback runs, so later domain lookups already
         // see them.
         if (result == ConfigUpdateConstant.UPDATE_CONFIG_SUCCESS
-                && actionId == 1005) {
+                && actionId == HiViewConstants.CONFIG_UPDATE_GRS_ACTION_ID) {
             saveGrsConfigUpdateUrl(bundle);
         }
 

@@ -10,6 +10,7 @@ import com.huawei.android.os.ServiceManagerEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.util.HwLogEx;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.utils.FileOperateUtil;
 
@@ -222,7 +223,7 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
     @Override
     public int getActionId() {
         // Distinct from the other actions' IDs (1003, 1005).
-        return 1004;
+        return HiViewConstants.CONFIG_UPDATE_DUBAI_ACTION_ID;
     }
 
     @Override

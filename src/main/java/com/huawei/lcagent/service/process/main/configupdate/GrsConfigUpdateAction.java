@@ -1,6 +1,7 @@
 package com.huawei.lcagent.service.process.main.configupdate;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 
 /**
  * GrsConfigUpdateAction
@@ -69,7 +70,7 @@ public class GrsConfigUpdateAction extends AbstractConfigUpdateAction {
     @Override
     public int getActionId() {
         // Distinct from the other actions' IDs (1003, 1004).
-        return 1005;
+        return HiViewConstants.CONFIG_UPDATE_GRS_ACTION_ID;
     }
 
     @Override

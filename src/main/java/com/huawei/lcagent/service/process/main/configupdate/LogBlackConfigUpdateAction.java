@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.main.configupdate;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.utils.FileOperateUtil;
 
@@ -95,7 +96,7 @@ public class LogBlackConfigUpdateAction extends AbstractConfigUpdateAction {
     @Override
     public int getActionId() {
         // Distinct from the other actions' IDs (1004, 1005).
-        return 1003;
+        return HiViewConstants.CONFIG_UPDATE_LOG_BLACK_ACTION_ID;
     }
 
     @Override
