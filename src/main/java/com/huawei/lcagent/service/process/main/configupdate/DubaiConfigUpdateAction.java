@@ -136,7 +136,7 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
     @Override
     public void onConfigUpdateResult(int result, long fileLength) {
         Logger.info(TAG, "handle config update result,result:", result);
-        if (result == 0) {
+        if (result == ConfigUpdateConstant.UPDATE_CONFIG_SUCCESS) {
             // [HiViewDubai] Update dubai config success
             Logger.info(TAG, "Update dubai config successfully");
 
@@ -152,7 +152,7 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
             if (!bRet) {
                 Logger.warn(TAG, "update config file error.");
             }
-        } else if (result == -2) {
+        } else if (result == ConfigUpdateConstant.UPDATE_ALREADY_LATEST) {
             // [HiViewDubai] Config is already the latest
             updateStringTimeMillis(this.getLastTimeSharedPrefTag(), System.currentTimeMillis());
             Logger.info(TAG, "Config is already the latest");

@@ -47,7 +47,7 @@ public class GrsConfigUpdateAction extends AbstractConfigUpdateAction {
 
     @Override
     public void onConfigUpdateResult(int result, long fileLength) {
-        if (result == 0) {
+        if (result == ConfigUpdateConstant.UPDATE_CONFIG_SUCCESS) {
             Logger.info(TAG, "handle grs url update result, result: Update grs url success");
             // Only result 0 records the time; any other result leaves the last time unchanged.
             updateStringTimeMillis(this.getLastTimeSharedPrefTag(), System.currentTimeMillis());

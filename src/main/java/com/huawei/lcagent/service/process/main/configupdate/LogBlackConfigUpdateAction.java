@@ -72,7 +72,7 @@ public class LogBlackConfigUpdateAction extends AbstractConfigUpdateAction {
     @Override
     public void onConfigUpdateResult(int result, long fileLength) {
         Logger.info(TAG, "handle config update result,result:", result);
-        if (result == 0) {
+        if (result == ConfigUpdateConstant.UPDATE_CONFIG_SUCCESS) {
             // Recorded before the move, so a failed move does not bring the next attempt forward.
             updateStringTimeMillis(this.getLastTimeSharedPrefTag(), System.currentTimeMillis());
             boolean bRet =
@@ -85,7 +85,7 @@ public class LogBlackConfigUpdateAction extends AbstractConfigUpdateAction {
             } else {
                 Logger.warn(TAG, "update config file error.");
             }
-        } else if (result == -2) {
+        } else if (result == ConfigUpdateConstant.UPDATE_ALREADY_LATEST) {
             // Already up to date: restart the period without moving any files.
             updateStringTimeMillis(this.getLastTimeSharedPrefTag(), System.currentTimeMillis());
         } else {
