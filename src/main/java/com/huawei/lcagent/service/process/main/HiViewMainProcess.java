@@ -279,8 +279,8 @@ public final class HiViewMainProcess extends AbstractProcess {
         String deviceNetwork = HiViewDeviceInfoHelper.getNetworkMccMnc();
 
         // The UDID is sent only for user types 1 and 3. Other types get an empty string.
-        if (HiViewSysConfig.getUserType() == 1
-                || HiViewSysConfig.getUserType() == 3) {
+        if (HiViewSysConfig.getUserType() == HiViewConstants.USERTYPE_COMMERCIAL
+                || HiViewSysConfig.getUserType() == HiViewConstants.USERTYPE_BETA) {
             userUdid = HiViewDeviceInfoHelper.getDeviceUdid();
         } else {
             userUdid = "";

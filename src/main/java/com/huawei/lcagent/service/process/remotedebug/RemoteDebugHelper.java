@@ -1,6 +1,7 @@
 package com.huawei.lcagent.service.process.remotedebug;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 
 /**
@@ -55,7 +56,7 @@ public final class RemoteDebugHelper {
     }
 
     static boolean isChinaBetaVersion() {
-        return HiViewSysConfig.getUserType() == 3;
+        return HiViewSysConfig.getUserType() == HiViewConstants.USERTYPE_BETA;
     }
 
     static void updateCachedRemoteDebugCmd(String json, int remaining) {

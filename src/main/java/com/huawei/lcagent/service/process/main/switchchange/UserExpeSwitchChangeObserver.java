@@ -86,7 +86,7 @@ public final class UserExpeSwitchChangeObserver extends ContentObserver {
             // so later switch changes are not seen.
             ContentResolverEx.registerContentObserver(resolver, uri, true, this, -1);
         }
-        if (HiViewSysConfig.getUserType() == 3 && HiViewConstants.IS_CAR) {
+        if (HiViewSysConfig.getUserType() == HiViewConstants.USERTYPE_BETA && HiViewConstants.IS_CAR) {
             // This write comes after registration, so changing the value here can reach onChange
             // like any other switch change.
             Settings.Secure.putInt(resolver, "user_experience_involved", UE_SWITCH_ENABLED);
