@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.hiview.R;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 
 /**
@@ -78,19 +79,19 @@ public class ManualCaptureLogDialog extends Activity {
         // fall through to 300.
         switch (currentChooseIndex) {
             case POWER_TYPE_INDEX:
-                metricId = 303;
+                metricId = HiViewConstants.CAPTURE_POWER_METRIC_ID;
                 break;
             case GPS_TYPE_INDEX:
-                metricId = 302;
+                metricId = HiViewConstants.CAPTURE_GPS_METRIC_ID;
                 break;
             case PERFORMANCE_TYPE_INDEX:
-                metricId = 304;
+                metricId = HiViewConstants.CAPTURE_PERFORMANCE_METRIC_ID;
                 break;
             case COMMUNICATION_TYPE_INDEX:
-                metricId = 301;
+                metricId = HiViewConstants.CAPTURE_MODEM_METRIC_ID;
                 break;
             default:
-                metricId = 300;
+                metricId = HiViewConstants.CAPTURE_OTHER_METRIC_ID;
                 break;
         }
         sendBroadcast("dialogConfirm", metricId);
