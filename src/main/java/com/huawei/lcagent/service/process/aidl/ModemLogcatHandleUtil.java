@@ -73,12 +73,12 @@ public final class ModemLogcatHandleUtil {
         String[] cmds = parameters.split(";");
         // The auto extra carries the manual argument as is. Every call here passes false.
         sendIntent.putExtra("auto", manual);
-        for (String str : cmds) {
-            String[] key = str.split("=");
+        for (String item : cmds) {
+            String[] key = item.split("=");
             // The first malformed item stops parsing, such as "maxsize=" or "a=b=c", which split
             // into 1 and 3 parts. Extras already added stay in the intent.
             if (key.length != SINGLE_PARAM_LENGTH) {
-                Logger.error(TAG, "Command format error, " + str);
+                Logger.error(TAG, "Command format error, " + item);
                 break;
             }
             String paraName = key[0].trim();

@@ -46,8 +46,8 @@ public final class ServerCommandExecutor {
         // Each ";"-separated item is handled on its own, and a bad item does not stop the rest.
         // For example, "currentTestType=MONKEY;logBlackList=on" runs both.
         String[] cmds = command.split(";");
-        for (String str : cmds) {
-            dispatchCommand(str);
+        for (String cmd : cmds) {
+            dispatchCommand(cmd);
         }
     }
 
@@ -85,16 +85,16 @@ public final class ServerCommandExecutor {
     /**
      * setLogBlacklist: set blacklist.
      *
-     * @param is_need_upload present turn blacklist switch on or off.
+     * @param switchValue present turn blacklist switch on or off.
      */
-    private void setLogBlacklist(String is_need_upload) {
+    private void setLogBlacklist(String switchValue) {
         String value = null;
-        if ("on".equals(is_need_upload)) {
+        if ("on".equals(switchValue)) {
             value = "1";
-        } else if ("off".equals(is_need_upload)) {
+        } else if ("off".equals(switchValue)) {
             value = "0";
         } else {
-            Logger.error(TAG, "unsupported logBlackList ", is_need_upload);
+            Logger.error(TAG, "unsupported logBlackList ", switchValue);
             return;
         }
         // The blacklist property is set before ctl.start asks init to launch xlogtagctl_service.
@@ -107,8 +107,8 @@ public final class ServerCommandExecutor {
         if (StringUtils.isEmpty(type)) {
             return false;
         }
-        for (String str : VALID_TYPE_TABLE) {
-            if (str.equals(type)) {
+        for (String validType : VALID_TYPE_TABLE) {
+            if (validType.equals(type)) {
                 return true;
             }
         }
