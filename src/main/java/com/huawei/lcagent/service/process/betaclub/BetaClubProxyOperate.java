@@ -62,8 +62,8 @@ public class BetaClubProxyOperate {
         return instance;
     }
 
-    public void handleConfigModemLogcat(int isOn, String onTypes) {
-        ModemLogcatHandleUtil.handleConfigureModemlogcat(isOn, onTypes);
+    public void handleConfigModemLogcat(int mode, String cmd) {
+        ModemLogcatHandleUtil.handleConfigureModemlogcat(mode, cmd);
     }
 
     /**
