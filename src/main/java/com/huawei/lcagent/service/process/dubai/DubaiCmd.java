@@ -29,10 +29,10 @@ final class DubaiCmd {
      * Returns null when the text cannot be parsed as JSON or lacks a string "transactionid" or an
      * integer "fieldid", so callers must check for null.
      */
-    static DubaiCmd fromJson(String jsonTxt1) {
+    static DubaiCmd fromJson(String cmdJson) {
         try {
             DubaiCmd dubaiCmd = new DubaiCmd();
-            dubaiCmd.parseFromJson(jsonTxt1);
+            dubaiCmd.parseFromJson(cmdJson);
             return dubaiCmd;
         } catch (JSONException e) {
             Logger.error("DubaiCmd", "Error while parsing json:");
@@ -40,11 +40,11 @@ final class DubaiCmd {
         }
     }
 
-    private void parseFromJson(String jsonTxt1) throws JSONException {
-        JSONObject obj = new JSONObject(jsonTxt1);
+    private void parseFromJson(String cmdJson) throws JSONException {
+        JSONObject obj = new JSONObject(cmdJson);
         transactionid = obj.getString("transactionid");
         fieldid = obj.getInt("fieldid");
-        jsonTxt = jsonTxt1;
+        jsonTxt = cmdJson;
     }
 
     /**

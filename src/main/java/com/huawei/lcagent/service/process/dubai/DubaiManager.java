@@ -152,8 +152,8 @@ public class DubaiManager {
      * Resends cached posts oldest first once the network is up. A send returning 0 stops the loop
      * and keeps that message at the head for the next change. Any other result drops the message.
      */
-    public static synchronized void onNetworkChanged(boolean flag) {
-        if (sInstance == null || !flag) {
+    public static synchronized void onNetworkChanged(boolean isNetworkConnected) {
+        if (sInstance == null || !isNetworkConnected) {
             return;
         }
 

@@ -106,7 +106,7 @@ public class DubaiStats {
             stats.mMaxMonthlyNum = Long.parseLong(maxMonthlyNum);
             stats.mMaxMonthlySize = Long.parseLong(maxMonthlySize) * ONE_MB;
             dubaiStats.put(fieldName, stats);
-        } catch (NumberFormatException e1) {
+        } catch (NumberFormatException e) {
             Logger.error(TAG, "loadThresholdCfg: NumberFormatException");
         }
     }
@@ -175,14 +175,14 @@ public class DubaiStats {
     }
 
     /**
-     * Before any load, every call passes without counting. An unknown setting is refused. The
+     * Before any load, every call passes without counting. An unknown field id is refused. The
      * limit is inclusive: with a max of 1000, a total of 900 accepts a delta of 100 but not 101.
      */
-    static boolean addAndCheckFlow(String setting, long delta) {
+    static boolean addAndCheckFlow(String fieldId, long delta) {
         if (sDubaiStats == null) {
             return true;
         }
-        final Stats stats = sDubaiStats.get(setting);
+        final Stats stats = sDubaiStats.get(fieldId);
         if (stats != null && stats.mMonthlySize + delta <= stats.mMaxMonthlySize) {
             stats.mMonthlySize += delta;
             // Every accepted add rewrites the whole map to shared preferences.
@@ -196,13 +196,13 @@ public class DubaiStats {
      * Same rules as addAndCheckFlow, counting one per call. With a max of 5, the fifth call
      * succeeds and the sixth is refused, leaving the counter at 5.
      */
-    static boolean addAndCheckNum(String setting) {
+    static boolean addAndCheckNum(String fieldId) {
         if (sDubaiStats == null) {
             return true;
         }
-        final Stats state = sDubaiStats.get(setting);
-        if (state != null && state.mMonthlyNum + 1 <= state.mMaxMonthlyNum) {
-            state.mMonthlyNum += 1;
+        final Stats stats = sDubaiStats.get(fieldId);
+        if (stats != null && stats.mMonthlyNum + 1 <= stats.mMaxMonthlyNum) {
+            stats.mMonthlyNum += 1;
             commitSharedPref();
             return true;
         }
