@@ -44,9 +44,9 @@ public class HiViewNetworkChangeHelper {
             Logger.error(TAG, "getConnectivityManager appContext is null");
             return Optional.empty();
         }
-        Object obj = appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (obj instanceof ConnectivityManager) {
-            return Optional.of((ConnectivityManager) obj);
+        Object service = appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (service instanceof ConnectivityManager) {
+            return Optional.of((ConnectivityManager) service);
         }
         return Optional.empty();
     }

@@ -101,9 +101,9 @@ public class AppActivityInfoReporter {
                         Logger.info(TAG, "This package name is not activity");
                     }
                 }
-            } catch (PackageManager.NameNotFoundException e2) {
+            } catch (PackageManager.NameNotFoundException e) {
                 Logger.error(TAG, "handleMessage PackageManager.NameNotFoundException");
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
                 Logger.error(TAG, "handleMessage JSONException");
             }
         }

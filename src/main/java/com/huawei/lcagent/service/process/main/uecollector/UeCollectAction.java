@@ -76,12 +76,12 @@ public final class UeCollectAction {
         if (context == null || endTime <= startTime) {
             return;
         }
-        Object obj = context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (!(obj instanceof UsageStatsManager)) {
+        Object service = context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (!(service instanceof UsageStatsManager)) {
             return;
         }
         List<UsageStats> statsList =
-            ((UsageStatsManager) obj).queryUsageStats(UsageStatsManager.INTERVAL_BEST, startTime, endTime);
+            ((UsageStatsManager) service).queryUsageStats(UsageStatsManager.INTERVAL_BEST, startTime, endTime);
         if (statsList == null || statsList.isEmpty()) {
             Logger.info(TAG, "no usage stats in window");
             return;
@@ -247,7 +247,7 @@ public final class UeCollectAction {
         if (context == null) {
             return null;
         }
-        Object obj = context.getSystemService(Context.SENSOR_SERVICE);
-        return (obj instanceof SensorManager) ? (SensorManager) obj : null;
+        Object service = context.getSystemService(Context.SENSOR_SERVICE);
+        return (service instanceof SensorManager) ? (SensorManager) service : null;
     }
 }
