@@ -17,8 +17,8 @@ public class ConfigUpdateJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Logger.info(TAG, "onStartJob()");
         // A true value means the user experience switch is off, and the job ends without updating.
-        boolean ueOpen = HiViewSysConfig.isUserExperienceSwitchOff();
-        if (ueOpen) {
+        boolean isUeSwitchOff = HiViewSysConfig.isUserExperienceSwitchOff();
+        if (isUeSwitchOff) {
             Logger.warn(TAG, "not join UE plan do not allow update config");
             return false;
         }
