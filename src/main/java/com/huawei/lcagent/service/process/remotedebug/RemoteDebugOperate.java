@@ -453,7 +453,7 @@ public final class RemoteDebugOperate {
         CommonOperateHelper.mkdirIfNotExist(RemoteDebugFileUtils.RDEBUG_LOGFILE_TEMP_DIR);
         try {
             executeResult = contactLogCollect.submitDeletedRawContactsReport(srcFileStrings);
-            File tmp = new File(RemoteDebugFileUtils.RDEBUG_LOGFILE_TEMP_DIR);
+            File tempDir = new File(RemoteDebugFileUtils.RDEBUG_LOGFILE_TEMP_DIR);
             File file = new File(srcFileStrings);
             File[] files = file.listFiles();
             // listFiles returns null when the directory is missing or unreadable. The finally
@@ -464,18 +464,18 @@ public final class RemoteDebugOperate {
             }
             for (int i = 0; i < files.length; i++) {
                 // Move single contact file into target dir
-                File f = files[i];
-                if (f == null) {
+                File contactFile = files[i];
+                if (contactFile == null) {
                     continue;
                 }
-                if (!f.isFile()) {
+                if (!contactFile.isFile()) {
                     continue;
                 }
 
                 // Only regular files whose names contain "contact" or "Contact" are moved. Other
                 // spellings such as "CONTACT" stay where they are.
-                if (f.getName().contains("contact") || f.getName().contains("Contact")) {
-                    FileOperateUtil.moveToDir(f, tmp);
+                if (contactFile.getName().contains("contact") || contactFile.getName().contains("Contact")) {
+                    FileOperateUtil.moveToDir(contactFile, tempDir);
                 }
             }
         } catch (RemoteException e) {
