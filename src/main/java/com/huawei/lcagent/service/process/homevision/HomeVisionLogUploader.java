@@ -175,10 +175,10 @@ public class HomeVisionLogUploader {
             if (!isEmui5()) {
                 String[] serialArr = {"ro.serialno", "ro.boot.serialno"};
                 for (String serialno: serialArr) {
-                    String temp = SystemPropertiesEx.get(serialno,
+                    String serial = SystemPropertiesEx.get(serialno,
                             "unknown");
-                    if (!"unknown".equals(temp)) {
-                        seriesNumber = temp;
+                    if (!"unknown".equals(serial)) {
+                        seriesNumber = serial;
                         break;
                     }
                 }

@@ -65,12 +65,12 @@ public class DubaiConfigUpdateAction extends AbstractConfigUpdateAction {
         this.initLastTime();
         // A missing property defaults to 1, which reports Commercial=1.
         boolean isHiRep = SystemPropertiesEx.getInt("ro.logsystem.usertype", 1) == 1;
-        String temp = SystemPropertiesEx.get("ro.build.version.emui", "");
+        String emuiVersion = SystemPropertiesEx.get("ro.build.version.emui", "");
         // Keeps the text after the last underscore, so "EmotionUI_10.0.0" gives "10.0.0". With no
         // underscore the index is -1 and substring(0) keeps the whole string. An empty property
         // gives "".
-        int emuiVersionIndex = temp.lastIndexOf("_");
-        String emuiNumber = temp.substring(emuiVersionIndex + 1);
+        int emuiVersionIndex = emuiVersion.lastIndexOf("_");
+        String emuiNumber = emuiVersion.substring(emuiVersionIndex + 1);
 
         String realModel = SystemPropertiesEx.get("ro.product.model.real", null);
         // Falls back to Build.MODEL when the real-model property is unset or empty.
