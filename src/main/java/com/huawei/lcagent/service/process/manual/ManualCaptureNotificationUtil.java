@@ -280,18 +280,18 @@ public final class ManualCaptureNotificationUtil {
         } else {
             builder.setContentText(HiViewNotificationUtils.setTextSpan(context, notificationType.getStringContentText(context)));
         }
-        Bundle mExtras = new Bundle();
-        mExtras.putString("android.substName", context.getString(R.string.beta_easycapture_title));
-        mExtras.putBoolean("hw_disable_ntf_delete_menu", true);
-        mExtras.putBoolean("hw_disable_clear_in_limitmode", true);
-        builder.addExtras(mExtras);
+        Bundle extras = new Bundle();
+        extras.putString("android.substName", context.getString(R.string.beta_easycapture_title));
+        extras.putBoolean("hw_disable_ntf_delete_menu", true);
+        extras.putBoolean("hw_disable_clear_in_limitmode", true);
+        builder.addExtras(extras);
         return builder;
     }
 
     /**
      * update the notification's progress
      */
-    public static void updateNotificationProgress(int progress, int id) {
+    public static void updateNotificationProgress(int progress, int metricId) {
         // Ignored unless setCaptureLogNumAndFlag marked a capture as running.
         if (!manualCaptureLogFlag) {
             Logger.info(TAG, "not in capture state.");
@@ -307,9 +307,10 @@ public final class ManualCaptureNotificationUtil {
 
         // with two log types, the first takes 40% of the bar and the second the remaining 60%
         if (manualCaptureLogNum == CAPTURE_TWO_LOG_TYPES) {
-            // Id 300 fills 0..40 and any other id fills 40..100. Example: progress 50 gives 20 for
-            // id 300 and 70 otherwise. Integer division truncates, so 33 with id 300 gives 13.
-            if (id == 300) {
+            // Metric 300 fills 0..40 and any other metric fills 40..100. Example: progress 50 gives 20
+            // for metric 300 and 70 otherwise. Integer division truncates, so 33 with metric 300
+            // gives 13.
+            if (metricId == 300) {
                 newProgress = progress * 40 / 100;
             } else {
                 newProgress = progress * 60 / 100 + 40;
@@ -325,7 +326,7 @@ public final class ManualCaptureNotificationUtil {
             Logger.warn(TAG, "notification manager is null.");
             return;
         }
-        // Always posted under the capturing id, whatever id was passed.
+        // Always posted under the capturing id, whatever metric id was passed.
         notificationManager.notify(NOTIFICATION_ID_CAPTURING, notification);
     }
 

@@ -103,14 +103,15 @@ public final class ManualCapturePhoneListener {
         // Opens the same BetaClub screen to start or to stop; hideCaptureButton uses it to stop a
         // running capture when the call ends.
         Logger.info(TAG, "start capture telephony log");
-        Intent zxIntent = new Intent();
-        zxIntent.setComponent(new ComponentName("com.huawei.betaclub", "com.huawei.betaclub.home.SplashActivity"));
-        zxIntent.putExtra("type", CAPTURE_TELEPHONY);
-        zxIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent betaClubIntent = new Intent();
+        betaClubIntent.setComponent(
+                new ComponentName("com.huawei.betaclub", "com.huawei.betaclub.home.SplashActivity"));
+        betaClubIntent.putExtra("type", CAPTURE_TELEPHONY);
+        betaClubIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             Context context = HiViewApplication.getAppContext();
             if (context != null) {
-                context.startActivity(zxIntent);
+                context.startActivity(betaClubIntent);
             }
         } catch (ActivityNotFoundException e) {
             Logger.error(TAG, "failed to start BetaClub dialog");

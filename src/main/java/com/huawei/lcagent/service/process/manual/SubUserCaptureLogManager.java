@@ -88,8 +88,8 @@ public class SubUserCaptureLogManager {
         // Runs on the caller's thread and finishes before the upload thread starts. If the view
         // dir is missing, nothing changes.
         modifyUserViewFileDir();
-        Thread newCapture = new SubUserUploadThread(intent);
-        newCapture.start();
+        Thread newUpload = new SubUserUploadThread(intent);
+        newUpload.start();
     }
 
     /**
@@ -185,15 +185,15 @@ public class SubUserCaptureLogManager {
             // For example: "captureType=EXEC_TYPE_SUBUSER_CALL;maxFileSizeBytes=52428800".
             String parameter = "captureType=EXEC_TYPE_SUBUSER_CALL;"
                     + "maxFileSizeBytes=" + maxFileSize;
-            IBinder b = ServiceManagerEx.checkService("hiview");
-            if (b == null) {
+            IBinder hiviewService = ServiceManagerEx.checkService("hiview");
+            if (hiviewService == null) {
                 Logger.error(TAG, "nativeHiViewService is null, can not capture logs.");
                 return;
             }
             try {
                 // The result comes back later through defaultCaptureCallback. This thread can exit
                 // before the file is moved.
-                IHiview.Stub.asInterface(b).CaptureLogMetricWithParameters(metricId, parameter,
+                IHiview.Stub.asInterface(hiviewService).CaptureLogMetricWithParameters(metricId, parameter,
                        defaultCaptureCallback);
             } catch (RemoteException e) {
                 Logger.error(TAG, "failed to capture the logs for metric: ", metricId);
@@ -325,8 +325,8 @@ public class SubUserCaptureLogManager {
                 return;
             }
 
-            IBinder b = ServiceManagerEx.checkService("hiview");
-            if (b == null) {
+            IBinder hiviewService = ServiceManagerEx.checkService("hiview");
+            if (hiviewService == null) {
                 Logger.error(TAG, "nativeHiViewService is null, can not upload file.");
                 return;
             }
@@ -341,7 +341,7 @@ public class SubUserCaptureLogManager {
             }
 
             try {
-                int result = IHiview.Stub.asInterface(b).UploadLogFile(realFileName, fileType,
+                int result = IHiview.Stub.asInterface(hiviewService).UploadLogFile(realFileName, fileType,
                         uploadTime, uploadLogCallback);
                 Logger.info(TAG, "the uploadLogFile result is: ", result);
             } catch (RemoteException e) {

@@ -31,9 +31,9 @@ public final class FeedbackButtonAction extends AbstractManualCaptureButtonActio
                 new ComponentName("com.huawei.betaclub", "com.huawei.betaclub.home.SplashActivity"));
         // The type is 1 after a game-mode draft and 0 after a capture completes. Other values also
         // take the "feedback" branch.
-        int capturetype = ManualCaptureLogHandleMangaer.getFeedbackType();
+        int feedbackType = ManualCaptureLogHandleMangaer.getFeedbackType();
         //for beta club to distinct result feedback or feedback.
-        if (capturetype == ManualCaptureLogHandleMangaer.FEEDBACK_TYPE_GAME_MODE) {
+        if (feedbackType == ManualCaptureLogHandleMangaer.FEEDBACK_TYPE_GAME_MODE) {
             intentForWaterMark.putExtra("type", CAPTURE_TYPE);
             intentForWaterMark.putExtra("happenTime", ManualCaptureLogHandleMangaer.getHappenTime());
             Logger.info("FeedbackButtonAction", "happen time: " + ManualCaptureLogHandleMangaer.getHappenTime());
