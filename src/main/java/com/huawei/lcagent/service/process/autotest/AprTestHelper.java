@@ -154,12 +154,12 @@ public final class AprTestHelper {
         if (!(testedTimeMin > 0 && testedUpTimeMin > 0)) {
             return;
         }
-        HiEvent mHiEvent = new HiEvent(908003001);
-        mHiEvent.putInt("APRTIME", testedTimeMin);
-        mHiEvent.putInt("APRACTIVETIME", testedUpTimeMin);
+        HiEvent hiEvent = new HiEvent(908003001);
+        hiEvent.putInt("APRTIME", testedTimeMin);
+        hiEvent.putInt("APRACTIVETIME", testedUpTimeMin);
         // The event carries the test type current at send time.
-        mHiEvent.putString("TESTTYPE", HiViewSysConfig.getCurrentTestType());
-        HiView.report(mHiEvent);
+        hiEvent.putString("TESTTYPE", HiViewSysConfig.getCurrentTestType());
+        HiView.report(hiEvent);
     }
 
     /**
@@ -215,13 +215,14 @@ public final class AprTestHelper {
      * This persists the counters, start points and wall-clock time, and always resets the way to
      * NORMAL.
      */
-    private static void updateTestedTimeInfo(int minutes, int time, long elapsedTime, long upTime, long absElapsedTime) {
-        SharedPrefOperate.putInt(TESTED_TIME, minutes);
-        SharedPrefOperate.putInt(TESTED_UP_TIME, time);
+    private static void updateTestedTimeInfo(int testedMinutes, int testedUpMinutes, long elapsedTime, long upTime,
+            long absTime) {
+        SharedPrefOperate.putInt(TESTED_TIME, testedMinutes);
+        SharedPrefOperate.putInt(TESTED_UP_TIME, testedUpMinutes);
         SharedPrefOperate.putString(TESTED_TIME_WAY, TESTED_TIME_WAY_NORMAL);
         SharedPrefOperate.putLong(TESTED_TIME_UPLOAED_POINT, elapsedTime);
         SharedPrefOperate.putLong(TESTED_UP_TIME_POINT, upTime);
-        SharedPrefOperate.putLong(TESTED_TIME_ABS, absElapsedTime);
+        SharedPrefOperate.putLong(TESTED_TIME_ABS, absTime);
     }
 
     /**
