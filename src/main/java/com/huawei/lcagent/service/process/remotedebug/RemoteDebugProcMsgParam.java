@@ -33,18 +33,18 @@ public final class RemoteDebugProcMsgParam implements IProcMsgParam {
 
     // Manual capture end
 
-    public RemoteDebugProcMsgParam(int mSubType, RemoteDebugCmd mRemoteDebugCmd) {
+    public RemoteDebugProcMsgParam(int subType, RemoteDebugCmd remoteDebugCmd) {
         // For this constructor the reason stays 0.
-        subType = mSubType;
-        remoteDebugCmd = mRemoteDebugCmd;
+        this.subType = subType;
+        this.remoteDebugCmd = remoteDebugCmd;
     }
 
     /**
      * For this constructor remoteDebugCmd stays null, so getRemoteDebugCmd returns null.
      */
-    public RemoteDebugProcMsgParam(int mSubType, int mReason) {
-        subType = mSubType;
-        reason = mReason;
+    public RemoteDebugProcMsgParam(int subType, int reason) {
+        this.subType = subType;
+        this.reason = reason;
     }
 
     public void setPatchFilesPath(String patchFiles) {
