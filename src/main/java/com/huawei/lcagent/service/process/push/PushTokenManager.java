@@ -12,6 +12,7 @@ import com.huawei.lcagent.common.HiViewDeviceInfoHelper;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.crypto.CryptoFacade;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.core.HiViewThreadLooperCheck;
@@ -148,10 +149,10 @@ public class PushTokenManager {
         }
 
         String lastTimeString = SharedPrefOperate.getString(GET_TOKEN_LAST_TIME,
-                "2000-10-10 10:00:00.000+0800");
+                HiViewConstants.TIME_NOT_SET);
         long lastTime = TimestampUtils.convertTimerTime(lastTimeString);
         long currentTime = System.currentTimeMillis();
-        boolean needGetToken = ((currentTime - lastTime) > 2592000000L);
+        boolean needGetToken = ((currentTime - lastTime) > HiViewConstants.ONE_MONTH_MILLIS);
         Logger.info(TAG, "is need get token: ", needGetToken);
         return needGetToken;
     }
