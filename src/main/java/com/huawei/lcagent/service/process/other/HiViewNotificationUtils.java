@@ -45,8 +45,8 @@ public final class HiViewNotificationUtils {
         }
     }
 
-    private static boolean isNeedOpposite(Context mContext) {
-        Locale locale = mContext.getResources().getConfiguration().locale;
+    private static boolean isNeedOpposite(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
         String lang = locale.getLanguage();
         if (!TextUtils.isEmpty(lang) && OPPOSITE_LANGUAGE.equalsIgnoreCase(lang)) {
             return true;
@@ -60,8 +60,8 @@ public final class HiViewNotificationUtils {
      * @param content the original message
      * @return the modified message
      */
-    public static CharSequence setTextSpan(Context mContext, CharSequence content) {
-        if (!TextUtils.isEmpty(content) && isNeedOpposite(mContext)) {
+    public static CharSequence setTextSpan(Context context, CharSequence content) {
+        if (!TextUtils.isEmpty(content) && isNeedOpposite(context)) {
             AlignmentSpan alignmentSpan = new AlignmentSpan.Standard(
                     Layout.Alignment.ALIGN_OPPOSITE);
             SpannableStringBuilder spannableStr = new SpannableStringBuilder(
