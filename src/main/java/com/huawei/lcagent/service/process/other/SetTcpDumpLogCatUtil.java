@@ -89,9 +89,9 @@ public final class SetTcpDumpLogCatUtil {
         Logger.info(TAG, "Platform: " + platform + ", return hilogs path");
 
         switch (platform) {
-            case 0:
-            case 1:
-            case 2:
+            case PlatformManager.MSM_PLATFORM:
+            case PlatformManager.HISI_PLATFORM:
+            case PlatformManager.MTK_PLATFORM:
                 logLocation = HISI_HILOGS;
                 break;
             default:

@@ -111,7 +111,7 @@ public class RemoteDebugCaptureLog {
      */
     private void notifyModemDumpLog() {
         final int platform = PlatformManager.getInstance().getPlatform();
-        if (platform != 1) {
+        if (platform != PlatformManager.HISI_PLATFORM) {
             return;
         }
 

@@ -287,13 +287,13 @@ class RemoteDebugLogSwitch {
         // Platforms 1 and 2 share the Hisi path. Any other value only logs an error, after
         // hwlog.remotedebug is already set.
         switch (platform) {
-            case 0:
+            case PlatformManager.MSM_PLATFORM:
                 switchOnComLogForQcom();
                 break;
-            case 1:
+            case PlatformManager.HISI_PLATFORM:
                 switchOnComLogForHisi();
                 break;
-            case 2:
+            case PlatformManager.MTK_PLATFORM:
                 switchOnComLogForHisi();
                 break;
             default:
@@ -310,13 +310,13 @@ class RemoteDebugLogSwitch {
         int platform = PlatformManager.getInstance().getPlatform();
         Logger.info(TAG, "platform is =", platform);
         switch (platform) {
-            case 0:
+            case PlatformManager.MSM_PLATFORM:
                 switchOffComLogForQcom();
                 break;
-            case 1:
+            case PlatformManager.HISI_PLATFORM:
                 switchOffComLogForHisi();
                 break;
-            case 2:
+            case PlatformManager.MTK_PLATFORM:
                 switchOffComLogForHisi();
                 break;
             default:

@@ -561,9 +561,9 @@ public final class RemoteDebugOperate {
     }
 
     private void notifyModemDumpLog() {
-        int plt = PlatformManager.getInstance().getPlatform();
+        int platform = PlatformManager.getInstance().getPlatform();
         // The modem dump broadcast is sent only when the platform is 1.
-        if (plt != 1) {
+        if (platform != PlatformManager.HISI_PLATFORM) {
             return;
         }
         Intent intent = new Intent(MODEM_ACTION);

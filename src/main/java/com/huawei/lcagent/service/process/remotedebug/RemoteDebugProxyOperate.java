@@ -226,7 +226,7 @@ public class RemoteDebugProxyOperate {
     public void notifyModemDumpLog() {
         // Only platform value 1 sends the modem broadcast. Every other platform returns without
         // sending.
-        if (PlatformManager.getInstance().getPlatform() != 1) {
+        if (PlatformManager.getInstance().getPlatform() != PlatformManager.HISI_PLATFORM) {
             return;
         }
         // Intent to notify LZF
