@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.huawei.lcagent.common.HiViewException;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.process.AbstractProcess;
 
 /**
@@ -31,25 +32,25 @@ public final class RemoteDebugProcess extends AbstractProcess {
         // Subtype 2 reads only the reason. The other known subtypes hand the whole param to the
         // manager, and unknown subtypes are logged and ignored.
         switch (subType) {
-            case 1:
+            case CommonConstants.SUBTYPE_POST_CMD:
                 RemoteDebugManager.getInstance().post(procMsgParam);
                 break;
-            case 2:
+            case CommonConstants.SUBTYPE_CLOSE_CMD:
                 RemoteDebugManager.getInstance().close(procMsgParam.getReason());
                 break;
-            case 3:
+            case CommonConstants.SUBTYPE_CAPTURE_CMD:
                 RemoteDebugManager.getInstance().capture(procMsgParam);
                 break;
-            case 4:
+            case CommonConstants.SUBTYPE_UPLOAD_FILE_CMD:
                 RemoteDebugManager.getInstance().uploadLog(procMsgParam);
                 break;
-            case 5:
+            case CommonConstants.SUBTYPE_CANCEL_CMD:
                 Logger.info(tag, "SUBTYPE_CANCEL_CMD");
                 RemoteDebugManager.getInstance().cancel(procMsgParam);
                 // The tunnel is notified only after cancel has returned.
                 RemoteDebugManager.getInstance().notifyHiViewTunnel();
                 break;
-            case 6:
+            case CommonConstants.SUBTYPE_REFRESH_NOTI:
                 RemoteDebugManager.getInstance().changedLocaleRefresh(procMsgParam);
                 break;
             default:
