@@ -6,6 +6,7 @@ import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.PlatformManager;
 import com.huawei.lcagent.service.HiViewApplication;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.DataPacker;
 import com.huawei.lcagent.service.common.XmlDataParser;
 import com.huawei.lcagent.service.common.reflection.RefImonitor;
@@ -238,9 +239,9 @@ public class RemoteDebugCaptureLog {
         private void initFlags() {
             // A source the command did not request counts as ready from the start, so it is
             // neither notified nor waited for.
-            isJankLogReady = remoteDebugCmd.getFieldExtraById(902) == null;
-            isModemLogReady = remoteDebugCmd.getFieldExtraById(904) == null;
-            isDubaiLogReady = remoteDebugCmd.getFieldExtraById(903) == null;
+            isJankLogReady = remoteDebugCmd.getFieldExtraById(CommonConstants.FID_JANK) == null;
+            isModemLogReady = remoteDebugCmd.getFieldExtraById(CommonConstants.FID_COMM) == null;
+            isDubaiLogReady = remoteDebugCmd.getFieldExtraById(CommonConstants.FID_POWER) == null;
         }
 
         private boolean isConditionSuitable() {

@@ -9,6 +9,7 @@ import com.huawei.android.os.ServiceManagerEx;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.PlatformManager;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.process.other.SendBroadCastUtil;
 
@@ -60,7 +61,7 @@ class RemoteDebugLogSwitch {
      * True only when a command is present and carries field 904.
      */
     boolean isContainsComm() {
-        return mRemoteDebugCmd != null && mRemoteDebugCmd.getFieldExtraById(904) != null;
+        return mRemoteDebugCmd != null && mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_COMM) != null;
     }
 
     /**
@@ -73,38 +74,38 @@ class RemoteDebugLogSwitch {
         }
 
         // Notify the jank service to enable its log.
-        if (mRemoteDebugCmd.getFieldExtraById(902) != null) {
+        if (mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_JANK) != null) {
             switchOnJankLog();
             Logger.info(TAG, "switchOnLog: JANK");
         }
 
         // Broadcast to enable the modem log.
-        if (mRemoteDebugCmd.getFieldExtraById(904) != null) {
+        if (mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_COMM) != null) {
             switchOnModemLog();
             Logger.info(TAG, "switchOnLog: COMM");
         }
 
         // Enable the THP log through the local binder.
-        if (mRemoteDebugCmd.getFieldExtraById(920) != null) {
+        if (mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_DMD) != null) {
             switchOnDmdLog();
             Logger.info(TAG, "switchOnLog: DMD");
         }
 
         // Broadcast to enable third-party application log collection.
-        if (mRemoteDebugCmd.getFieldExtraById(907) != null) {
+        if (mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_APPLICATION) != null) {
             switchOnSmsLog();
             Logger.info(TAG, "switchOnLog: APP");
         }
 
         // Set the property that enables the NCDFT communication log.
-        if (mRemoteDebugCmd.getFieldExtraById(909) != null) {
+        if (mRemoteDebugCmd.getFieldExtraById(CommonConstants.FID_NCDFT) != null) {
             switchOnNcdftLog();
             Logger.info(TAG, "switchOnLog: NCDFT");
         }
 
         // The Dubai service is keyed on the extra string, not on the field alone. The string is
         // forwarded with code 1011.
-        String dubaiExtra = mRemoteDebugCmd.getExtraByFieldId(903);
+        String dubaiExtra = mRemoteDebugCmd.getExtraByFieldId(CommonConstants.FID_POWER);
         if (dubaiExtra != null) {
             Logger.info(TAG, "start open dubai extra:", dubaiExtra);
             notifyDubaiPowerConsumption(dubaiExtra, 1011);
@@ -142,7 +143,7 @@ class RemoteDebugLogSwitch {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                String jankExtra = mRemoteDebugCmd.getExtraByFieldId(902);
+                String jankExtra = mRemoteDebugCmd.getExtraByFieldId(CommonConstants.FID_JANK);
                 data.writeInterfaceToken(JANK_INTERFACE_TOKEN);
                 if (jankExtra != null) {
                     data.writeString(jankExtra);
@@ -244,7 +245,7 @@ class RemoteDebugLogSwitch {
         Intent intent = new Intent("com.huawei.lcagent.MODEM_SWITCH_ON");
         // The explicit component limits delivery to this one receiver.
         intent.setClassName("com.huawei.android.chr", "com.huawei.mdlog.MdlogReceiver");
-        String extra = mRemoteDebugCmd.getExtraByFieldId(904);
+        String extra = mRemoteDebugCmd.getExtraByFieldId(CommonConstants.FID_COMM);
         if (extra != null) {
             intent.putExtra("extra", extra);
             Logger.info(TAG, "field:904, extra:", extra);

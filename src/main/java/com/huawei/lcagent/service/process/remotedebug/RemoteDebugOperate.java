@@ -18,6 +18,7 @@ import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.PlatformManager;
 import com.huawei.lcagent.service.HiViewApplication;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.CommonOperateHelper;
 import com.huawei.lcagent.service.common.reflection.RefImonitor;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
@@ -501,11 +502,11 @@ public final class RemoteDebugOperate {
         // A log counts as ready when the command has no extra with its id. Only requested logs are
         // triggered and waited for.
         isJankLogReady =
-            remoteDebugCmd.getFieldExtraById(902) == null;
+            remoteDebugCmd.getFieldExtraById(CommonConstants.FID_JANK) == null;
         isModemLogReady =
-            remoteDebugCmd.getFieldExtraById(904) == null;
+            remoteDebugCmd.getFieldExtraById(CommonConstants.FID_COMM) == null;
         isDubaiLogReady =
-            remoteDebugCmd.getFieldExtraById(903) == null;
+            remoteDebugCmd.getFieldExtraById(CommonConstants.FID_POWER) == null;
         Logger.info(TAG, "notifyDumpLogs isJankLogReady = " + isJankLogReady + " isModemLogReady " +
             "is isModemLogReady " + isModemLogReady + " isDubaiLogReady is " + isDubaiLogReady);
         if (!isJankLogReady) {
