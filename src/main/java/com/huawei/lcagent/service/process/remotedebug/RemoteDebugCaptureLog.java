@@ -264,7 +264,7 @@ public class RemoteDebugCaptureLog {
             if (!isDubaiLogReady) {
                 Logger.info("CaptureLogThread", "start capture dubai");
                 boolean ret = RemoteDebugLogSwitch.notifyDubaiPowerConsumption(RemoteDebugFileUtils.
-                    RDEBUG_LOGFILE_TEMP_DIR, 1012);
+                    RDEBUG_LOGFILE_TEMP_DIR, CommonConstants.DUBAI_POST_PUSHMSG_CAPTURE);
                 // A failed Dubai request is marked ready so the wait loop skips it. It earns no
                 // token.
                 if (!ret) {

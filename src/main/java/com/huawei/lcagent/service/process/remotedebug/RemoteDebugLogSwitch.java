@@ -108,7 +108,7 @@ class RemoteDebugLogSwitch {
         String dubaiExtra = mRemoteDebugCmd.getExtraByFieldId(CommonConstants.FID_POWER);
         if (dubaiExtra != null) {
             Logger.info(TAG, "start open dubai extra:", dubaiExtra);
-            notifyDubaiPowerConsumption(dubaiExtra, 1011);
+            notifyDubaiPowerConsumption(dubaiExtra, CommonConstants.DUBAI_POST_PUSHMSG_OPEN);
         }
 
         switchOnComLog();
@@ -130,7 +130,7 @@ class RemoteDebugLogSwitch {
         switchOffSmsLog();
         switchOffComLog();
         Logger.info(TAG, "switchOffLog");
-        notifyDubaiPowerConsumption("", 1013);
+        notifyDubaiPowerConsumption("", CommonConstants.DUBAI_POST_PUSHMSG_CLOSE);
     }
 
     /**
@@ -422,7 +422,7 @@ class RemoteDebugLogSwitch {
                 data.writeInterfaceToken(DUBAI_INTERFACE_TOKEN);
                 // Code 1013 sends only the interface token. Every other code also writes the param
                 // string.
-                if (1013 == what) {
+                if (CommonConstants.DUBAI_POST_PUSHMSG_CLOSE == what) {
                     binder.transact(what, data, reply, 0);
                 } else {
                     data.writeString(param);

@@ -524,7 +524,7 @@ public final class RemoteDebugOperate {
             FileOperateUtil.deleteFile(dubaiLogFileName);
             Logger.info(TAG, "capture dubai result is "
                 + RemoteDebugLogSwitch.notifyDubaiPowerConsumption(
-                RemoteDebugFileUtils.RDEBUG_LOGFILE_TEMP_DIR, 1012));
+                RemoteDebugFileUtils.RDEBUG_LOGFILE_TEMP_DIR, CommonConstants.DUBAI_POST_PUSHMSG_CAPTURE));
         }
         // Blocks the calling thread for up to about 20 s.
         checkNotifyReady();

@@ -20,6 +20,7 @@ import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.PlatformManager;
 import com.huawei.lcagent.service.HiViewApplication;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.reflection.RefImonitor;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.service.operates.pack.UploadFileInfo;
@@ -339,7 +340,7 @@ public class RemoteDebugProxyOperate {
                 reqParcel.writeInterfaceToken(DUBAI_INTERFACE_TOKEN);
                 // Code 1013 sends only the interface token. Every other code also writes poRemote
                 // after the token.
-                if (versionCode == 1013) {
+                if (versionCode == CommonConstants.DUBAI_POST_PUSHMSG_CLOSE) {
                     binderDubai.transact(versionCode, reqParcel, responseParcel, 0);
                 } else {
                     reqParcel.writeString(poRemote);
