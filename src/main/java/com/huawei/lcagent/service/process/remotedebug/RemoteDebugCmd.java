@@ -62,7 +62,8 @@ public final class RemoteDebugCmd {
         // Types 5 and 14 count as remote whatever distributed_flag says. isNormalRemoteDevice
         // looks at the flag alone.
         return distributedFlag == DISTRIBUTED_REMOTE_DEVICE ||
-            cmdId == 5 || cmdId == 14;
+            cmdId == CommonConstants.CMDTYPE_DISCONNECTED_DEVICE_LOG ||
+            cmdId == CommonConstants.CMDTYPE_DISCONNECTED_MULTI_LOG;
     }
 
     public boolean isNormalRemoteDevice() {
@@ -131,9 +132,9 @@ public final class RemoteDebugCmd {
         reConfirmExitFlag = jsonObject.optInt("reConfirm");
         callingPackage = jsonObject.optString("package_name");
         // Clamp the timeout to two weeks in minutes
-        if (timeoutMinutes <= 0 || timeoutMinutes > 20160) {
+        if (timeoutMinutes <= 0 || timeoutMinutes > CommonConstants.RDEBUG_TIMER_MAX) {
             // Missing, zero or negative values also fall back to the maximum.
-            timeoutMinutes = 20160;
+            timeoutMinutes = CommonConstants.RDEBUG_TIMER_MAX;
         }
         List<FieldExtra> list = new ArrayList<>(16);
         fieldExtraList = list;
@@ -206,14 +207,14 @@ public final class RemoteDebugCmd {
      * Only types 2, 4, 5 and 14 are accepted.
      */
     public boolean checkParamValid() {
-        return cmdId == 2 ||
-            cmdId == 4 ||
-            cmdId == 5 ||
-            cmdId == 14;
+        return cmdId == CommonConstants.CMDTYPE_REMOTEDEBUG ||
+            cmdId == CommonConstants.CMDTYPE_MULTI_LOG ||
+            cmdId == CommonConstants.CMDTYPE_DISCONNECTED_DEVICE_LOG ||
+            cmdId == CommonConstants.CMDTYPE_DISCONNECTED_MULTI_LOG;
     }
 
     public boolean isMultiLog() {
-        return cmdId == 4;
+        return cmdId == CommonConstants.CMDTYPE_MULTI_LOG;
     }
 
     public static final class FieldExtra {

@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.remotedebug;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.constants.HiViewConstants;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 
 /**
@@ -47,8 +48,8 @@ public final class RemoteDebugHelper {
         }
 
         // Cap the restored timeout at 20160 minutes
-        if (timeRemaining > 20160) {
-            cmd.setTimeoutMinutes(20160);
+        if (timeRemaining > CommonConstants.RDEBUG_TIMER_MAX) {
+            cmd.setTimeoutMinutes(CommonConstants.RDEBUG_TIMER_MAX);
         } else {
             cmd.setTimeoutMinutes(timeRemaining);
         }

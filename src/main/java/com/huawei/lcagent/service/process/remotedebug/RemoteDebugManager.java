@@ -13,6 +13,7 @@ import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
 import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
 import com.huawei.lcagent.service.operates.UploadAgent;
@@ -158,9 +159,9 @@ public final class RemoteDebugManager
         int timeoutMinutes = remoteDebugCmd.getTimeoutMinutes();
         // Out-of-range timeouts fall back to 20160 minutes (14 days); for example 0 or 30000
         // becomes 20160, while 60 stays 60.
-        if (timeoutMinutes <= 0 || timeoutMinutes > 20160)
+        if (timeoutMinutes <= 0 || timeoutMinutes > CommonConstants.RDEBUG_TIMER_MAX)
         {
-            timeoutMinutes = 20160;
+            timeoutMinutes = CommonConstants.RDEBUG_TIMER_MAX;
         }
 
         mOperate = new RemoteDebugOperate(remoteDebugCmd, timeoutMinutes);
