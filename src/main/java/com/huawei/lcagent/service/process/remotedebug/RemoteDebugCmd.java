@@ -136,8 +136,7 @@ public final class RemoteDebugCmd {
             // Missing, zero or negative values also fall back to the maximum.
             timeoutMinutes = CommonConstants.RDEBUG_TIMER_MAX;
         }
-        List<FieldExtra> list = new ArrayList<>(16);
-        fieldExtraList = list;
+        fieldExtraList = new ArrayList<>(16);
         String extra = jsonObject.optString("extra", "");
         // An empty or missing extra selects every id in FIELD_IDS, each with no command.
         if (StringUtils.isEmpty(extra)) {
