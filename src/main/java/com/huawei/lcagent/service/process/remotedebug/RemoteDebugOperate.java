@@ -143,8 +143,9 @@ public final class RemoteDebugOperate {
         switchOnLog();
         // Schedules ten switch checks at 10 s, 20 s, up to 100 s after opening, each expecting the
         // service on (arg1 = 1). switchOffLog removes them with removeMessages(10).
-        for (int i = 1; i <= 10; i++) {
-            handler.sendMessageDelayed(handler.obtainMessage(10, 1, 0), i * 10 * 1000);
+        for (int i = 1; i <= CommonConstants.MONITOR_LOGSWITCH_TIMER_COUNT; i++) {
+            handler.sendMessageDelayed(handler.obtainMessage(CommonConstants.MSG_MONITOR_LOGSWITCH, 1, 0),
+                i * 10 * 1000);
         }
         // Replaces any timer already running, so only the newest session length counts down.
         setTimeOut(minutesRemains);
@@ -159,8 +160,9 @@ public final class RemoteDebugOperate {
     void openRemoteDebugTv(boolean isPostNotification) {
         Logger.info(TAG, "openRemoteDebugTv() start");
         switchOnLog();
-        for (int i = 1; i <= 10; i++) {
-            handler.sendMessageDelayed(handler.obtainMessage(10, 1, 0), i * 10 * 1000);
+        for (int i = 1; i <= CommonConstants.MONITOR_LOGSWITCH_TIMER_COUNT; i++) {
+            handler.sendMessageDelayed(handler.obtainMessage(CommonConstants.MSG_MONITOR_LOGSWITCH, 1, 0),
+                i * 10 * 1000);
         }
         setTimeOut(minutesRemains);
         if (isPostNotification) {
@@ -245,7 +247,7 @@ public final class RemoteDebugOperate {
     void switchOffLog() {
         // Pending switch checks are dropped first, so a queued check cannot call switchOnLog again
         // after logging is switched off.
-        handler.removeMessages(10);
+        handler.removeMessages(CommonConstants.MSG_MONITOR_LOGSWITCH);
         RemoteDebugLogSwitch remoteDebugLogSwitch = new RemoteDebugLogSwitch(remoteDebugCmd);
         remoteDebugLogSwitch.switchOffLog();
         // Waits 100 ms after switching off before the log files are cleared.
@@ -296,7 +298,7 @@ public final class RemoteDebugOperate {
             @Override
             public void onFinish() {
                 // On expiry the whole session is closed through the manager with reason -4.
-                RemoteDebugManager.getInstance().close(-4);
+                RemoteDebugManager.getInstance().close(CommonConstants.RDEBUG_CLOSE_REASON_TIMEOUT);
             }
         }.start();
     }
@@ -630,8 +632,8 @@ public final class RemoteDebugOperate {
             }
             // Re-posts with the same expected state every 10 s until the state matches or
             // removeMessages(10) runs. Each of the ten initial checks can start such a chain.
-            if (msg.what == 10 && msg.arg1 != operate.monitorLogSwitch(msg.arg1)) {
-                sendMessageDelayed(obtainMessage(10, msg.arg1, 0), 10 * 1000);
+            if (msg.what == CommonConstants.MSG_MONITOR_LOGSWITCH && msg.arg1 != operate.monitorLogSwitch(msg.arg1)) {
+                sendMessageDelayed(obtainMessage(CommonConstants.MSG_MONITOR_LOGSWITCH, msg.arg1, 0), 10 * 1000);
             }
         }
     }
