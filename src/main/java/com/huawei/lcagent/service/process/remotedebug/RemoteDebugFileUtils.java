@@ -1,6 +1,7 @@
 package com.huawei.lcagent.service.process.remotedebug;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.CommonOperateHelper;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.utils.CommonUtils;
@@ -169,7 +170,7 @@ public class RemoteDebugFileUtils {
         }
 
         // Detect-repair files are used in place; others are moved to the wifi delivery directory
-        if (type == 2) {
+        if (type == CommonConstants.HIVIEWLOGFILE_TYPE_DETECTREPAIR) {
             return path + filename;
         }
 
@@ -202,10 +203,10 @@ public class RemoteDebugFileUtils {
     private static String getPathByType(int type) {
         String path = null;
         switch (type) {
-            case 1:
+            case CommonConstants.HIVIEWLOGFILE_TYPE_RDEBUG:
                 path = RDEBUG_LOGFILE_CAPT_DIR;
                 break;
-            case 2:
+            case CommonConstants.HIVIEWLOGFILE_TYPE_DETECTREPAIR:
                 path = RDEBUG_LOGFILE_DETECTREPAIR_DIR;
                 break;
             default:
