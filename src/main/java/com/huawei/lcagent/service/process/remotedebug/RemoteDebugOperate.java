@@ -361,14 +361,14 @@ public final class RemoteDebugOperate {
     /**
      * capture log for server
      */
-    void captureLog(ICaptureLogCallback captureLogCb, String filesPath, String remarkPath) {
+    void captureLog(ICaptureLogCallback captureLogCb, String remarkPath, String patchFilesPath) {
         // Cleared before the new thread starts, so a cancel from an earlier capture cannot stop
         // this one.
         setCancelFlag(false);
         // The reference to any earlier thread is replaced without stopping it.
         // isCaptureThreadAlive then reports only the newest thread.
         captureLogMonitorThread = new CaptureLogMonitorThread(captureLogCb, remoteDebugCmd, this,
-            filesPath, remarkPath);
+            remarkPath, patchFilesPath);
         captureLogMonitorThread.start();
     }
 
