@@ -271,7 +271,7 @@ public class RemoteDebugProxyOperate {
      * 结束远程诊断，取消弹框并重置诊断状态
      *
      **/
-    public void closeRemoteDebugProcess(int notificationId) {
+    public void closeRemoteDebugProcess(int debugFlag) {
         if (remoteDebugOperate == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class RemoteDebugProxyOperate {
         RemoteLogBle.getInstance().resetTask();
         remoteDebugOperate.destroyTimeout();
         // 取消弹框
-        RemoteDebugNotificationUtil.cancelNotification(notificationId);
+        RemoteDebugNotificationUtil.cancelNotification(debugFlag);
         // This must be read before the field is cleared, because isMainDeviceInMultiLog returns
         // false once remoteDebugOperate is null.
         boolean isMainDeviceMultiLog = isMainDeviceInMultiLog();
