@@ -326,10 +326,10 @@ public class RemoteDebugProxyOperate {
     /**
      * 通知dubai服务
      * @param poRemote, powerconsumption information
-     * @param versionCode binder事务码
+     * @param transactionCode binder事务码
      * @return true if sucessful, false otherwise
      */
-    public boolean notifyDubaiPowerConsumption(String poRemote, int versionCode) {
+    public boolean notifyDubaiPowerConsumption(String poRemote, int transactionCode) {
         // checkService does not wait for registration. If the service is absent, the method
         // returns false without sending anything.
         IBinder binderDubai = ServiceManagerEx.checkService("DubaiService");
@@ -340,11 +340,11 @@ public class RemoteDebugProxyOperate {
                 reqParcel.writeInterfaceToken(DUBAI_INTERFACE_TOKEN);
                 // Code 1013 sends only the interface token. Every other code also writes poRemote
                 // after the token.
-                if (versionCode == CommonConstants.DUBAI_POST_PUSHMSG_CLOSE) {
-                    binderDubai.transact(versionCode, reqParcel, responseParcel, 0);
+                if (transactionCode == CommonConstants.DUBAI_POST_PUSHMSG_CLOSE) {
+                    binderDubai.transact(transactionCode, reqParcel, responseParcel, 0);
                 } else {
                     reqParcel.writeString(poRemote);
-                    binderDubai.transact(versionCode, reqParcel, responseParcel, 0);
+                    binderDubai.transact(transactionCode, reqParcel, responseParcel, 0);
                 }
             } catch (RemoteException e) {
                 Logger.warn(TAG, "Failure notifying dubai");
