@@ -37,18 +37,18 @@ public class CaptureLogMonitorThread extends Thread {
     }
 
     public synchronized void run() {
-        Logger.info("CaptureLogMonitorThread", "run isCancelFlag = ", mRemoteDebugOperate.isCancelFlag());
+        Logger.info(TAG, "run isCancelFlag = ", mRemoteDebugOperate.isCancelFlag());
         RemoteDebugCaptureLog cap = new RemoteDebugCaptureLog();
         cap.capture(mRemoteDebugCmd, mRemarkPath, mPatchFilesPath);
-        CommonUtils.threadSleep("CaptureLogMonitorThread", THREAD_SLEEP_TIME);
+        CommonUtils.threadSleep(TAG, THREAD_SLEEP_TIME);
         // Exits on whichever comes first: the capture thread ending or the operate's cancel flag.
         while (!cap.isFinished() && !mRemoteDebugOperate.isCancelFlag()) {
             try {
                 mCallback.onProgress(cap.getProgress());
             } catch (RemoteException e) {
-                Logger.error("CaptureLogMonitorThread", "Error while calling remote onProgress");
+                Logger.error(TAG, "Error while calling remote onProgress");
             }
-            CommonUtils.threadSleep("CaptureLogMonitorThread", THREAD_SLEEP_TIMES);
+            CommonUtils.threadSleep(TAG, THREAD_SLEEP_TIMES);
         }
         // A cancel after the capture finished also suppresses onComplete.
         if (mRemoteDebugOperate.isCancelFlag()) {
@@ -61,7 +61,7 @@ public class CaptureLogMonitorThread extends Thread {
             mCallback.onComplete(RemoteDebugFileUtils.RDEBUG_LOGFILE_CAPT_DIR, cap.getZipLogFileName(),
                 cap.getZipLogFileSize());
         } catch (RemoteException e) {
-            Logger.error("CaptureLogMonitorThread", "Error while calling remote onProgress");
+            Logger.error(TAG, "Error while calling remote onProgress");
         }
     }
 }

@@ -180,7 +180,7 @@ public class RemoteDebugCaptureLog {
             }
             // Set before the cancel check, so a canceled capture also reports 100.
             mProgress = PROGRESS_FINISH;
-            Logger.info("CaptureLogThread", new Object[] {
+            Logger.info(TAG, new Object[] {
                 "RemoteDebugLog is created, mZipFileName = ", mZipFileName, ", size= ", mSize, "M"
             });
             FileOperateUtil.deleteOldestFile(new File(RemoteDebugFileUtils.RDEBUG_LOGFILE_CAPT_DIR), 10);
@@ -190,7 +190,7 @@ public class RemoteDebugCaptureLog {
                 mSize = 0;
                 mZipFileName = null;
                 dataPacker.unDo();
-                Logger.info("CaptureLogThread", "Capture RemoteDebugLog is canceled");
+                Logger.info(TAG, "Capture RemoteDebugLog is canceled");
                 return;
             }
             dataPacker.close();
@@ -262,7 +262,7 @@ public class RemoteDebugCaptureLog {
                 mProgress += PROGRESS_TOKEN;
             }
             if (!isDubaiLogReady) {
-                Logger.info("CaptureLogThread", "start capture dubai");
+                Logger.info(TAG, "start capture dubai");
                 boolean ret = RemoteDebugLogSwitch.notifyDubaiPowerConsumption(RemoteDebugFileUtils.
                     RDEBUG_LOGFILE_TEMP_DIR, CommonConstants.DUBAI_POST_PUSHMSG_CAPTURE);
                 // A failed Dubai request is marked ready so the wait loop skips it. It earns no
@@ -276,7 +276,7 @@ public class RemoteDebugCaptureLog {
         }
 
         private void sleepOneSecond() {
-            CommonUtils.threadSleep("CaptureLogThread", THREAD_SLEEP_TIME);
+            CommonUtils.threadSleep(TAG, THREAD_SLEEP_TIME);
         }
 
         private File createZipFile() {
@@ -288,7 +288,7 @@ public class RemoteDebugCaptureLog {
                 String logNameSuffix = HiViewSysConfig.getLogNameSuffix();
                 List<RemoteDebugCmd.FieldExtra> fieldIdList = remoteDebugCmd.getFieldExtraList();
                 int remoteTagSize = XmlDataParser.getInstance().getRemoteTagCount();
-                Logger.info("CaptureLogThread", "capture size: ", remoteTagSize);
+                Logger.info(TAG, "capture size: ", remoteTagSize);
                 // When only part of the remote tags is requested, the first "ALL" in the suffix
                 // becomes the first field id. For example, with the list [902] and a tag count
                 // above 1, "ALL" becomes "902".
