@@ -180,9 +180,8 @@ public class RemoteDebugCaptureLog {
             }
             // Set before the cancel check, so a canceled capture also reports 100.
             mProgress = PROGRESS_FINISH;
-            Logger.info(TAG, new Object[] {
-                "RemoteDebugLog is created, mZipFileName = ", mZipFileName, ", size= ", mSize, "M"
-            });
+            Logger.info(TAG,
+                "RemoteDebugLog is created, mZipFileName = ", mZipFileName, ", size= ", mSize, "M");
             FileOperateUtil.deleteOldestFile(new File(RemoteDebugFileUtils.RDEBUG_LOGFILE_CAPT_DIR), 10);
             // Cancel is checked only after the zip is written. A cancel then undoes the package
             // instead of closing it and clears name and size.
