@@ -22,6 +22,7 @@ import com.huawei.lcagent.common.PlatformManager;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.reflection.RefImonitor;
+import com.huawei.lcagent.service.operates.common.NetworkStatusManager;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.service.operates.pack.UploadFileInfo;
 import com.huawei.lcagent.service.operates.upload.FileUploadManager;
@@ -262,7 +263,7 @@ public class RemoteDebugProxyOperate {
                         : HiViewSysConfig.getRdebugChannelId())
                 : HiViewSysConfig.getFaultLogChannelId();
         UploadFileInfo uploadInfo = UploadFileInfo.buildUploadFileInfo(upLoadFile,
-                255, channelId);
+                NetworkStatusManager.UPLOAD_ON_ANY_FLAGS, channelId);
         uploadInfo.setExtraParams(transId, logMode, sampleId);
         FileUploadManager.getInstance().dispatchUpload(uploadInfo, true);
     }
