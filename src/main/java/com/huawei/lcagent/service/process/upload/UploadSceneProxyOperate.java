@@ -181,8 +181,8 @@ public class UploadSceneProxyOperate {
     private int getUploadNetwork(int networkType) {
         // Negative values fall back to the current network even if the 0x40000000 bit is set. For
         // example, 0x40000002 asks for network type 2.
-        if (networkType >= 0 && (0x40000000 & networkType) != 0)
-            return NetworkStatusManager.getInstance().getUploadNetworkFlag(networkType ^ 0x40000000);
+        if (networkType >= 0 && (SPECIFY_NETWORK_TYPE_FLAG & networkType) != 0)
+            return NetworkStatusManager.getInstance().getUploadNetworkFlag(networkType ^ SPECIFY_NETWORK_TYPE_FLAG);
         return NetworkStatusManager.getInstance().getCurrentUploadNetworkFlag();
     }
 
@@ -271,7 +271,7 @@ public class UploadSceneProxyOperate {
             // The total also counts files that are then skipped for their punish period, and it
             // never shrinks. Once it passes 75% of the limit (75 MB for a 100 MB limit), this file
             // and every later one are treated as over the limit.
-            if (totalSize > maxLocalLogDirSize * 0.75D) {
+            if (totalSize > maxLocalLogDirSize * MAX_USAGE_RATE) {
                 overLimitFiles.add(uploadFileInfo);
                 continue;
             }
@@ -303,7 +303,7 @@ public class UploadSceneProxyOperate {
             // total.
             if (uploadFileInfo.getFlagSuffix() == null)
                 continue;
-            if (uploadFileInfo.getFlagSuffix().contains("ALL99")) {
+            if (uploadFileInfo.getFlagSuffix().contains(RUNNING_TYPE_ALL_ZIP_SUFFIX)) {
                 allZipTraffic += uploadFileInfo.getFileSize();
                 continue;
             }
@@ -343,7 +343,7 @@ public class UploadSceneProxyOperate {
                 if (name.endsWith(".zip") && isFileNameSafe(parentPath, name))
                     return name;
                 // Scanning stops after 300 entries, and "" is returned.
-                if (++entryCount > 300) {
+                if (++entryCount > MAX_ENTRY_COUNT_IN_ZIP) {
                     Logger.warn("UploadSceneProxyOperate", "The zip contains too much files, skip get file name");
                     break;
                 }
@@ -437,7 +437,7 @@ public class UploadSceneProxyOperate {
         if (lastUploadMillis == -1L)
             return false;
         // The waiting period grows with every previous upload attempt.
-        long punishEndMillis = uploadCount * 300000L + lastUploadMillis;
+        long punishEndMillis = uploadCount * PUNISH_PERIOD_INTERVAL + lastUploadMillis;
         if (System.currentTimeMillis() > punishEndMillis)
             return false;
         Logger.info("UploadSceneProxyOperate", uploadFileInfo.getFile().getName() + " is in punish period, It's not allowed to upload until " + TimestampUtils.long2String(punishEndMillis));
