@@ -74,27 +74,27 @@ public class UploadSceneProxyOperate {
     }
 
     public void executeExtraOperate(String extraInfo) {
-        Logger.info("UploadSceneProxyOperate", "start executeExtraOperate");
+        Logger.info(TAG, "start executeExtraOperate");
         CoreOperateProcMsgParam coreOperateProcMsgParam = new CoreOperateProcMsgParam(HiViewConstants.OPT_TIMELY_TASK,
                 -1, extraInfo);
         UploadAgent.getInstance().sendMsg(coreOperateProcMsgParam);
     }
 
     public void executeUploadRdebugDuBai(long statsValue, List<String> names, List<String> transIds) {
-        Logger.info("UploadSceneProxyOperate", "start executeUploadRdebugDuBai for network changed delay operates");
+        Logger.info(TAG, "start executeUploadRdebugDuBai for network changed delay operates");
         if (!NetworkStatusManager.getInstance().isWifiEnabled()) {
-            Logger.warn("UploadSceneProxyOperate", "wifi not enable, skip executeUploadRdebugDuBai for network changed delay operates");
+            Logger.warn(TAG, "wifi not enable, skip executeUploadRdebugDuBai for network changed delay operates");
             return;
         }
         // The stats value is stored even if the size check below rejects the lists.
         DubaiStats.commitSharedPref(statsValue);
         if (names.size() != transIds.size()) {
-            Logger.error("UploadSceneProxyOperate", "names size != transids size");
+            Logger.error(TAG, "names size != transids size");
             return;
         }
         for (int index = 0; index < names.size(); index++) {
-            Logger.info("UploadSceneProxyOperate", "name is " + names.get(index));
-            Logger.info("UploadSceneProxyOperate", "transid is " + transIds.get(index));
+            Logger.info(TAG, "name is " + names.get(index));
+            Logger.info(TAG, "transid is " + transIds.get(index));
             // An empty name is sent as result -2 with a null name; any other name as result 2.
             int samplingResult = names.get(index).isEmpty() ? -2 : 2;
             String name = names.get(index).isEmpty() ? null : names.get(index);
@@ -105,13 +105,13 @@ public class UploadSceneProxyOperate {
         remoteDebugDetectRepair();
         remoteDebugWifiAuto();
         uploadDubaiLog();
-        Logger.info("UploadSceneProxyOperate", "end executeUploadRdebugDuBai");
+        Logger.info(TAG, "end executeUploadRdebugDuBai");
     }
 
     private void uploadDubaiLog() {
         File[] uploadFiles = DubaiManager.obtainUploadFiles();
         if (uploadFiles == null || uploadFiles.length == 0) {
-            Logger.info("UploadSceneProxyOperate", "uploadDubaiLog() no file need to upload");
+            Logger.info(TAG, "uploadDubaiLog() no file need to upload");
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
@@ -121,7 +121,7 @@ public class UploadSceneProxyOperate {
     private void remoteDebugWifiAuto() {
         File[] uploadFiles = RemoteDebugManager.getUploadFiles(FilePathUtils.RDEBUG_LOGFILE_WIFIAUTOIDIR);
         if (uploadFiles == null || uploadFiles.length == 0) {
-            Logger.info("UploadSceneProxyOperate", "handleRemoteDebugWifiAuto, wifiauto dir no file");
+            Logger.info(TAG, "handleRemoteDebugWifiAuto, wifiauto dir no file");
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
@@ -133,7 +133,7 @@ public class UploadSceneProxyOperate {
         BrandInfoManager.getInstance().renameNffFilesInDir(FilePathUtils.RDEBUG_LOGFILE_DETECTREPAIRDIR);
         File[] uploadFiles = RemoteDebugManager.getUploadFiles(FilePathUtils.RDEBUG_LOGFILE_DETECTREPAIRDIR);
         if (uploadFiles == null || uploadFiles.length == 0) {
-            Logger.info("UploadSceneProxyOperate", "handleRemoteDebugWifiAuto, detectrepair dir no file");
+            Logger.info(TAG, "handleRemoteDebugWifiAuto, detectrepair dir no file");
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
@@ -143,11 +143,11 @@ public class UploadSceneProxyOperate {
     public void dispatchUploadToHiViewTunnel(List<String> filePaths, String extraParam, int flag, int networkType) {
         List<UploadFileInfo> list = dealWithUploadFilePaths(filePaths, flag);
         if (list.isEmpty()) {
-            Logger.info("UploadSceneProxyOperate", "dispatchUpload, no files to upload.");
+            Logger.info(TAG, "dispatchUpload, no files to upload.");
             return;
         }
         int uploadNetwork = getUploadNetwork(networkType);
-        Logger.info("UploadSceneProxyOperate", new Object[] { "dispatchUpload, size:", Integer.valueOf(list.size()), ", flag:", Integer.valueOf(flag), ", networkType:", Integer.valueOf(networkType), ", uploadNetwork:", Integer.valueOf(uploadNetwork) });
+        Logger.info(TAG, new Object[] { "dispatchUpload, size:", Integer.valueOf(list.size()), ", flag:", Integer.valueOf(flag), ", networkType:", Integer.valueOf(networkType), ", uploadNetwork:", Integer.valueOf(uploadNetwork) });
         // Files already waiting in the failed and uploading directories join this batch only under
         // the conditions checked there.
         if (isNeedCollectExistedPackagedFiles(flag, uploadNetwork))
@@ -165,7 +165,7 @@ public class UploadSceneProxyOperate {
         // Nothing is uploaded while the user experience switch is off. The thermal check applies
         // only where thermal control is supported.
         if (HiViewSysConfig.isUserExperienceSwitchOff()) {
-            Logger.info("UploadSceneProxyOperate", "user experience switch is off, not allow upload.");
+            Logger.info(TAG, "user experience switch is off, not allow upload.");
         } else if (!HiViewSysConfig.isSupportThermal() || ThermalManager.getInstance().isThermalAllowed()) {
             if (HiViewSysConfig.isWatch()) {
                 UploadControlManger.getInstance().checkAndUploadFiles(linkedList, uploadNetwork);
@@ -173,7 +173,7 @@ public class UploadSceneProxyOperate {
                 FileUploadManager.getInstance().dispatchUpload(linkedList);
             }
         } else {
-            Logger.info("UploadSceneProxyOperate", "thermal not valid.");
+            Logger.info(TAG, "thermal not valid.");
         }
     }
 
@@ -204,14 +204,14 @@ public class UploadSceneProxyOperate {
                 continue;
             File file = new File(filePath);
             if (!file.exists() || !file.isFile()) {
-                Logger.warn("UploadSceneProxyOperate", "path not exist or not a file");
+                Logger.warn(TAG, "path not exist or not a file");
                 continue;
             }
             String canonicalPath = CommonUtils.getCanonicalPath(file);
             // Only regular files whose canonical path lies under the log service root are
             // accepted. Empty paths are skipped without logging.
             if (TextUtils.isEmpty(canonicalPath) || !canonicalPath.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator)) {
-                Logger.warn("UploadSceneProxyOperate", "file not in specified dirs");
+                Logger.warn(TAG, "file not in specified dirs");
                 continue;
             }
             FileOperateUtil.authorizeFile(file);
@@ -257,7 +257,7 @@ public class UploadSceneProxyOperate {
     }
 
     private List<UploadFileInfo> collectExistFailedFiles() {
-        Logger.info("UploadSceneProxyOperate", "start to collectExistFailedFiles");
+        Logger.info(TAG, "start to collectExistFailedFiles");
         List<UploadFileInfo> list = collectExistUploadFiles(FilePathUtils.getFailedFilePath());
         if (list.isEmpty())
             return new ArrayList<>(16);
@@ -344,14 +344,14 @@ public class UploadSceneProxyOperate {
                     return name;
                 // Scanning stops after 300 entries, and "" is returned.
                 if (++entryCount > MAX_ENTRY_COUNT_IN_ZIP) {
-                    Logger.warn("UploadSceneProxyOperate", "The zip contains too much files, skip get file name");
+                    Logger.warn(TAG, "The zip contains too much files, skip get file name");
                     break;
                 }
                 zipEntry = zipInputStream.getNextEntry();
             }
             return "";
         } catch (IOException ioException) {
-            Logger.error("UploadSceneProxyOperate", "Failed to get zip item from zip file");
+            Logger.error(TAG, "Failed to get zip item from zip file");
             return "";
         } finally {
             CommonUtils.closeQuitely(zipInputStream);
@@ -388,21 +388,21 @@ public class UploadSceneProxyOperate {
             jSONObject1.put("filesInfo", jSONArray);
             rollbackInfo = jSONObject1.toString();
         } catch (JSONException jSONException) {
-            Logger.error("UploadSceneProxyOperate", "general rollback json info failed");
+            Logger.error(TAG, "general rollback json info failed");
             return;
         }
         // Nothing is sent unless at least one file was actually deleted. The JSON holds one object
         // per deleted file, with the size as a string.
         if (deletedCount <= 0) {
-            Logger.info("UploadSceneProxyOperate", "no need to commit rollback traffic");
+            Logger.info(TAG, "no need to commit rollback traffic");
             return;
         }
-        Logger.info("UploadSceneProxyOperate", new Object[] { "call commitRollbackTrafficByInfo, info len:", Integer.valueOf(rollbackInfo.length()) });
+        Logger.info(TAG, new Object[] { "call commitRollbackTrafficByInfo, info len:", Integer.valueOf(rollbackInfo.length()) });
         LocalBinderConnector.getInstance().notifyRollbackTrafficByInfo(rollbackInfo);
     }
 
     protected List<UploadFileInfo> collectExistUploadingFiles() {
-        Logger.info("UploadSceneProxyOperate", "start to collectExistUploadingFiles");
+        Logger.info(TAG, "start to collectExistUploadingFiles");
         ArrayList<UploadFileInfo> arrayList = new ArrayList<>(16);
         arrayList.addAll(collectExistUploadFiles(FilePathUtils.getUploadingFilePath()));
         return arrayList;
@@ -415,10 +415,10 @@ public class UploadSceneProxyOperate {
     }
 
     private List<UploadFileInfo> convert2UploadFileInfo(List<File> files, boolean isNewFile, int flag) {
-        Logger.warn("UploadSceneProxyOperate", "convert2UploadFileInfo");
+        Logger.warn(TAG, "convert2UploadFileInfo");
         ArrayList<UploadFileInfo> arrayList = new ArrayList<>();
         if (files == null || files.isEmpty()) {
-            Logger.warn("UploadSceneProxyOperate", "no files");
+            Logger.warn(TAG, "no files");
             return arrayList;
         }
         for (File file : files)
@@ -440,7 +440,7 @@ public class UploadSceneProxyOperate {
         long punishEndMillis = uploadCount * PUNISH_PERIOD_INTERVAL + lastUploadMillis;
         if (System.currentTimeMillis() > punishEndMillis)
             return false;
-        Logger.info("UploadSceneProxyOperate", uploadFileInfo.getFile().getName() + " is in punish period, It's not allowed to upload until " + TimestampUtils.long2String(punishEndMillis));
+        Logger.info(TAG, uploadFileInfo.getFile().getName() + " is in punish period, It's not allowed to upload until " + TimestampUtils.long2String(punishEndMillis));
         return true;
     }
 
@@ -476,7 +476,7 @@ public class UploadSceneProxyOperate {
     }
 
     public void executeRestoreStatusInfo() {
-        Logger.info("UploadSceneProxyOperate", "execute to restore status info");
+        Logger.info(TAG, "execute to restore status info");
         if (HiViewConstants.IS_CAR) {
             LocalBinderConnector.getInstance().submitCarNetworkInfoToNative();
         } else {
@@ -522,7 +522,7 @@ public class UploadSceneProxyOperate {
         if (overLimitFiles == null)
             return;
         fileInfos.removeAll(overLimitFiles);
-        Logger.info("UploadSceneProxyOperate", "filterByLocalDirMaxAllZipTotalSizeLimit call commit");
+        Logger.info(TAG, "filterByLocalDirMaxAllZipTotalSizeLimit call commit");
         if (HiViewConstants.IS_CAR) {
             commitRollbackTrafficForCar(overLimitFiles, totalSize, maxLocalLogDirSize);
         } else {
