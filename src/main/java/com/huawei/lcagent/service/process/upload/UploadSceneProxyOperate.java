@@ -115,7 +115,8 @@ public class UploadSceneProxyOperate {
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
-            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], 1, 1004);
+            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], NetworkStatusManager.WIFI_UPLOAD_FLAGS,
+                HiViewConstants.UPLOAD_CHANNELID_DUBAI);
     }
 
     private void remoteDebugWifiAuto() {
@@ -125,7 +126,8 @@ public class UploadSceneProxyOperate {
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
-            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], 1, HiViewSysConfig.getRdebugChannelId());
+            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], NetworkStatusManager.WIFI_UPLOAD_FLAGS,
+                HiViewSysConfig.getRdebugChannelId());
     }
 
     private void remoteDebugDetectRepair() {
@@ -137,7 +139,8 @@ public class UploadSceneProxyOperate {
             return;
         }
         for (int index = 0; index < uploadFiles.length; index++)
-            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], 1, HiViewSysConfig.getRdebugChannelId());
+            UploadSceneHelper.getInstance().uploadForRemoteDebugLog(uploadFiles[index], NetworkStatusManager.WIFI_UPLOAD_FLAGS,
+                HiViewSysConfig.getRdebugChannelId());
     }
 
     public void dispatchUploadToHiViewTunnel(List<String> filePaths, String extraParam, int flag, int networkType) {
@@ -236,7 +239,7 @@ public class UploadSceneProxyOperate {
     private boolean isNeedCollectExistedPackagedFiles(int flag, int uploadNetwork) {
         // Flag 99 never collects existing files except on car builds. Otherwise they are collected
         // only when the chosen network is Wi-Fi.
-        if (flag == 99 && !HiViewConstants.IS_CAR)
+        if (flag == HiViewConstants.FLAG_RUNNING_LOG && !HiViewConstants.IS_CAR)
             return false;
         return NetworkStatusManager.getInstance().isCurrentWifiUploadFlag(uploadNetwork);
     }
@@ -494,8 +497,8 @@ public class UploadSceneProxyOperate {
         // files use the fault-log channel.
         if (uploadFileInfo.getDescription().endsWith("ALL100.zip") || uploadFileInfo.getDescription().endsWith("ALL100_COMMERCIAL.zip")) {
             if (HiViewSysConfig.isOverseaBetaUser())
-                return 1034;
-            return 1033;
+                return HiViewConstants.UPLOAD_CHANNELID_UE_OVERSEA_BETA;
+            return HiViewConstants.UPLOAD_CHANNELID_UE;
         }
         return HiViewSysConfig.getFaultLogChannelId();
     }
