@@ -9,6 +9,7 @@ import com.huawei.lcagent.common.Logger;
 import com.huawei.lcagent.common.dboperate.PackageLogInfoManager;
 import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
+import com.huawei.lcagent.service.common.CommonConstants;
 import com.huawei.lcagent.service.common.connection.LocalBinderConnector;
 import com.huawei.lcagent.service.model.CoreOperateProcMsgParam;
 import com.huawei.lcagent.service.model.MainCommonProcMsgParam;
@@ -96,7 +97,8 @@ public class UploadSceneProxyOperate {
             Logger.info(TAG, "name is " + names.get(index));
             Logger.info(TAG, "transid is " + transIds.get(index));
             // An empty name is sent as result -2 with a null name; any other name as result 2.
-            int samplingResult = names.get(index).isEmpty() ? -2 : 2;
+            int samplingResult = names.get(index).isEmpty()
+                ? CommonConstants.SAMPLINGMSG_FLAG_OVERFLOW : CommonConstants.SAMPLINGMSG_FLAG_UPLOADED;
             String name = names.get(index).isEmpty() ? null : names.get(index);
             DubaiManager.getDubaiOperate().sendPostOfSamplingMsg(transIds.get(index), samplingResult, name);
         }
