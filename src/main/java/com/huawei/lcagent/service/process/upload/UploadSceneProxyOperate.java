@@ -152,7 +152,7 @@ public class UploadSceneProxyOperate {
             return;
         }
         int uploadNetwork = getUploadNetwork(networkType);
-        Logger.info(TAG, new Object[] { "dispatchUpload, size:", Integer.valueOf(list.size()), ", flag:", Integer.valueOf(flag), ", networkType:", Integer.valueOf(networkType), ", uploadNetwork:", Integer.valueOf(uploadNetwork) });
+        Logger.info(TAG, "dispatchUpload, size:", list.size(), ", flag:", flag, ", networkType:", networkType, ", uploadNetwork:", uploadNetwork);
         // Files already waiting in the failed and uploading directories join this batch only under
         // the conditions checked there.
         if (isNeedCollectExistedPackagedFiles(flag, uploadNetwork))
@@ -402,7 +402,7 @@ public class UploadSceneProxyOperate {
             Logger.info(TAG, "no need to commit rollback traffic");
             return;
         }
-        Logger.info(TAG, new Object[] { "call commitRollbackTrafficByInfo, info len:", Integer.valueOf(rollbackInfo.length()) });
+        Logger.info(TAG, "call commitRollbackTrafficByInfo, info len:", rollbackInfo.length());
         LocalBinderConnector.getInstance().notifyRollbackTrafficByInfo(rollbackInfo);
     }
 
