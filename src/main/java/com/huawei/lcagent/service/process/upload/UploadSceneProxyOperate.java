@@ -355,7 +355,7 @@ public class UploadSceneProxyOperate {
                 zipEntry = zipInputStream.getNextEntry();
             }
             return "";
-        } catch (IOException ioException) {
+        } catch (IOException e) {
             Logger.error(TAG, "Failed to get zip item from zip file");
             return "";
         } finally {
@@ -368,7 +368,7 @@ public class UploadSceneProxyOperate {
         String rollbackInfo;
         int deletedCount = 0;
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray filesInfo = new JSONArray();
             for (UploadFileInfo uploadFileInfo : fileInfos) {
                 if (uploadFileInfo == null)
                     continue;
@@ -378,21 +378,21 @@ public class UploadSceneProxyOperate {
                 String oneZipItemName = getOneZipItemName(uploadFileInfo.getFile());
                 if (!uploadFileInfo.deleteFile())
                     continue;
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("fileName", uploadFileInfo.getDescription());
-                jSONObject.put("fileSize", String.valueOf(uploadFileInfo.getFileSize()));
-                jSONObject.put("oneItemName", oneZipItemName);
-                jSONArray.put(jSONObject);
+                JSONObject fileInfo = new JSONObject();
+                fileInfo.put("fileName", uploadFileInfo.getDescription());
+                fileInfo.put("fileSize", String.valueOf(uploadFileInfo.getFileSize()));
+                fileInfo.put("oneItemName", oneZipItemName);
+                filesInfo.put(fileInfo);
                 // The left size is taken before this file's size is subtracted, so each report
                 // shows the space as it was before that deletion.
                 reportOutOfMaxAllZipTotalSizeLimit(uploadFileInfo.getFile(), uploadFileInfo.getFileSize(), maxSize, maxSize - totalSize, "out of max all zip total size limit");
                 totalSize -= uploadFileInfo.getFileSize();
                 deletedCount++;
             }
-            JSONObject jSONObject1 = new JSONObject();
-            jSONObject1.put("filesInfo", jSONArray);
-            rollbackInfo = jSONObject1.toString();
-        } catch (JSONException jSONException) {
+            JSONObject rollbackJson = new JSONObject();
+            rollbackJson.put("filesInfo", filesInfo);
+            rollbackInfo = rollbackJson.toString();
+        } catch (JSONException e) {
             Logger.error(TAG, "general rollback json info failed");
             return;
         }
