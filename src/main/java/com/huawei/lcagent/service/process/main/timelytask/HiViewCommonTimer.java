@@ -1,5 +1,6 @@
 package com.huawei.lcagent.service.process.main.timelytask;
 
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.process.main.timelytask.action.TimelyActionManager;
 
 /**
@@ -46,7 +47,7 @@ public class HiViewCommonTimer extends AbstractHiViewTimer {
 
     @Override
     public int getTimerId() {
-        return 13;
+        return HiViewConstants.COMMON_TIMER;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.huawei.lcagent.service.process.main.timelytask;
 
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.ProcessManager;
 import com.huawei.lcagent.service.model.AutoTestProcMsgParam;
 import com.huawei.lcagent.service.process.autotest.HiViewAutoTestProcess;
@@ -27,7 +28,7 @@ public final class ResetTestTypeTimer extends AbstractHiViewTimer {
     @Override
     protected void execute() {
         ProcessManager.sendMsg(HiViewAutoTestProcess.class, new AutoTestProcMsgParam(
-                11, "NORMAL", false));
+                HiViewConstants.SUBTYPE_EVT_SET_TEST_TYPE, "NORMAL", false));
         // Clearing the cache after the one-shot run stops a later start from reusing this run's
         // time.
         updateCacheNextExecuteTime(-1L);
@@ -54,7 +55,7 @@ public final class ResetTestTypeTimer extends AbstractHiViewTimer {
 
     @Override
     public int getTimerId() {
-        return 5;
+        return HiViewConstants.RESET_TEST_TYPE;
     }
 
     @Override

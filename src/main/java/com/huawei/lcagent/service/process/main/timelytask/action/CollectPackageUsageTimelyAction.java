@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.huawei.android.app.HiEvent;
 import com.huawei.android.app.HiView;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.utils.TimestampUtils;
@@ -67,14 +68,14 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
         long taskStartTime = taskStartCalendar.getTimeInMillis();
         long startTimeStamp = getLastCollectTime();
         // if more than a week from last collect time, set time from last week
-        if (taskStartTime - startTimeStamp > 604800000L) {
+        if (taskStartTime - startTimeStamp > HiViewConstants.ONE_WEEK_MILLIS) {
             // Example: with midnight T, the start becomes T - 8 days. After the one-day step
             // below, the loop covers the seven full days before T.
-            startTimeStamp = taskStartTime - 86400000L - 604800000L;
+            startTimeStamp = taskStartTime - HiViewConstants.DAY_MILLIS - HiViewConstants.ONE_WEEK_MILLIS;
         }
         // start from the day after the last collected day
-        startTimeStamp += 86400000L;
-        long endTimeStamp = startTimeStamp + 86400000L;
+        startTimeStamp += HiViewConstants.DAY_MILLIS;
+        long endTimeStamp = startTimeStamp + HiViewConstants.DAY_MILLIS;
         // already reported
         if (startTimeStamp >= taskStartTime) {
             Logger.info(TAG, "already reported and less than 24h, skip current time");
@@ -89,7 +90,7 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
             SharedPrefOperate.putString("CollectPackageUsageCalculateTime",
                 TimestampUtils.long2String(startTimeStamp));
             startTimeStamp = endTimeStamp;
-            endTimeStamp = endTimeStamp + 86400000L;
+            endTimeStamp = endTimeStamp + HiViewConstants.DAY_MILLIS;
         }
     }
 
@@ -110,7 +111,7 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
             long usageTime = entry.getValue();
             // Totals of 1 s or less, negative totals, or totals over 24 h are counted as invalid
             // and not reported.
-            if (usageTime > 1000 && usageTime <= 86400000L) {
+            if (usageTime > 1000 && usageTime <= HiViewConstants.DAY_MILLIS) {
                 sendMonitorEvent(beginTimeMs, endTimeMs, entry.getKey(), usageTime);
             } else {
                 count++;
@@ -196,13 +197,13 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
     @Override
     public int getTimelyActionId() {
         // Key in TimelyActionManager. A second action with the same id is ignored at registration.
-        return 10;
+        return HiViewConstants.COLLECT_PACKAGE_USAGE;
     }
 
     @Override
     public long getExecutePeriod() {
         // 24 hours.
-        return 86400000L;
+        return HiViewConstants.DAY_MILLIS;
     }
 
     @Override

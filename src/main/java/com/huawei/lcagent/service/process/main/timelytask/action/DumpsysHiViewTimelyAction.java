@@ -3,6 +3,7 @@ package com.huawei.lcagent.service.process.main.timelytask.action;
 import com.huawei.android.app.HiEvent;
 import com.huawei.android.app.HiView;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 
 /**
  * Every 6 hours, reports the event 908003004 with no fields.
@@ -45,12 +46,12 @@ public class DumpsysHiViewTimelyAction extends AbstractTimelyAction {
     @Override
     public long getExecutePeriod() {
         // 6 × 3600000 ms.
-        return 21600000L;
+        return HiViewConstants.DUMPSYS_HIVIEW_PERIOD;
     }
 
     @Override
     public int getTimelyActionId() {
-        return 11;
+        return HiViewConstants.DUMPSYS_HIVIEW;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.huawei.lcagent.service.process.main.timelytask.action;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.service.process.dubai.DubaiManager;
 
@@ -47,7 +48,7 @@ public class MonthlyResetQuotaTimelyAction extends AbstractTimelyAction {
         long nowTime = System.currentTimeMillis();
         for (File fileName : fileTemp) {
             // 2592000000 ms is 30 days after the last modification.
-            long overTime = fileName.lastModified() + 2592000000L;
+            long overTime = fileName.lastModified() + HiViewConstants.ONE_MONTH_MILLIS;
             if (nowTime > overTime) {
                 boolean isDelete = fileName.delete();
                 if (!isDelete) {
@@ -61,13 +62,13 @@ public class MonthlyResetQuotaTimelyAction extends AbstractTimelyAction {
 
     @Override
     public int getTimelyActionId() {
-        return 3;
+        return HiViewConstants.MONTHLY_RESET_QUOTA;
     }
 
     @Override
     public long getExecutePeriod() {
         // A fixed 30 days, not a calendar month, so run dates drift against month boundaries.
-        return 2592000000L;
+        return HiViewConstants.ONE_MONTH_MILLIS;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.main.timelytask.action;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.process.main.uecollector.UeCollector;
 
 public class UeDailyTaskAction extends AbstractTimelyAction {
@@ -42,13 +43,13 @@ public class UeDailyTaskAction extends AbstractTimelyAction {
 
     @Override
     public int getTimelyActionId() {
-        return 15;
+        return HiViewConstants.UE_DAILY_TASK_TIMER;
     }
 
     @Override
     public long getExecutePeriod() {
         // 24 hours.
-        return 86400000L;
+        return HiViewConstants.DAY_MILLIS;
     }
 
     @Override

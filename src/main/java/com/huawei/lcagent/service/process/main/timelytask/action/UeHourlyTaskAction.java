@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.main.timelytask.action;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.process.main.uecollector.UeCollector;
 
 public class UeHourlyTaskAction extends AbstractTimelyAction {
@@ -38,12 +39,12 @@ public class UeHourlyTaskAction extends AbstractTimelyAction {
     @Override
     public long getExecutePeriod() {
         // 1 hour.
-        return 3600000L;
+        return HiViewConstants.HOUR_MILLIS;
     }
 
     @Override
     public int getTimelyActionId() {
-        return 14;
+        return HiViewConstants.UE_HOURLY_TASK_TIMER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.process.main.timelytask.action;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.process.main.uecollector.UeCollector;
 
 public class UeWeeklyTaskAction extends AbstractTimelyAction {
@@ -40,7 +41,7 @@ public class UeWeeklyTaskAction extends AbstractTimelyAction {
      */
     public long getExecutePeriod() {
         // one week in milliseconds
-        return 604800000L;
+        return HiViewConstants.ONE_WEEK_MILLIS;
     }
 
     public String getLastTimeSharedPrefTag() {
@@ -52,6 +53,6 @@ public class UeWeeklyTaskAction extends AbstractTimelyAction {
     }
 
     public int getTimelyActionId() {
-        return 16;
+        return HiViewConstants.UE_WEEKLY_TASK_TIMER;
     }
 }
