@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.service.receiver.LogCollectReceiver;
@@ -216,14 +217,14 @@ public abstract class AbstractHiViewTimer implements IHiViewTimer {
     }
 
     private long getLongTimeMillis(String sharedTag) {
-        String defaultTimeStr = "2000-10-10 10:00:00.000+0800";
+        String defaultTimeStr = HiViewConstants.TIME_NOT_SET;
         String startTimeString = SharedPrefOperate.getString(sharedTag, defaultTimeStr);
         return TimestampUtils.convertTimerTime(startTimeString);
     }
 
     private void updateStringTimeMillis(String timeTag, long timeMillis) {
         // -1 stores the fixed default timestamp string instead of a real time.
-        String timeStamp = timeMillis != -1L ? TimestampUtils.long2String(timeMillis) : "2000-10-10 10:00:00.000+0800";
+        String timeStamp = timeMillis != -1L ? TimestampUtils.long2String(timeMillis) : HiViewConstants.TIME_NOT_SET;
         SharedPrefOperate.putString(timeTag, timeStamp);
     }
 

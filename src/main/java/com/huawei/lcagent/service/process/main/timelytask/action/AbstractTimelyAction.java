@@ -3,6 +3,7 @@ package com.huawei.lcagent.service.process.main.timelytask.action;
 import android.text.TextUtils;
 
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.common.SharedPrefOperate;
 import com.huawei.lcagent.utils.TimestampUtils;
 
@@ -30,7 +31,7 @@ public abstract class AbstractTimelyAction implements ITimelyAction {
 
         long executePeriod = getExecutePeriod();
         long currentTime = System.currentTimeMillis();
-        String defaultTime = "2000-10-10 10:00:00.000+0800";
+        String defaultTime = HiViewConstants.TIME_NOT_SET;
         long lastTime = TimestampUtils.convertTimerTime(defaultTime);
         try {
             // If the stored value is not a string, lastTime keeps the default time set above, so
@@ -73,7 +74,7 @@ public abstract class AbstractTimelyAction implements ITimelyAction {
 
     private void updateStringTimeMillis(String prefTag, long time) {
         SharedPrefOperate.putString(prefTag,
-            time != -1 ? TimestampUtils.long2String(time) : "2000-10-10 10:00:00.000+0800");
+            time != -1 ? TimestampUtils.long2String(time) : HiViewConstants.TIME_NOT_SET);
     }
 
     protected String getStartTimeSharedPrefTag() {

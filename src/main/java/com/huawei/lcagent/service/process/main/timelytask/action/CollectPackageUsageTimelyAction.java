@@ -179,7 +179,7 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
     private long getLastCollectTime() {
         long startTimeStamp = TimestampUtils.convertTimerTime(
             SharedPrefOperate.getString("CollectPackageUsageCalculateTime",
-                "2000-10-10 10:00:00.000+0800"));
+                HiViewConstants.TIME_NOT_SET));
         // A result of -1 falls back to midnight two days ago. After the one-day step in
         // sendAppsUsageStat, only yesterday is then reported.
         if (startTimeStamp == -1) {
