@@ -95,8 +95,8 @@ public class CollectPackageUsageTimelyAction extends AbstractTimelyAction {
     }
 
     private void sendAppsUsageTimeForUsageEvents(long beginTimeMs, long endTimeMs) {
-        Object object = HiViewApplication.getAppContext().getSystemService(Context.USAGE_STATS_SERVICE);
-        UsageStatsManager usageStatsManager = object instanceof UsageStatsManager ? (UsageStatsManager) object : null;
+        Object service = HiViewApplication.getAppContext().getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = service instanceof UsageStatsManager ? (UsageStatsManager) service : null;
         if (usageStatsManager == null) {
             Logger.error(TAG, "sendAppsUsageTimeForUsageEvents usageStatsManager is null");
             return;

@@ -49,9 +49,9 @@ public class TimelyActionManager {
      */
     public void registerTimelyAction(ITimelyAction action) {
         int key = action.getTimelyActionId();
-        ITimelyAction isRegistedHandler = registedTimelyAction.get(key);
+        ITimelyAction registeredAction = registedTimelyAction.get(key);
         // The first registration for an id wins, and later ones are ignored.
-        if (isRegistedHandler != null) {
+        if (registeredAction != null) {
             return;
         }
         registedTimelyAction.append(key, action);
@@ -63,8 +63,8 @@ public class TimelyActionManager {
      * @param timeid TimeHandler's id
      */
     public void removeRegisterTimelyHandle(int timeid) {
-        ITimelyAction isRegistedHandler = registedTimelyAction.get(timeid);
-        if (isRegistedHandler != null) {
+        ITimelyAction registeredAction = registedTimelyAction.get(timeid);
+        if (registeredAction != null) {
             registedTimelyAction.remove(timeid);
         }
     }
