@@ -40,21 +40,21 @@ public class MonthlyResetQuotaTimelyAction extends AbstractTimelyAction {
             Logger.info(TAG, "no detect repair dir.");
             return;
         }
-        File[] fileTemp = file.listFiles();
-        if (fileTemp == null || fileTemp.length == 0) {
+        File[] files = file.listFiles();
+        if (files == null || files.length == 0) {
             Logger.info(TAG, "no file need deleted");
             return;
         }
         long nowTime = System.currentTimeMillis();
-        for (File fileName : fileTemp) {
+        for (File repairFile : files) {
             // 2592000000 ms is 30 days after the last modification.
-            long overTime = fileName.lastModified() + HiViewConstants.ONE_MONTH_MILLIS;
+            long overTime = repairFile.lastModified() + HiViewConstants.ONE_MONTH_MILLIS;
             if (nowTime > overTime) {
-                boolean isDelete = fileName.delete();
+                boolean isDelete = repairFile.delete();
                 if (!isDelete) {
-                    Logger.error(TAG, "fileName :", fileName.getName(), " delete failed");
+                    Logger.error(TAG, "fileName :", repairFile.getName(), " delete failed");
                 } else {
-                    Logger.info(TAG, "fileName :", fileName.getName(), " overTime in oneMonth,has be deleted");
+                    Logger.info(TAG, "fileName :", repairFile.getName(), " overTime in oneMonth,has be deleted");
                 }
             }
         }
