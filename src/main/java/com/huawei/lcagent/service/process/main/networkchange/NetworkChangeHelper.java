@@ -190,10 +190,9 @@ public final class NetworkChangeHelper {
             return -1;
         }
         // NET_CAPABILITY_NOT_METERED (11) marks a wifi proxy
-        final int notMetered = 11;
-        boolean isWifiProxy = proxyNetwork.hasCapability(notMetered);
+        boolean isWifiProxy = proxyNetwork.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         Logger.info(TAG, "ProxyNetwork isWifiProxy:", isWifiProxy);
-        return isWifiProxy ? 1 : 0;
+        return isWifiProxy ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
     }
 
     private static ConnectivityManager getConnectivityManager() {
@@ -254,9 +253,8 @@ public final class NetworkChangeHelper {
         }
         NetworkCapabilities networkCapabilities = connectivityManager
                 .getNetworkCapabilities(connectivityManager.getActiveNetwork());
-        // NetworkCapabilities.TRANSPORT_BLUETOOTH.
-        final int transportFlag = 2;
-        boolean isBtProxy = networkCapabilities != null && networkCapabilities.hasTransport(transportFlag);
+        boolean isBtProxy = networkCapabilities != null
+                && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH);
         Logger.info(TAG, "isBtProxy:", isBtProxy);
         return isBtProxy;
     }
