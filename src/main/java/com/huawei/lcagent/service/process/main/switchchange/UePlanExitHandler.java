@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.huawei.lcagent.common.HiViewDeviceInfoHelper;
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.constants.HiViewConstants;
 import com.huawei.lcagent.service.HiViewApplication;
 import com.huawei.lcagent.service.LogCollectService;
 import com.huawei.lcagent.service.common.CommonOperateHelper;
@@ -133,8 +134,8 @@ public final class UePlanExitHandler {
                 return;
             }
 
-            UploadFileInfo zipFile = UploadFileInfo.buildUploadFileInfo(file, 0xFF,
-                    1001);
+            UploadFileInfo zipFile = UploadFileInfo.buildUploadFileInfo(file, NetworkStatusManager.UPLOAD_ON_ANY_FLAGS,
+                    HiViewConstants.NORMAL_LOG_CHANNEL_ID);
             // This method never deletes the zip; uploading/ is emptied only when buildAllZip
             // rebuilds it.
             FileUploadManager.getInstance().dispatchUpload(zipFile, false);
