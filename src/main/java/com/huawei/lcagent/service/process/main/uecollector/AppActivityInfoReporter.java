@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.RemoteException;
 
@@ -50,7 +51,7 @@ public class AppActivityInfoReporter {
         if (context != null) {
             this.packageManager = context.getPackageManager();
             this.contentResolver = this.context.getContentResolver();
-            Object service = this.context.getSystemService("netstats");
+            Object service = this.context.getSystemService(Context.NETWORK_STATS_SERVICE);
             // networkStatsManager stays null when the service is not a NetworkStatsManager.
             if (service instanceof NetworkStatsManager) {
                 this.networkStatsManager = (NetworkStatsManager) service;
@@ -75,8 +76,8 @@ public class AppActivityInfoReporter {
             // Type 1 is Wi-Fi and 0 is mobile. The window runs from epoch 0 to now, so totals
             // cover all kept history. If a query throws, the stats stay null and getNetworkBuckets
             // returns an empty map.
-            wifiStats = this.networkStatsManager.querySummary(1, "", 0, time);
-            cellularStats = this.networkStatsManager.querySummary(0, "", 0, time);
+            wifiStats = this.networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI, "", 0, time);
+            cellularStats = this.networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, "", 0, time);
         } catch (RemoteException e) {
             Logger.error(TAG, "network connect fail");
         }
@@ -90,7 +91,7 @@ public class AppActivityInfoReporter {
                 int uid = info.uid;
                 // Bit 1 of ApplicationInfo.flags is the system-app flag, so a nonzero value means
                 // a system app.
-                int systemAppFlag = info.flags & 1;
+                int systemAppFlag = info.flags & ApplicationInfo.FLAG_SYSTEM;
                 if (isPackageNameAllowedReport(packageName, systemAppFlag)) {
                     AppActiveInfoEvent curEvent = getAppActiveInfo(packageName);
                     if (curEvent != null && curEvent.getStatus() == APP_STATUS_ACTIVE) {
