@@ -118,8 +118,8 @@ public class AppActivityInfoReporter {
      * A system app that passes the filter's signature check is never reported. Every other app
      * also needs one of the two region checks to pass.
      */
-    private boolean isPackageNameAllowedReport(String packageName, int isSystemApp) {
-        if (isSystemApp != 0 && this.filter.isHuaweiSignatures(packageName)) {
+    private boolean isPackageNameAllowedReport(String packageName, int systemAppFlag) {
+        if (systemAppFlag != 0 && this.filter.isHuaweiSignatures(packageName)) {
             return false;
         }
         return CommonUtils.isChinaRegion() || CommonUtils.isNormalCountry();
@@ -192,10 +192,10 @@ public class AppActivityInfoReporter {
         event.setActiveTime(time);
         event.setReportTime(time);
         infoEvents.add(event);
-        JSONObject obj = new JSONObject();
-        obj.put("pkg", event.getPackageName());
-        obj.put("timestamp", event.getActiveTime());
-        array.put(obj);
+        JSONObject activeJson = new JSONObject();
+        activeJson.put("pkg", event.getPackageName());
+        activeJson.put("timestamp", event.getActiveTime());
+        array.put(activeJson);
     }
 
     /**

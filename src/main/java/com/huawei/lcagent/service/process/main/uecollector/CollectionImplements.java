@@ -125,8 +125,8 @@ public final class CollectionImplements implements InterfaceBigDataCollection {
      */
     public String getRootState(Context context) {
         int rootState = HwSecurityDiagnoseManager.getInstance().getRootStatusSync();
-        String rootString1 = "safe";
-        String rootString2 = "safe";
+        String safeState = "safe";
+        String currentRootState = "safe";
         if ((rootState < 0) || (context == null)) {
             return EMPTY_RESULT;
         }
@@ -137,11 +137,11 @@ public final class CollectionImplements implements InterfaceBigDataCollection {
         }
         if (rootState > 0) {
             Settings.System.putString(context.getContentResolver(), "oldstate", "risk");
-            rootString2 = "risk";
+            currentRootState = "risk";
         }
 
         // only report success at the root state change
-        if (rootString1.equals(strRootInfo) && rootString1.equals(rootString2)) {
+        if (safeState.equals(strRootInfo) && safeState.equals(currentRootState)) {
             return EMPTY_RESULT;
         }
 
@@ -151,10 +151,10 @@ public final class CollectionImplements implements InterfaceBigDataCollection {
         }
 
         // get root state, report at the first time start service
-        String state = prefs.getString("Root", rootString2.equals(rootString1) ? "risk" : rootString1);
-        if (!state.equals(rootString2)) {
+        String state = prefs.getString("Root", currentRootState.equals(safeState) ? "risk" : safeState);
+        if (!state.equals(currentRootState)) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("Root", rootString2);
+            editor.putString("Root", currentRootState);
             editor.commit();
 
             StringBuilder builder = new StringBuilder(16);
@@ -165,7 +165,7 @@ public final class CollectionImplements implements InterfaceBigDataCollection {
                 builder.append("normal, ");
             }
             builder.append("now:");
-            if ("risk".equals(rootString2)) {
+            if ("risk".equals(currentRootState)) {
                 builder.append("rooted}");
             } else {
                 builder.append("normal}");
@@ -290,9 +290,9 @@ public final class CollectionImplements implements InterfaceBigDataCollection {
         }
         String networkName = INVALID_RESULT;
         if (context.getSystemService(Context.TELEPHONY_SERVICE) instanceof TelephonyManager) {
-            TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-            networkName = String.format(Locale.ROOT, "{NetworkName:\"%s\"}", mTelephonyManager.getNetworkOperatorName());
+            networkName = String.format(Locale.ROOT, "{NetworkName:\"%s\"}", telephonyManager.getNetworkOperatorName());
         }
         return networkName;
     }
