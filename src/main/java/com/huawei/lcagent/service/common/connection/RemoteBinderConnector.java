@@ -191,8 +191,8 @@ public final class RemoteBinderConnector {
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_NOTIFY_JANK_DUMP_LOG, (parcel) -> RemoteDebugProxyOperate.getInstance().notifyJankDumpLog());
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_NOTIFY_MODEM_DUMP_LOG, (parcel) -> RemoteDebugProxyOperate.getInstance().notifyModemDumpLog());
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_CLOSE_REMOTE_DEBUG, (parcel) -> {
-                int caller = parcel.readInt();
-                RemoteDebugProxyOperate.getInstance().closeRemoteDebugProcess(caller);
+                int debugFlag = parcel.readInt();
+                RemoteDebugProxyOperate.getInstance().closeRemoteDebugProcess(debugFlag);
             });
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_CANCEL_REMOTE_DEBUG, (parcel) -> {
                 String caller = parcel.readString();
@@ -202,11 +202,11 @@ public final class RemoteBinderConnector {
 
         private void initReliableRequest() {
             // Registered as code 1012 in the remote-debug range, but handled separately. It reads
-            // a string, then an int collect time.
+            // a string, then an int transaction code.
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_SWITCH_DUBAI_LOG, (parcel) -> {
                 String extInfos = parcel.readString();
-                int collectTime = parcel.readInt();
-                RemoteDebugProxyOperate.getInstance().notifyDubaiPowerConsumption(extInfos, collectTime);
+                int transactionCode = parcel.readInt();
+                RemoteDebugProxyOperate.getInstance().notifyDubaiPowerConsumption(extInfos, transactionCode);
             });
         }
 
@@ -245,9 +245,9 @@ public final class RemoteBinderConnector {
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_UPLOAD_FILE_INFO, (parcel) -> {
                 ArrayList<String> fileList = new ArrayList<>();
                 parcel.readStringList(fileList);
-                int prevent = parcel.readInt();
-                int file = parcel.readInt();
-                UploadSceneProxyOperate.getInstance().dispatchUploadToHiViewTunnel(fileList, "PERIOD", prevent, file);
+                int flag = parcel.readInt();
+                int networkType = parcel.readInt();
+                UploadSceneProxyOperate.getInstance().dispatchUploadToHiViewTunnel(fileList, "PERIOD", flag, networkType);
             });
             mProcessRequest.put(BINDER_NATIVE_TO_HIVIEW_COMMIT_AND_SAMPLING, (parcel) -> {
                 // Reads a long first, then two string lists, in that order.
