@@ -66,8 +66,8 @@ public class UploadResultTest {
             assertTrue(failed.isFile());
         }
         ProcB.uploadResult(device, failed, id, 500, 1, 1);
-        ProcB.await(device, "the package dropped", () -> !failed.exists());
-        assertEquals(-1, uploadCount(id));
+        // the file goes first, then its record
+        ProcB.await(device, "the package dropped", () -> !failed.exists() && uploadCount(id) == -1);
     }
 
     @Test
