@@ -55,22 +55,8 @@ public class PackingTest {
         ProcB.touch(ROOT + "/12/done/b.log");
         ProcB.touch(ROOT + "/99/done/run.log");
         ProcB.touch(ROOT + "/12/current.log");
-        ILogCollect binder = ILogCollect.Stub.asInterface(device.service(LogCollectService.class).onBind(new Intent()));
 
-        AtomicReference<LogMetricInfo> result = new AtomicReference<>();
-        Thread caller = new Thread(() -> {
-            try {
-                result.set(binder.captureAllLog());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        caller.start();
-        ProcB.await(device, "the capture request", () -> caller.getState() == Thread.State.WAITING);
-        device.idleFor(Duration.ofSeconds(80));
-        ProcB.await(device, "the capture result", () -> !caller.isAlive());
-
-        LogMetricInfo info = result.get();
+        LogMetricInfo info = captureAll();
         assertNotNull(info);
         File zip = new File(info.path);
         assertEquals(new File(ROOT + "/arestest").getCanonicalPath(), zip.getParentFile().getCanonicalPath());
@@ -99,6 +85,13 @@ public class PackingTest {
         SystemProperties.set("ro.logsystem.usertype", "4");
         device = ProcB.boot();
         ProcB.touch(ROOT + "/12/done/a.log");
+
+        String name = new File(captureAll().path).getName();
+        assertTrue(name, name.endsWith("_ALL_RND.zip"));
+    }
+
+    /** Calls captureAllLog on a binder thread, as a client does, and lets the capture's 80 s wait pass. */
+    private LogMetricInfo captureAll() throws Exception {
         ILogCollect binder = ILogCollect.Stub.asInterface(device.service(LogCollectService.class).onBind(new Intent()));
 
         AtomicReference<LogMetricInfo> result = new AtomicReference<>();
@@ -113,8 +106,6 @@ public class PackingTest {
         ProcB.await(device, "the capture request", () -> caller.getState() == Thread.State.WAITING);
         device.idleFor(Duration.ofSeconds(80));
         ProcB.await(device, "the capture result", () -> !caller.isAlive());
-
-        String name = new File(result.get().path).getName();
-        assertTrue(name, name.endsWith("_ALL_RND.zip"));
+        return result.get();
     }
 }
