@@ -127,7 +127,11 @@ public final class FilePathUtils {
         return schemaVersion.getProp(PROP_VERSION);
     }
 
-    private static int compareVersion(String first, String second) {
+    /**
+     * Compares dotted versions part by part, numerically where both parts are digits; a missing
+     * part counts as 0, so "4.3" equals "4.3.0" and is below "4.3.1" and "10".
+     */
+    public static int compareVersion(String first, String second) {
         String[] firstParts = first.split("\\.");
         String[] secondParts = second.split("\\.");
         for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {

@@ -2,6 +2,7 @@ package com.huawei.lcagent.service.operates.pack.metricpackager.generator;
 
 import com.huawei.lcagent.common.HiViewSysConfig;
 import com.huawei.lcagent.common.Logger;
+import com.huawei.lcagent.service.operates.pack.FilePathUtils;
 import com.huawei.lcagent.utils.CommonUtils;
 import com.huawei.lcagent.utils.StringUtils;
 
@@ -193,10 +194,10 @@ public class ExternalStorageInfo {
         // Numeric comparison of each dotted part. "4.2.2" is below "4.3", so it takes the first
         // branch. "4.3" takes the second. "4.3.1" and "10" are above, so they end in the else
         // branch with an empty list.
-        if (StringUtils.isNotEmpty(versionInfo) && compareWithVersion(versionInfo) > 0) {
+        if (StringUtils.isNotEmpty(versionInfo) && FilePathUtils.compareVersion(VERSION, versionInfo) > 0) {
             paths = getAllpathsArithmetic(LESS_VERSION_PATH_HEAD, LESS_VERSION_PATH_UNCONFIRM1,
                     LESS_VERSION_PATH_CONFIRM, LESS_VERSION_PATH_CONFIRM3, LESS_VERSION_PATH_UNCONFIRM2);
-        } else if (StringUtils.isNotEmpty(versionInfo) && compareWithVersion(versionInfo) == 0) {
+        } else if (StringUtils.isNotEmpty(versionInfo) && FilePathUtils.compareVersion(VERSION, versionInfo) == 0) {
             paths = getAllpathsArithmetic(EQUAL_VERSION_PATH_HEAD, EQUAL_VERSION_PATH_UNCONFIRM1,
                     EQUAL_VERSION_PATH_CONFIRM, EQUAL_VERSION_PATH_UNCONFIRM3, EQUAL_VERSION_PATH_UNCONFIRM2);
         } else {
@@ -204,22 +205,6 @@ public class ExternalStorageInfo {
         }
 
         return paths;
-    }
-
-    private static int compareWithVersion(String versionInfo) {
-        String[] base = VERSION.split("\\.");
-        String[] other = versionInfo.split("\\.");
-        try {
-            for (int i = 0; i < base.length && i < other.length; i++) {
-                int diff = Integer.compare(Integer.parseInt(base[i]), Integer.parseInt(other[i]));
-                if (diff != 0) {
-                    return diff;
-                }
-            }
-        } catch (NumberFormatException e) {
-            return VERSION.compareTo(versionInfo);
-        }
-        return Integer.compare(base.length, other.length);
     }
 
     /**
