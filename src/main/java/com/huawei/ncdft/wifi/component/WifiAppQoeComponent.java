@@ -90,7 +90,6 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
     private long mLastUidUpTraffic = 0;
     private long mLastAppCalTime = 0;
     private long mLastTrafficTime = 0;
-    private long mTrafficIntervalMs = TRAFFIC_TIME_INTERVAL * 1000L;
     private int mNetworkQoeLevel;
     private int mNetworkSlowReason;
     private int mQoeScore;
@@ -461,13 +460,13 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
      * Turns a byte-counter delta into KB/s over the measured gap between samples. For example, a
      * delta of 3,145,728 bytes over 3000 ms gives 1024. A delta above Integer.MAX_VALUE is reported as 0.
      */
-    private int calcTrafficSpeed(long dropCurrent, long dropPast) {
+    private int calcTrafficSpeed(long dropCurrent, long dropPast, long intervalMs) {
         int speed;
         long totalDrop = dropCurrent - dropPast;
         if (totalDrop > Integer.MAX_VALUE) {
             speed = 0;
         } else {
-            speed = (int) (totalDrop * 1000L / (Math.max(1L, mTrafficIntervalMs) * CONVERT_KB));
+            speed = (int) (totalDrop * 1000L / (Math.max(1L, intervalMs) * CONVERT_KB));
         }
         return speed;
     }
@@ -483,9 +482,9 @@ public class WifiAppQoeComponent extends WifiDftComponentBase {
         long totalUpDrop = TrafficStats.getUidTxBytes(mTopUid);
         long now = SystemClock.elapsedRealtime();
         if (mLastTrafficUid == mTopUid) {
-            mTrafficIntervalMs = now - mLastTrafficTime;
-            speed = calcTrafficSpeed(totalDownDrop, mLastUidDownTraffic);
-            upSpeed = calcTrafficSpeed(totalUpDrop, mLastUidUpTraffic);
+            long intervalMs = now - mLastTrafficTime;
+            speed = calcTrafficSpeed(totalDownDrop, mLastUidDownTraffic, intervalMs);
+            upSpeed = calcTrafficSpeed(totalUpDrop, mLastUidUpTraffic, intervalMs);
             putValueToQueue(speed, mDownSpeedQueue);
             putValueToQueue(upSpeed, mUpSpeedQueue);
         }
