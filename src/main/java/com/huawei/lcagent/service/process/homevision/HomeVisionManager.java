@@ -79,20 +79,14 @@ public class HomeVisionManager {
     public void captureHomeVisionLog(int type, String captureId) {
         Logger.info(TAG, "captureHomeVisionLog type:", type, " captureid:", captureId);
         int curFaultType = getCurFaultType(type, captureId);
-        // These are stored before the remote call because the capture callback reads them to name
-        // the archive.
-        synchronized (this) {
-            metricId = curFaultType;
-            this.captureId = captureId;
-        }
-        final int requestMetricId = curFaultType;
-        final String requestCaptureId = captureId;
+        // The capture callback reads these to name the archive; each request sets its own values
+        // just before the callback runs, so overlapping requests keep their names.
         IDefaultCaptureCallback requestCallback = new IDefaultCaptureCallback.Stub() {
             @Override
             public void OnComplete(String path) throws RemoteException {
                 synchronized (HomeVisionManager.this) {
-                    metricId = requestMetricId;
-                    HomeVisionManager.this.captureId = requestCaptureId;
+                    metricId = curFaultType;
+                    HomeVisionManager.this.captureId = captureId;
                     defaultCaptureCallback.OnComplete(path);
                 }
             }
