@@ -73,8 +73,6 @@ public class NcBtDftManager implements BtReceiverItf {
 
     private static NcBtDftManager sInstance;
 
-    private static final Object A2DP_HFP_LOCK = new Object();
-
     /**
      * Field initializers run before the constructor body, so the context is taken from
      * BtDftHandler when this object is created.

@@ -27,8 +27,6 @@ public class HomeVisionLogUploader {
      */
     private static final String TAG = "HomeVisionLogUploader";
 
-    private static final int MIN_SDK_VER = 24;
-
     /**
      * Cached result of isEmui5OrAbove. null means it has not been computed yet.
      */
