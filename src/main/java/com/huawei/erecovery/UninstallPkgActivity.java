@@ -448,8 +448,9 @@ public class UninstallPkgActivity extends Activity implements AdapterView.OnItem
 
     /**
      * onCreateDialog builds each dialog id only once, so the message text and the checkbox are
-     * refreshed here on every show. The positive button is coloured red. This also runs for the progress dialog 4. It relies on dialog 2 having been
-     * created first, which holds because 4 is only shown after 2 is confirmed.
+     * refreshed here on every show. The positive button is coloured red. This also runs for the
+     * progress dialog. It relies on the exit dialog having been created first, which holds because
+     * the progress dialog is only shown after the exit dialog is confirmed.
      */
     protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
         this.mExitDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);

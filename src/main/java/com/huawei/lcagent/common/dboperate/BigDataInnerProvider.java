@@ -63,9 +63,9 @@ public class BigDataInnerProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        // Projection columns, the selection and the sort order are screened before any SQL is built, and a hit
-        // returns null rather than an error. Screening rejects "*" as a column, so a null
-        // projection is the way to get all columns. selectionArgs are bound, not screened.
+        // Projection columns, the selection and the sort order are screened before any SQL is
+        // built, and a hit returns null rather than an error. Screening rejects "*" as a column, so
+        // a null projection is the way to get all columns. selectionArgs are bound, not screened.
         if (projection != null) {
             for (int index = 0; index < projection.length; index++) {
                 if (isSuspectedSqlInjection(projection[index])) {
