@@ -1384,7 +1384,7 @@ public class GnssDftUploadManager {
             .setParam(hdEventStatisticsStream, "HDONCARCNT", hdEventStatistics.getmHdOnCarCount())
             .setParam(hdEventStatisticsStream, "HDTTFF", hdEventStatistics.getmHdttff())
             .setParam(hdEventStatisticsStream, "RTCMDOWNLOADCNT", hdEventStatistics.getmRtcmDownloadCount())
-            .setParam(hdEventStatisticsStream, "RTCMDELAYCNT", hdEventStatistics.getmGgaDelayCount());
+            .setParam(hdEventStatisticsStream, "RTCMDELAYCNT", hdEventStatistics.getmRtcmDelayCount());
         higeoSessionEvtStream.setParam(higeoSessionEvtStream, "HDEVENTSTATISTICS", hdEventStatisticsStream);
         IMonitorEx.closeEventStream(hdEventStatisticsStream);
     }

@@ -79,6 +79,8 @@ public class GnssEventsTest {
         location.putString("provider", "gps");
         location.putLong("time", start);
         host.binder.notifyNcDftBundleEvent(0, 8, location);
+        // HiGeo HD event statistics (type 0, event 101): RTCM delay count 4, GGA delay count 7
+        host.binder.notifyNcDftEvent(0, 25, list("0", "101", "1,2,3,4,5,6,7,8,9"));
 
         // only sessions longer than 10 s are reported
         Thread.sleep(10500);
@@ -88,6 +90,11 @@ public class GnssEventsTest {
         assertEquals(start / 1000, startTime, 1);
         assertTrue((Integer) session.getParam("STOPTIME") - startTime >= 10);
         assertEquals(1, session.getParam("TTFF"));
+        IMonitorEx.EventStreamEx hdStatistics = (IMonitorEx.EventStreamEx) ((IMonitorEx.EventStreamEx)
+            ((IMonitorEx.EventStreamEx) session.getParam("HGSESSEVT")).getParam("HIGEOPARAM"))
+            .getParam("HDEVENTSTATISTICS");
+        assertEquals(4, hdStatistics.getParam("RTCMDELAYCNT"));
+        assertEquals(7, hdStatistics.getParam("GGADELAYCNT"));
 
         // the app stops its request (101): the requests of the session go out with the GPS session
         host.binder.notifyNcDftEvent(0, 101, list("{\"stop_time\":" + System.currentTimeMillis()
