@@ -11,12 +11,12 @@ import java.nio.ByteBuffer;
  */
 public class HmacChrRxInfo extends NcChipChrEventBase {
     /**
-     * Receive statistics frame of six 32-bit counters, 24 bytes in total, reported as event
+     * Receive statistics frame of eight 32-bit counters, 32 bytes in total, reported as event
      * 909009550.
      */
     private static final String TAG = "HmacChrRxInfo";
 
-    private static final int NC_CHIP_EVENT_SIZE = 24;
+    private static final int NC_CHIP_EVENT_SIZE = 32;
     private static final int RX_EXCEPTION_FREE_CNT_SIZE = 2;
     private static final int RX_MODE_SIZE = 2;
     private static final String E909009550_RX_EXCEPRTION_FREE_CNT = "RXEXCEPRTIONFREECNT";
@@ -39,7 +39,7 @@ public class HmacChrRxInfo extends NcChipChrEventBase {
             return null;
         }
 
-        // 24 bytes = (2 + 2 + 2 ints) x 4 bytes each. A longer buffer is accepted and read from
+        // 32 bytes = (2 + 2 + 4 ints) x 4 bytes each. A longer buffer is accepted and read from
         // its current position.
         if (buf.remaining() < NC_CHIP_EVENT_SIZE) {
             NcLog.E(TAG, "not enough bytes, remaining:" + buf.remaining() +
