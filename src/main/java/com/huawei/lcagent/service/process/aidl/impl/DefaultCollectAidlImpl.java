@@ -147,14 +147,14 @@ public abstract class DefaultCollectAidlImpl extends AbstractAidlImpl implements
             Logger.warn(tag, "<modemlog>configure Modem logcat fail, error mode=" + callId);
             return MODEM_LOGCAT_FAIL;
         }
-        ProcessManager.sendMsgAtFrontOfQueue(HiViewAidlProcess.class,
-                new AidlProcMsgParam(HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG_MODEMLOGCAT, parameters, callId));
         synchronized (modemResultLock) {
             boolean result = false;
             isModemCollectSuccess = false;
             modemCmdId = -1;
             try {
                 isModemResultLockCheck = false;
+                ProcessManager.sendMsgAtFrontOfQueue(HiViewAidlProcess.class,
+                        new AidlProcMsgParam(HiViewConstants.SUBTYPE_EVT_AIDL_CONFIG_MODEMLOGCAT, parameters, callId));
                 int waitCount = 0;
                 // maybe notifyAll at anywhere, so give 15s for timingout,
                 // anti-shake
